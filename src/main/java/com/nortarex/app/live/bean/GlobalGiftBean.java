@@ -1,0 +1,7 @@
+package com.nortarex.app.live.bean;
+
+/**
+ * Declares no members of its own.
+ */
+public class GlobalGiftBean {
+}
