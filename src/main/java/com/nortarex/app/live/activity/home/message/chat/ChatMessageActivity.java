@@ -475,7 +475,7 @@ public class ChatMessageActivity extends BaseActivity {
 
     private ChatMsgAdapter.OnMessageClick onMessageClick = new ChatMsgAdapter.OnMessageClick() {
         @Override
-        public void onHeadClick(MessageBean bean) {
+        public void onClick(MessageBean bean) {
             switch (bean.getMsgType()) {
                 case text:
                 case audio:

@@ -93,7 +93,7 @@ public class ChatMessageActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.messageMore, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.message_more, "method 'onViewClicked'");
     messageMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
