@@ -40,11 +40,11 @@ public class APIRequest {
     private static String getBaseURL(){
         switch (UMENG_COMMON.getEnvironment()) {
             case kDev:
-                return RELEASE_BASE_URL;
+                return System.getProperty("nortarex.base_url", RELEASE_BASE_URL);
             case kTest:
-                return TEST_BASE_URL;
+                return System.getProperty("nortarex.base_url", TEST_BASE_URL);
             default:
-                return FORMAL_BASE_URL;
+                return System.getProperty("nortarex.base_url", FORMAL_BASE_URL);
         }
     }
 

@@ -19,7 +19,6 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import butterknife.Unbinder;
@@ -280,8 +279,7 @@ public abstract class BaseActivity extends FragmentActivity {
         intentFilter.addAction(SHOW_GLOBAL);
         intentFilter.addAction(SHOW_ALL_GLOBAL);
         // The receiver is not exported, so only broadcasts sent from within this app reach it.
-        ContextCompat.registerReceiver(this, exitBroadCastReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(exitBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         StatusBar();
         changeStatusBarTextColor(true);
         ConstraintLayout layout = getLayout();

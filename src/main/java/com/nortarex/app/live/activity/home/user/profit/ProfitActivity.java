@@ -510,7 +510,7 @@ public class ProfitActivity extends BaseActivity {
         // Dismissed first because showAtLocation does nothing on a popup that is already showing.
         // This way it reappears and the animation runs again.
         disPopView(tipPopupWindow);
-        tipPopupWindow.showAtLocation(findViewById(R.id.conss), Gravity.CENTER, 0, 0);
+        tipPopupWindow.showAtLocation((View) findViewById(R.id.conss), Gravity.CENTER, 0, 0);
         tipPopupView.startAnimation(tipAnimation);
     }
 

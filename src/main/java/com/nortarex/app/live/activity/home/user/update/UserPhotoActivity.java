@@ -215,7 +215,7 @@ public class UserPhotoActivity extends BaseActivity {
             @Override
             public void onNext(Boolean aBoolean) {
                 if (aBoolean) {//清理之前拍照或裁剪的文件
-                    PictureFileUtils.deleteCacheDirFile(context);
+                    PictureFileUtils.deleteCacheDirFile(context, PictureMimeType.ofImage());
                 }
             }
 

@@ -908,6 +908,9 @@ public class GiftPopupWindow {
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ErrorObserver<Response<JsonObject>>() {
                         @Override
+                        public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
+                        }
+                        @Override
                         public void onNext(@io.reactivex.annotations.NonNull Response<JsonObject> jsonObjectResponse) {
                             try {
                                 ResponseBody error = jsonObjectResponse.errorBody();

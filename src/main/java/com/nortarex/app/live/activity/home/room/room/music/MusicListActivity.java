@@ -300,7 +300,7 @@ public class MusicListActivity extends BaseActivity {
     }
 
     private void hidePopup() {
-        if (qmuiPopup != null && qmuiPopup.isShowing()) {
+        if (qmuiPopup != null) {
             qmuiPopup.dismiss();
         }
     }

@@ -1,0 +1,17 @@
+package com.nortarex.app.live.bean;
+
+/**
+ * A banner: image, link and name.
+ */
+public class BannerBean {
+    private String name;
+    private String picture;
+    private String url;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getPicture() { return picture; }
+    public void setPicture(String picture) { this.picture = picture; }
+    public String getUrl() { return url; }
+    public void setUrl(String url) { this.url = url; }
+}

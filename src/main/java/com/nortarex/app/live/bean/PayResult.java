@@ -1,0 +1,23 @@
+package com.nortarex.app.live.bean;
+
+import java.util.Map;
+
+/**
+ * Result map of an Alipay payment.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) return;
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() { return resultStatus; }
+    public String getResult() { return result; }
+    public String getMemo() { return memo; }
+}

@@ -1,0 +1,13 @@
+package com.nortarex.app.live.utils;
+
+import android.content.res.Resources;
+
+public final class DpUtils {
+    public static int dip2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(float sp) {
+        return (int) (sp * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the JPush SDK: a custom (pass-through) message.
+package cn.jpush.android.api;
+
+public class CustomMessage {
+    public String message;
+}

@@ -1,0 +1,42 @@
+// Stand-in for the JPush SDK. No cloud: nothing arrives by itself; tags and alias are only kept here.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class JPushInterface {
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
+    static final Set<String> TAGS = new HashSet<>();
+    static String alias;
+
+    public static void init(Context context) {
+    }
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static synchronized void setTags(Context context, int sequence, Set<String> tags) {
+        TAGS.clear();
+        TAGS.addAll(tags);
+    }
+
+    public static synchronized void addTags(Context context, int sequence, Set<String> tags) {
+        TAGS.addAll(tags);
+    }
+
+    public static synchronized void setAlias(Context context, int sequence, String alias) {
+        JPushInterface.alias = alias;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the NetEase NIM SDK: a chat room message.
+package com.netease.nimlib.sdk.chatroom.model;
+
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+public interface ChatRoomMessage extends IMMessage {
+    ChatRoomMessageExtension getChatRoomMessageExtension();
+}
