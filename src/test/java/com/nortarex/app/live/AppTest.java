@@ -1,0 +1,110 @@
+package com.nortarex.app.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.nortarex.app.live.activity.SplashActivity;
+import com.nortarex.app.live.activity.login.LoginActivity;
+import com.nortarex.app.live.utils.PreferencesUtils;
+import com.nortarex.stub.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import im.zego.zegoexpress.ZegoExpressEngine;
+
+/** Base of the app's tests: the backend stand-in on this machine, fresh state, looper helpers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    @Before
+    public void freshState() {
+        System.setProperty("nortarex.base_url", BackendServer.start());
+        BackendServer.reset();
+        ZegoExpressEngine.destroyEngine();
+        // PreferencesUtils keeps the preferences of the first Application of this JVM.
+        PreferencesUtils.getInstance().clear();
+    }
+
+    /** Runs the main looper for the given time while the backend and other threads work. */
+    public static void idle(long millis) {
+        for (long i = 0; i < millis; i += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 500) throw new AssertionError("condition not met in time; last toast: " + lastToast());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(20);
+        }
+    }
+
+    /** Real time: Robolectric turns Thread.sleep and the clock of app code into its fake clock. */
+    private static void sleep(long millis) {
+        try {
+            new CountDownLatch(1).await(millis, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Clicks a view and lets the looper run (ButterKnife's debounce needs it between clicks). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the next activity the given one starts and returns its intent. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the app as its launcher does and follows it to the next screen it opens. */
+    public static Intent launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return nextStarted(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
+    }
+
+    /**
+     * A new user with a filled profile who agreed to the terms before, logged in from the app's start
+     * through the login screen; returns the user id.
+     */
+    public static int login(String phone) {
+        int id = BackendServer.createUser(phone, "pass1234", "用户" + phone.substring(7));
+        PreferencesUtils.getInstance().savePreferencesBoolean(SplashActivity.PREF_AGREE_AGREEMENT, true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch()).setup().get();
+        type(login, R.id.loginPhone, phone);
+        type(login, R.id.loginPwd, "pass1234");
+        click(login.findViewById(R.id.agreeCheck));
+        click(login.findViewById(R.id.pwdLoginBtn));
+        nextStarted(login);
+        return id;
+    }
+}
