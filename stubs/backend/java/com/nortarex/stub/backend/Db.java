@@ -190,12 +190,16 @@ public class Db {
         JsonObject j = o("id", r.id, "owner", r.owner, "owner_name", ow.name, "owner_sex", ow.gender, "owner_info", userJson(ow),
                 "owner_yunxin_id", "" + ow.id, "yunxin_room_id", "" + r.id, "agora_channel", "" + r.id, "agora_token", "t" + r.id,
                 "zego_room_id", "" + r.id, "name", r.name, "avatar", r.avatar.isEmpty() ? ow.avatar : r.avatar, "background", r.background,
-                "tag", r.tag, "announcement", r.title.isEmpty() && r.content.isEmpty() ? "" : o("title", r.title, "content", r.content).toString(),
+                "tag", r.tag, "announcement", notice(r),
                 "system_announcement", "", "password", r.password, "online_user_count", r.members.size(), "priority", 0, "vip_level", 0,
                 "lucky", r.lucky, "baoxiang", r.baoxiang, "package_lucky", false, "lucky_need_certification", false,
                 "baoxiang_switch", sw, "super_box_switch", sw.deepCopy(), "is_lineup", r.lineupOn, "is_revenue", true, "is_mc_gift", r.mcGift);
         if (r.cuteId != null) j.addProperty("cute_id", r.cuteId);
         return j;
+    }
+
+    static String notice(R r) {
+        return r.title.isEmpty() && r.content.isEmpty() ? "" : o("title", r.title, "content", r.content).toString();
     }
 
     static JsonObject accountJson(U u) {

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,8 +25,19 @@ class RoomApi {
         r.name = name;
         Db.rooms.put(r.id, r);
         u.roomId = r.id;
+        nim(r);
         for (int i = 0; i < 9; i++) status(r, i);
         return r.id;
+    }
+
+    /** The IM room mirrors name, notice, mute and the settings the app reads from its extension. */
+    static void nim(Db.R r) {
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("password", r.password);
+        ext.put("tag", r.tag);
+        ext.put("is_mc_gift", r.mcGift ? "1" : "0");
+        ext.put("is_lineup", r.lineupOn ? "1" : "0");
+        NimCloud.setRoomInfo("" + r.id, "" + r.owner, r.name, Db.notice(r), r.mute, ext);
     }
 
     static void status(Db.R r, int i) {
@@ -101,6 +113,7 @@ class RoomApi {
                 r.gift[i] = 0;
                 status(r, i);
             }
+        nim(r);
         return Db.roomJson(r);
     }
 
@@ -186,6 +199,7 @@ class RoomApi {
             if (r.blacklist.contains(u.id)) throw new Fail(403, "该用户已被拉黑");
             r.managers.add(u.id);
         } else r.managers.remove(u.id);
+        NimCloud.setManager("" + r.id, "" + u.id, add);
         return new JsonObject();
     }
 
@@ -196,7 +210,7 @@ class RoomApi {
             if (u.id == r.owner || u.id == q.uid() || (r.managers.contains(u.id) && r.owner != q.uid()))
                 throw new Fail(403, "不能拉黑该用户");
             r.blacklist.add(u.id);
-            r.managers.remove(u.id);
+            if (r.managers.remove(u.id)) NimCloud.setManager("" + r.id, "" + u.id, false);
             if (r.members.contains(u.id)) {
                 out(r, u);
                 NimCloud.kickOut("" + r.id, "" + u.id);

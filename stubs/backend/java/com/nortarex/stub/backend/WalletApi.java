@@ -205,8 +205,10 @@ class WalletApi {
         return o("prizes", Db.arr(out), "credit_balance", me.credit, "today_get_count", todayDraws(h));
     }
 
+    /** Midnight, back days ago (by System.currentTimeMillis, the clock the rest of the server uses). */
     static long dayStart(int back) {
         Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(System.currentTimeMillis());
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
@@ -234,7 +236,9 @@ class WalletApi {
     static JsonElement rankings(Req q) {
         q.uid();
         String type = q.need("ranking_type"), range = q.s("range_type", "total");
-        int dow = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(System.currentTimeMillis());
+        int dow = (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         long from = range.equals("day") ? dayStart(0) : range.equals("week") ? dayStart(dow) : 0;
         if (type.equals("lucky")) {
             List<JsonObject> l = new ArrayList<>();

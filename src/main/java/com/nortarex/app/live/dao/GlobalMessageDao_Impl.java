@@ -318,8 +318,8 @@ public final class GlobalMessageDao_Impl implements GlobalMessageDao {
   }
 
   @Override
-  public Observable<List<GlobalMessageBean>> loadAllUsers(int lastId, int syncCount,
-      int user_id) {
+  public Observable<List<GlobalMessageBean>> loadAllUsers(int user_id, int lastId,
+      int syncCount) {
     // Placeholders are bound in text order: user_id, then offset, then count.
     final String _sql = "SELECT * FROM global_notice where user_id=? order by msg_time desc limit ?,?   ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
@@ -462,8 +462,8 @@ public final class GlobalMessageDao_Impl implements GlobalMessageDao {
   }
 
   @Override
-  public Observable<List<PointsBean>> loadAllSystemMsg(int offset, int limit,
-      int currentUserId) {
+  public Observable<List<PointsBean>> loadAllSystemMsg(int currentUserId, int offset,
+      int limit) {
     // Same offset-then-count LIMIT as the notice pages, but ordered by timestamp rather than
     // msg_time.
     final String _sql = "SELECT * FROM system_message where user_id=?  order by timestamp desc limit ?,?   ";
