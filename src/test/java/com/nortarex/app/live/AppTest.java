@@ -107,4 +107,56 @@ public abstract class AppTest {
         nextStarted(login);
         return id;
     }
+
+    /** Empties the app's "user" preferences as on a first install (freshState resets only the token). */
+    public static void clearPrefs() {
+        try {
+            java.lang.reflect.Field f = PreferencesUtils.class.getDeclaredField("sharedPreferences");
+            f.setAccessible(true);
+            ((android.content.SharedPreferences) f.get(PreferencesUtils.getInstance())).edit().clear().commit();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order, joined by spaces. */
+    public static String texts(View view) {
+        StringBuilder b = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof android.widget.TextView) b.append(((android.widget.TextView) view).getText()).append(' ');
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        return b.toString();
+    }
+
+    private static final java.util.Map<Activity, String> shown = new java.util.LinkedHashMap<>();
+
+    /** Keeps the state of each live activity (created, started, resumed), for startScreen(). */
+    @Before
+    public void trackActivities() {
+        shown.clear();
+        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, android.os.Bundle b) { shown.put(a, "created"); }
+            public void onActivityStarted(Activity a) { shown.put(a, "started"); }
+            public void onActivityResumed(Activity a) { shown.put(a, "resumed"); }
+            public void onActivityPaused(Activity a) { shown.put(a, "started"); }
+            public void onActivityStopped(Activity a) { shown.put(a, "created"); }
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+            public void onActivityDestroyed(Activity a) { shown.remove(a); }
+        });
+    }
+
+    /**
+     * Starts a screen as the phone moves on to it: the screens shown so far pause and stop first,
+     * and those that finished are destroyed.
+     */
+    public static <T extends Activity> T startScreen(Class<T> type, Intent intent) {
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (Activity a : new java.util.ArrayList<>(shown.keySet())) {
+            if (shown.get(a).equals("resumed")) in.callActivityOnPause(a);
+            if (shown.get(a).equals("started")) in.callActivityOnStop(a);
+            if (a.isFinishing()) in.callActivityOnDestroy(a);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the app's REST backend: an in-process HTTP server on 127.0.0.1 (test class path only).
 package com.nortarex.stub.backend;
 
+import cn.jpush.android.api.JPushCloud;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.cloud.NimCloud;
@@ -28,6 +30,8 @@ public class BackendServer {
     public static String targetEnv = "production";
     /** When set and different from the client's version, check_for_update offers an update. */
     public static String latestVersion;
+    /** The system_broadcast_switch the config hands out. */
+    public static boolean systemBroadcast = true;
     private static HttpServer server;
     private static String base;
 
@@ -73,6 +77,10 @@ public class BackendServer {
         synchronized (Db.class) {
             Db.clear();
             NimCloud.reset();
+            JPushCloud.reset();
+            targetEnv = "production";
+            latestVersion = null;
+            systemBroadcast = true;
         }
     }
 
@@ -111,17 +119,18 @@ public class BackendServer {
         }
     }
 
-    /** Pays a recharge order (by its transaction_id): credits the coins, logs it, notifies the user. */
-    public static void markRechargePaid(String transactionId) {
-        synchronized (Db.class) {
-            WalletApi.paid(transactionId);
-        }
-    }
-
     /** Grants a privilege (type frame|medal|inroom) for some days; returns its id. */
     public static int grantPrivilege(int uid, String type, String name, int days) {
         synchronized (Db.class) {
             return UserApi.grant(uid, type, name, days);
+        }
+    }
+
+    /** A gift (by name) from one user to another, in a room or (roomId 0) none, booked as if given: logs, levels, notices. */
+    public static void giveGift(int from, int to, String giftName, int number, int roomId) {
+        synchronized (Db.class) {
+            for (Db.G g : Db.gifts.values())
+                if (g.name.equals(giftName)) WalletApi.send(Db.user(from), roomId == 0 ? null : Db.room(roomId), g, number, java.util.Collections.singletonList(Db.user(to)));
         }
     }
 
@@ -165,6 +174,15 @@ public class BackendServer {
     static void notify(int uid, String type, JsonElement payload) {
         JsonObject c = Db.o("id", "" + ++Db.seq, "type", type, "target_env", targetEnv, "timestamp", System.currentTimeMillis() / 1000, type, payload);
         NimCloud.sendCustomNotification("" + uid, c.toString());
+    }
+
+    /** A JPush global message (type gift|lucky|...) to every device (tag "ty"), shown where msg.target says. */
+    static void pushGlobal(String type, JsonObject payload, String text, String... targets) {
+        com.google.gson.JsonArray t = new com.google.gson.JsonArray();
+        for (String x : targets) t.add(x);
+        JsonObject c = Db.o("id", "" + ++Db.seq, "type", type, "target_env", targetEnv, "timestamp", System.currentTimeMillis() / 1000,
+                "msg", Db.o("target", t, "text", text), type, payload);
+        JPushCloud.pushToTag("ty", c.toString());
     }
 
     private static void handle(HttpExchange ex) {
@@ -290,6 +308,7 @@ public class BackendServer {
             case "GET transaction": return WalletApi.transaction(q);
             case "POST exchange": return WalletApi.exchange(q);
             case "POST withdraw": return WalletApi.withdraw(q);
+            case "GET recharge_list": return WalletApi.rechargeList(q);
             case "POST recharge": return WalletApi.recharge(q);
             case "POST post_recharge": return WalletApi.postRecharge(q);
             case "GET exchange_logs": return Db.o("exchange_logs", WalletApi.rows(q.me().exchanges, q));
@@ -299,9 +318,9 @@ public class BackendServer {
             case "POST transfer_credit": return WalletApi.transfer(q);
             case "GET rankings": return WalletApi.rankings(q);
             case "GET sensitive_word": return UserApi.filter(q);
-            case "GET system_config": q.uid(); return Db.o("system_broadcast_switch", true);
+            case "GET system_config": q.uid(); return Db.o("system_broadcast_switch", systemBroadcast);
             case "GET check_for_update": return Db.o("new_version", latestVersion != null && !latestVersion.equals(q.clientVersion()),
-                    "title", latestVersion == null ? "" : "发现新版本 " + latestVersion, "download_url", "");
+                    "title", latestVersion == null ? "" : "发现新版本 " + latestVersion, "download_url", latestVersion == null ? "" : base + "files/app-" + latestVersion + ".apk");
             case "GET banners": return UserApi.banners(q);
             case "GET splash": return Db.o("splash", Db.splash);
             default: throw new Fail(404, "接口不存在: " + key);

@@ -23,7 +23,7 @@ public class Db {
         public String phone, password, name = "", avatar = "", gender = "M", birthday = "2000-01-01T00:00:00", signature = "";
         public String yunxinToken, realName = "", idNumber = "", alipay = "", alipayName = "", payPassword;
         public Integer cuteId;
-        public boolean isManager, canTransfer, filled, verified;
+        public boolean isManager, canTransfer, canWithdraw, filled, verified;
         public long credit, wealth, charm;
         public double points;
         public int roomId, inRoom;
@@ -39,7 +39,7 @@ public class Db {
         public int id, owner;
         public Integer cuteId;
         public String name, tag = "", title = "", content = "", password = "", avatar = "", background = "";
-        public boolean mute, lineupOn, mcGift = true, lucky = true, baoxiang = true;
+        public boolean mute, lineupOn, mcGift = true, lucky = true, baoxiang = true, superBox = true;
         public final LinkedHashSet<Integer> managers = new LinkedHashSet<>(), blacklist = new LinkedHashSet<>(), members = new LinkedHashSet<>();
         public final int[] seat = new int[9], gift = new int[9];
         public final boolean[] muted = new boolean[9], locked = new boolean[9];
@@ -193,7 +193,7 @@ public class Db {
                 "tag", r.tag, "announcement", notice(r),
                 "system_announcement", "", "password", r.password, "online_user_count", r.members.size(), "priority", 0, "vip_level", 0,
                 "lucky", r.lucky, "baoxiang", r.baoxiang, "package_lucky", false, "lucky_need_certification", false,
-                "baoxiang_switch", sw, "super_box_switch", sw.deepCopy(), "is_lineup", r.lineupOn, "is_revenue", true, "is_mc_gift", r.mcGift);
+                "baoxiang_switch", sw, "super_box_switch", o("start", "00:00", "end", "23:59", "is_open", r.superBox), "is_lineup", r.lineupOn, "is_revenue", true, "is_mc_gift", r.mcGift);
         if (r.cuteId != null) j.addProperty("cute_id", r.cuteId);
         return j;
     }
@@ -206,7 +206,7 @@ public class Db {
         return o("user_id", u.id, "real_name", u.realName, "id_number", u.idNumber, "phone", u.phone, "alipay_account", u.alipay,
                 "alipay_account_name", u.alipayName, "credit_balance", u.credit, "point_balance", u.points, "hammer", 0, "diamond_hammer", 0,
                 "luck_point", 0, "box_ticket", 0, "can_transfer", u.canTransfer, "fill_in", !u.verified, "pay_password", u.payPassword != null,
-                "withdraw", u.verified && !u.alipay.isEmpty());
+                "withdraw", u.canWithdraw);
     }
 
     static JsonObject giftJson(G g) {

@@ -262,7 +262,11 @@ class RoomApi {
                 return new JsonObject();
             }
             Db.U u = Db.user(t);
-            if (pos == 0) throw new Fail(403, "房主麦位不可上麦");
+            if (pos == 0) {
+                if (!boss) throw new Fail(403, "房主麦位不可上麦");
+                // Seat 0 from the queue list (抱上麦): the first free, unlocked seat.
+                do if (++pos == 9) throw new Fail(409, "麦位已满"); while (r.seat[pos] != 0 || r.locked[pos]);
+            }
             if (!r.members.contains(t)) throw new Fail(403, "该用户不在房间内");
             if (t == me && r.lineupOn && !boss) throw new Fail(403, "请排麦等待上麦");
             if (r.locked[pos]) throw new Fail(403, "该麦位已上锁");

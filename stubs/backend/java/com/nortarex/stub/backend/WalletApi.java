@@ -20,6 +20,10 @@ class WalletApi {
     static final Map<String, Integer> PRICE = new HashMap<>();
     static final Map<String, String> LUCKY_NAME = new HashMap<>();
     static final double POINT_RATE = 0.5;
+    /** Gifts worth this much (in one sending) are announced to everyone. */
+    static final int GLOBAL_GIFT_VALUE = 1314;
+    /** Yuan paid out per withdrawn diamond. */
+    static final double WITHDRAW_RATE = 0.097;
 
     static {
         PRICE.put("box", 20);
@@ -131,6 +135,12 @@ class WalletApi {
         if (r != null)
             BackendServer.roomMsg(r, me.id, o("type", "gift", "id", "" + ++Db.seq, "gift", o("from_user", Db.userJson(me),
                     "to_user", Db.arr(tj), "gift", Db.giftJson(g), "number", num)), true);
+        if (r != null && (long) g.value * num * to.size() >= GLOBAL_GIFT_VALUE) {
+            StringBuilder names = new StringBuilder();
+            for (Db.U u : to) names.append(names.length() == 0 ? "" : "，").append(u.name);
+            BackendServer.pushGlobal("gift", o("from_user", Db.userJson(me), "to_user", Db.arr(tj), "gift", Db.giftJson(g), "number", num,
+                    "room", Db.roomJson(r)), me.name + " 送给 " + names + " " + num + "个" + g.name, "message", "server_broadcast");
+        }
         if (Db.level(me.wealth) > level) BackendServer.notify(me.id, "level_change", o("wealth_level", "" + Db.level(me.wealth)));
     }
 
@@ -251,17 +261,18 @@ class WalletApi {
             l.sort((a, b) -> b.getAsJsonObject("lucky_info").get("total_value").getAsInt() - a.getAsJsonObject("lucky_info").get("total_value").getAsInt());
             return Db.page(l, q);
         }
-        boolean wealth = type.equals("wealth");
-        if (!wealth && !type.equals("charm")) throw new Fail(400, "排行类型错误");
+        boolean wealth = type.equals("wealth"), byRoom = type.equals("room");
+        if (!wealth && !byRoom && !type.equals("charm")) throw new Fail(400, "排行类型错误");
         int room = q.i("room_id", 0);
         Map<Integer, Long> score = new HashMap<>();
         for (Db.GiftLog g : Db.giftLogs)
-            if (g.time >= from && (room == 0 || g.room == room)) score.merge(wealth ? g.from : g.to, (long) g.value, Long::sum);
+            if (g.time >= from && (room == 0 || g.room == room) && (!byRoom || Db.rooms.containsKey(g.room)))
+                score.merge(byRoom ? g.room : wealth ? g.from : g.to, (long) g.value, Long::sum);
         List<Map.Entry<Integer, Long>> es = new ArrayList<>(score.entrySet());
         es.sort((a, b) -> b.getValue().equals(a.getValue()) ? a.getKey() - b.getKey() : Long.compare(b.getValue(), a.getValue()));
         List<JsonObject> l = new ArrayList<>();
         for (Map.Entry<Integer, Long> e : es) {
-            JsonObject u = Db.userJson(Db.users.get(e.getKey()));
+            JsonObject u = byRoom ? Db.roomJson(Db.rooms.get(e.getKey())) : Db.userJson(Db.users.get(e.getKey()));
             u.addProperty("score", e.getValue());
             u.addProperty("ranking", l.size() + 1);
             l.add(u);
@@ -309,7 +320,7 @@ class WalletApi {
         if (u.points < n) throw new Fail(403, "钻石余额不足");
         u.points -= n;
         u.credit += n;
-        u.exchanges.add(o("created_at", Db.now(), "amount", n, "credit", n, "status", "兑换成功", "residual_point", u.points));
+        u.exchanges.add(o("created_at", Db.now(), "amount", n, "credit", n, "status", "兑换成功", "residual_point", u.points, "invoice", q.s("transaction_id")));
         points(u, "兑换成功,获得" + n + "金币");
         return Db.accountJson(u);
     }
@@ -319,6 +330,7 @@ class WalletApi {
         Db.U u = q.me();
         q.need("nonce");
         long n = Long.parseLong(q.need("points"));
+        if (!u.canWithdraw) throw new Fail(403, "暂无提现权限");
         if (!"alipay".equals(q.s("withdraw_channel"))) throw new Fail(400, "不支持的提现方式");
         if (n <= 0) throw new Fail(400, "提现数量错误");
         payPwd(u, q);
@@ -326,19 +338,30 @@ class WalletApi {
         if (u.alipay.isEmpty()) throw new Fail(403, "请先绑定支付宝");
         if (u.points < n) throw new Fail(403, "钻石余额不足");
         u.points -= n;
-        String id = q.s("transaction_id");
-        u.withdraws.add(o("created_at", Db.now(), "amount", n, "cash", n / 10, "status", "审核中"));
-        points(u, "提现申请已提交", "status", "审核中", "transaction_id", id, "money", n / 10);
+        String id = q.s("transaction_id"), cash = new java.text.DecimalFormat("###.##").format(n * WITHDRAW_RATE);
+        u.withdraws.add(o("created_at", Db.now(), "amount", n, "cash", cash, "status", "审核中", "invoice", id));
+        points(u, "提现申请已提交", "status", "审核中", "transaction_id", id, "money", (long) (n * WITHDRAW_RATE));
         return o("point_balance", u.points);
+    }
+
+    /** Recharge packages per channel: yuan -> coins. */
+    static final int[][] PACKAGES = {{6, 60}, {30, 300}, {98, 980}, {298, 2980}};
+
+    static JsonElement rechargeList(Req q) {
+        q.uid();
+        List<JsonObject> l = new ArrayList<>();
+        for (int[] p : PACKAGES) l.add(o("cash", p[0], "credit", p[1]));
+        return o("recharge_list", Db.arr(Collections.singletonList(o("name", "wechat", "is_open", true, "desc", "微信支付", "list", Db.arr(l)))));
     }
 
     static JsonElement recharge(Req q) {
         useTxn(q, "recharge");
         Db.U u = q.me();
-        int amount = q.needInt("amount");
-        if (amount <= 0) throw new Fail(400, "充值金额错误");
+        int amount = q.needInt("amount"), credit = 0;
+        for (int[] p : PACKAGES) if (p[0] == amount) credit = p[1];
+        if (credit == 0) throw new Fail(400, "充值金额错误");
         String id = q.s("transaction_id");
-        Db.orders.put(id, o("uid", u.id, "amount", amount, "credit", amount * 10, "recharge_channel", q.need("recharge_channel"), "status", "unpaid"));
+        Db.orders.put(id, o("uid", u.id, "amount", amount, "credit", credit, "recharge_channel", q.need("recharge_channel"), "status", "unpaid"));
         return o("transaction_id", id, "amount", amount, "status", "unpaid", "pay_info", "");
     }
 
@@ -347,18 +370,6 @@ class WalletApi {
         JsonObject o = Db.orders.get(q.need("transaction_id"));
         if (o == null || o.get("uid").getAsInt() != q.uid()) throw new Fail(404, "订单不存在");
         return o("transaction_id", q.s("transaction_id"), "status", o.get("status").getAsString());
-    }
-
-    static void paid(String id) {
-        JsonObject o = Db.orders.get(id);
-        if (o == null || !o.get("status").getAsString().equals("unpaid")) throw new IllegalStateException("no unpaid order " + id);
-        o.addProperty("status", "paid");
-        Db.U u = Db.user(o.get("uid").getAsInt());
-        int c = o.get("credit").getAsInt();
-        u.credit += c;
-        u.recharges.add(o("created_at", Db.now(), "credit", c, "amount", o.get("amount").getAsInt(), "recharge_channel",
-                o.get("recharge_channel").getAsString(), "status", "已支付", "invoice", id, "residual_credit", u.credit));
-        points(u, "充值成功,获得" + c + "金币");
     }
 
     static JsonElement transfer(Req q) {

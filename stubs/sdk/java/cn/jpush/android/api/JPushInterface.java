@@ -1,7 +1,10 @@
-// Stand-in for the JPush SDK. No cloud: nothing arrives by itself; tags and alias are only kept here.
+// Stand-in for the JPush SDK: init connects (a CONNECTION broadcast); tags and alias are kept for JPushCloud.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -17,11 +20,23 @@ public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
     static final Set<String> TAGS = new HashSet<>();
     static String alias;
+    static Context context;
 
     public static void init(Context context) {
+        Context app = context.getApplicationContext();
+        synchronized (JPushInterface.class) {
+            JPushInterface.context = app;
+        }
+        send(app, new Intent(ACTION_CONNECTION_CHANGE).putExtra(EXTRA_CONNECTION_CHANGE, true));
+    }
+
+    /** Broadcasts to the app's JPush receivers on the main looper. */
+    static void send(Context app, Intent intent) {
+        new Handler(Looper.getMainLooper()).post(() -> app.sendBroadcast(intent.setPackage(app.getPackageName())));
     }
 
     public static void setDebugMode(boolean debug) {

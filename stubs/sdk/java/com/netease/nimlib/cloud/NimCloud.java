@@ -420,7 +420,7 @@ public final class NimCloud {
     }
 
     public static synchronized List<IMMessage> history(String peer, long offset, int limit) {
-        if (me == null) {
+        if (me == null || peer == null) {
             return null;
         }
         List<NimMessage> l = p2p.getOrDefault(key(me, peer), Collections.<NimMessage>emptyList());

@@ -95,6 +95,7 @@ public class APIRequest {
             // URLs containing refresh_token are excluded, so a 401 on the refresh call does not
             // start another refresh. The retried response is returned even if it is also 401.
             if (response.code() == 401&&!url.contains("refresh_token")) {
+                response.close();
                 synchronized (this) {
                     getAccessForRefresh(url);
                     Request  tokenRequest  = chain.request().newBuilder()

@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.nortarex.app.live.R;
@@ -140,6 +141,7 @@ public class GlobalGiftView extends ConstraintLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.global_gift_item, this, true);
         globalText = findViewById(R.id.globalText);
+        ButterKnife.bind(this);
         setLayoutParams(new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT

@@ -141,7 +141,7 @@ public abstract class BaseActivity extends FragmentActivity {
             String action = intent.getAction();
             if (action.equals(ACTION_EXIT)) {
                 // 当收到退出的广播时，则finish当前activity
-                ((Activity) ctx).finish();
+                finish();
             }
             // 收到全局消息时，显示全局通知
             if (action.equals(SHOW_GLOBAL)) {

@@ -432,7 +432,8 @@ public class MainActivity extends BaseActivity {
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
         intentFilter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(tokenBroadcast, intentFilter);
+        intentFilter.addAction("ASSISTANT_NOTIFICATION");
+        registerReceiver(tokenBroadcast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         tokenBroadcast.setTokenInterface(tokenInterface);
     }
 
@@ -753,7 +754,8 @@ public class MainActivity extends BaseActivity {
         homeFragment = new HomeNewFragment();
         transaction.add(R.id.tb, homeFragment);
         nowFragment = homeFragment;
-        transaction.commit();
+        // Now, so that initFirstRoom finds the home fragment attached.
+        transaction.commitNow();
     }
 
     public void switchContent(Fragment toFragment) {

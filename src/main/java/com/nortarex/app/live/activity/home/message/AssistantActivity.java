@@ -57,7 +57,6 @@ public class AssistantActivity extends BaseActivity {
         AssistantAdapter adapter = new AssistantAdapter(new ArrayList<>(), this);
         list.setAdapter(adapter);
         UserBean user = PreferencesUtils.getInstance().getPreferenceUserBean();
-        // The checked-in DAO implementation binds (offset, count, user_id) in this order.
         disposable = MyApplication.getAppDatabase().globalMessageDao().loadAllUsers(user == null ? 0 : user.getId(), 0, 100)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(beans -> {

@@ -29,6 +29,7 @@ import com.nortarex.app.live.activity.home.message.message.SystemMessageBean;
 import com.nortarex.app.live.adapter.MessageAdapter;
 import com.nortarex.app.live.bean.UserBean;
 import com.nortarex.app.live.event.MessageEvent;
+import com.nortarex.app.live.utils.BaseUtils;
 import com.nortarex.app.live.utils.PreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,7 +69,9 @@ public class MessageFragment extends BaseFragment {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MessageAdapter(messageBeans, getContext());
         adapter.setOnClickListener(bean -> {
-            if (bean == assistantBean) {
+            if (bean == systemBean) {
+                startActivity(new Intent(getContext(), SystemMessageActivity.class));
+            } else if (bean == assistantBean) {
                 startActivity(new Intent(getContext(), AssistantActivity.class));
             } else if (bean instanceof MessageBean) {
                 String account = ((MessageBean) bean).getContactId();
@@ -86,7 +89,7 @@ public class MessageFragment extends BaseFragment {
                     assistantBean.setMsg(msg.getMsg());
                     adapter.notifyDataSetChanged();
                 }, Throwable::printStackTrace));
-        disposables.add(MyApplication.getAppDatabase().globalMessageDao().loadLastSystemMsg(userId)
+        disposables.add(MyApplication.getAppDatabase().globalMessageDao().loadLastSystemMsg(BaseUtils.Str2Num(PreferencesUtils.getInstance().getPreferenceStr("USER_ID")))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(msg -> {
                     systemBean.setMsg(msg.getMsg());

@@ -1,0 +1,39 @@
+package com.nortarex.app.live.activity.home.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.nortarex.app.live.AppTest;
+import com.nortarex.app.live.R;
+import com.nortarex.app.live.activity.home.MainActivity;
+import com.nortarex.stub.backend.BackendServer;
+
+import org.junit.Test;
+
+public class RankFragmentTest extends AppTest {
+    @Test
+    public void a23_rankingsFromGiftsGiven() {
+        int a = BackendServer.createUser("13823000002", "pass1234", "阿甲");
+        int b = BackendServer.createUser("13823000003", "pass1234", "阿乙");
+        int room = BackendServer.createRoom(b, "乙的房间");
+        BackendServer.giveGift(a, b, "爱心", 2, room);
+        BackendServer.giveGift(b, a, "玫瑰", 1, room);
+        login("13823000001");
+        MainActivity main = startScreen(MainActivity.class, new Intent());
+        main.bottomNavigationBar.selectTab(1);
+        idle(300);
+        View rank = main.findViewById(R.id.rankList);
+        // 魅力榜 (default), 日榜: 阿乙 received the most
+        waitFor(() -> texts(rank).startsWith("阿乙"));
+        assertTrue(texts(rank), texts(rank).contains("阿甲"));
+        click(main.findViewById(R.id.wealthRankLayout));
+        waitFor(() -> texts(rank).startsWith("阿甲"));
+        click(main.findViewById(R.id.roomRankLayout));
+        waitFor(() -> texts(rank).contains("乙的房间"));
+        click(main.findViewById(R.id.name));
+        assertEquals(b, nextStarted(main).getIntExtra("userId", 0));
+    }
+}
