@@ -13,6 +13,7 @@ import com.nortarex.app.live.activity.login.LoginActivity;
 import com.nortarex.app.live.utils.PreferencesUtils;
 import com.nortarex.stub.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +36,28 @@ public abstract class AppTest {
         BackendServer.reset();
         ZegoExpressEngine.destroyEngine();
         // PreferencesUtils keeps the preferences of the first Application of this JVM.
-        PreferencesUtils.getInstance().clear();
+        clearPrefs();
+    }
+
+    /** Closes the screens a test left open, as the phone would, so none of them hears the next test. */
+    @After
+    public void closeScreens() {
+        idle(1000); // replies still on their way land in this test, not the next
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        java.util.List<Activity> open = new java.util.ArrayList<>(shown.keySet());
+        java.util.Collections.reverse(open);
+        for (Activity a : open) {
+            try {
+                if (shown.get(a).equals("resumed")) in.callActivityOnPause(a);
+                if (!shown.get(a).equals("created")) in.callActivityOnStop(a);
+                a.finish();
+                in.callActivityOnDestroy(a);
+            } catch (RuntimeException e) {
+                // a screen that fails to close must not hide the test's own result
+            }
+        }
+        shown.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper for the given time while the backend and other threads work. */
@@ -135,6 +157,8 @@ public abstract class AppTest {
     @Before
     public void trackActivities() {
         shown.clear();
+        // a fresh process: the room-entry guard is down (a test may end within its 500 ms)
+        com.nortarex.app.live.common.Common.enterRoomImg = false;
         org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, android.os.Bundle b) { shown.put(a, "created"); }
             public void onActivityStarted(Activity a) { shown.put(a, "started"); }

@@ -92,6 +92,7 @@ public class BackendServer {
             Db.U u = UserApi.newUser(phone, password);
             u.name = name;
             u.filled = true;
+            NimCloud.setUserInfo("" + u.id, u.name, u.avatar);
             return u.id;
         }
     }

@@ -160,7 +160,7 @@ public class Db {
         return null;
     }
 
-    // level = floor(sqrt(value / 100)); the next level starts at 100 * (level + 1)^2
+    // level = floor(sqrt(value / 100)); the next level starts at 100 * (level + 1)^2; *_exp_class is the level's span
     static long level(long v) {
         return (long) Math.sqrt(v / 100.0);
     }
@@ -170,8 +170,8 @@ public class Db {
         int fans = 0;
         for (U x : users.values()) if (x.following.contains(u.id)) fans++;
         JsonObject p = o("rich_value", u.wealth, "charm_value", u.charm, "yunxin_id", "" + u.id, "agora_id", u.id, "zego_id", "" + u.id,
-                "current_wealth_class", wl, "current_wealth_exp_class", u.wealth - 100 * wl * wl, "current_charm_class", cl,
-                "current_charm_exp_class", u.charm - 100 * cl * cl, "value_to_next_wealth_class", 100 * (wl + 1) * (wl + 1) - u.wealth,
+                "current_wealth_class", wl, "current_wealth_exp_class", 100 * (2 * wl + 1), "current_charm_class", cl,
+                "current_charm_exp_class", 100 * (2 * cl + 1), "value_to_next_wealth_class", 100 * (wl + 1) * (wl + 1) - u.wealth,
                 "value_to_next_charm_class", 100 * (cl + 1) * (cl + 1) - u.charm);
         if (u.cuteId != null) p.addProperty("cute_id", u.cuteId);
         JsonObject pr = new JsonObject();

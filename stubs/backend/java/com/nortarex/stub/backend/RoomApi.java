@@ -170,7 +170,7 @@ class RoomApi {
         } catch (ParseException x) {
             throw new Fail(400, "日期格式错误");
         }
-        if (e <= s || e - s > 7 * 86400000L) throw new Fail(400, "时间跨度不能超过7天");
+        if (e <= s || e - s > 8 * 86400000L) throw new Fail(400, "时间跨度不能超过7天"); // end day included
         StringBuilder b = new StringBuilder("时间,送礼人,收礼人,礼物,数量,价值\n");
         for (Db.GiftLog g : Db.giftLogs)
             if (g.room == r.id && g.time >= s && g.time < e)

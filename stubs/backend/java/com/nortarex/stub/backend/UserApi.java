@@ -152,6 +152,7 @@ class UserApi {
             u.phone = p;
         }
         u.filled = !u.name.isEmpty();
+        NimCloud.setUserInfo("" + u.id, u.name, u.avatar);
         return Db.userJson(u);
     }
 

@@ -67,6 +67,7 @@ public final class NimCloud {
     }
 
     private static final Map<String, String> accounts = new HashMap<>();
+    private static final Map<String, String[]> profiles = new HashMap<>();
     private static final Map<String, Room> rooms = new HashMap<>();
     private static final Map<String, List<NimMessage>> p2p = new LinkedHashMap<>();
     private static final Map<String, Map<String, Integer>> unread = new HashMap<>();
@@ -84,6 +85,7 @@ public final class NimCloud {
     /** Drops every account, room, message and the client session and observers (the parser stays). */
     public static synchronized void reset() {
         accounts.clear();
+        profiles.clear();
         rooms.clear();
         p2p.clear();
         unread.clear();
@@ -93,6 +95,21 @@ public final class NimCloud {
 
     public static synchronized void registerAccount(String account, String token) {
         accounts.put(account, token);
+    }
+
+    /** The account's nickname and avatar as the app server keeps them in the IM (the UI kit shows them). */
+    public static synchronized void setUserInfo(String account, String name, String avatar) {
+        profiles.put(account, new String[]{name, avatar});
+    }
+
+    /** The account's profile, or null when the server gave none. */
+    public static synchronized com.netease.nimlib.sdk.uinfo.model.UserInfo userInfo(String account) {
+        String[] p = profiles.get(account);
+        return p == null ? null : new com.netease.nimlib.sdk.uinfo.model.UserInfo() {
+            public String getAccount() { return account; }
+            public String getName() { return p[0]; }
+            public String getAvatar() { return p[1]; }
+        };
     }
 
     /** The account logged in elsewhere: the app client, if it is that account, is kicked out. */

@@ -11,8 +11,8 @@ import com.netease.nimlib.cloud.NimCloud;
 public class NimUIKitImpl {
     private static Context context;
     private static UIKitOptions options = new UIKitOptions();
-    /** No profile source exists in the in-process IM, so lookups find none. */
-    private static final UserInfoProvider userInfoProvider = account -> null;
+    /** Profiles come from the in-process IM (set there by the backend stand-in). */
+    private static final UserInfoProvider userInfoProvider = NimCloud::userInfo;
 
     public static void init(Context c, UIKitOptions o) {
         context = c.getApplicationContext();

@@ -162,6 +162,7 @@ public class MainActivitySessionTest extends AppTest {
         } finally {
             System.setSecurityManager(null);
             UMENG_COMMON.UMENG_CHANNEL = channel;
+            PreferencesUtils.getInstance().savePreferencesIntCommit("ENVIRONMENT", UMENG_COMMON.ServerEnvironment.kProduction.ordinal());
         }
     }
 }

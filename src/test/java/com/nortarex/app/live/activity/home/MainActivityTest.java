@@ -4,109 +4,86 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.app.AppOpsManager;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jpush.android.api.JPushCloud;
+
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.cloud.NimCloud;
 import com.nortarex.app.live.AppTest;
 import com.nortarex.app.live.MyApplication;
 import com.nortarex.app.live.R;
+import com.nortarex.app.live.activity.SplashActivity;
+import com.nortarex.app.live.activity.home.message.AssistantActivity;
 import com.nortarex.app.live.activity.home.message.MessageFragment;
 import com.nortarex.app.live.activity.home.rank.RankFragment;
+import com.nortarex.app.live.activity.home.room.room.RoomNewActivity;
 import com.nortarex.app.live.activity.home.user.UserDetailActivity;
 import com.nortarex.app.live.activity.home.user.UserFragment;
 import com.nortarex.app.live.bean.RoomBean;
 import com.nortarex.app.live.bean.UserBean;
-import com.nortarex.app.live.activity.SplashActivity;
-import com.nortarex.app.live.activity.home.room.room.RoomNewActivity;
-import com.nortarex.app.live.event.MessageEvent;
 import com.nortarex.app.live.bean.points.PointsBean;
 import com.nortarex.app.live.common.Common;
 import com.nortarex.app.live.dao.GlobalMessageBean;
+import com.nortarex.app.live.event.MessageEvent;
 import com.nortarex.app.live.service.AssistantService;
 import com.nortarex.app.live.service.AudioService;
 import com.nortarex.app.live.service.WindowService;
-import com.nortarex.app.live.view.DynamicImageView;
-import com.nortarex.app.live.activity.home.message.AssistantActivity;
-import com.alibaba.fastjson.JSONObject;
-import cn.jpush.android.api.JPushCloud;
-import android.app.AppOpsManager;
-import android.view.MotionEvent;
-import android.view.WindowManager;
-import org.greenrobot.eventbus.Subscribe;
-import org.robolectric.android.controller.ServiceController;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
 import com.nortarex.app.live.utils.PreferencesUtils;
+import com.nortarex.app.live.view.DynamicImageView;
 import com.nortarex.stub.backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 public class MainActivityTest extends AppTest {
-    /**
-     * The unread counters live in preferences that outlast a test (AppTest only resets the token), and
-     * screens of earlier tests stay subscribed to the default EventBus: both start fresh here.
-     */
+    /** The room-entry debounce flag may be left set by the looper of an earlier test. */
     @Before
-    public void noUnread() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        for (String k : new String[]{"UNREAD_COUNT", "UNREAD_ASSISTANT", "UNREAD_SYSTEM_MESSAGE"}) PreferencesUtils.getInstance().savePreferencesInt(k, 0);
+    public void enterable() {
+        Common.enterRoomImg = false;
     }
 
     /** A new user logged in from the app's start, then the app opened again: the home shell. */
     static MainActivity home(String phone) {
-        return start(() -> login(phone));
+        login(phone);
+        return open();
     }
 
-    /** Runs the steps, then opens the home shell; screens that finished meanwhile are destroyed, as the system does. */
-    static MainActivity start(Runnable steps) {
-        List<Activity> seen = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { seen.add(a); }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
-        steps.run();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
-        for (Activity x : seen) if (x.isFinishing() && !x.isDestroyed()) destroy(x);
+    static MainActivity open() {
+        MainActivity a = startScreen(MainActivity.class, launch());
         idle(1000);
         return a;
-    }
-
-    static void destroy(Activity x) {
-        Instrumentation system = new Instrumentation();
-        system.callActivityOnPause(x);
-        system.callActivityOnStop(x);
-        system.callActivityOnDestroy(x);
     }
 
     /** Real time passes (the app reads the wall clock, which the looper's fake clock does not move). */
@@ -156,10 +133,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void a11_tabsBadgeAndDoubleBack() {
-        MainActivity a = start(() -> {
-            login("13900000911");
-            PreferencesUtils.getInstance().savePreferencesInt("UNREAD_COUNT", 3);
-        });
+        login("13900000911");
+        PreferencesUtils.getInstance().savePreferencesInt("UNREAD_COUNT", 3);
+        MainActivity a = open();
         assertEquals("首页 排行 消息 3 我的 ", allText(a.bottomNavigationBar));
         click(tab(a, 1));
         assertTrue(shown(a) instanceof RankFragment);
@@ -183,7 +159,7 @@ public class MainActivityTest extends AppTest {
         realWait(2100);
         a.onBackPressed();
         assertFalse(a.isFinishing());
-        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity other = startScreen(MainActivity.class, new Intent());
         a.onBackPressed();
         idle(100);
         assertTrue(a.isFinishing());
@@ -192,10 +168,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void a11_badgeCapsAt99() {
-        MainActivity a = start(() -> {
-            login("13900000913");
-            PreferencesUtils.getInstance().savePreferencesInt("UNREAD_COUNT", 120);
-        });
+        login("13900000913");
+        PreferencesUtils.getInstance().savePreferencesInt("UNREAD_COUNT", 120);
+        MainActivity a = open();
         assertEquals("99+", badge(a));
     }
 
@@ -292,13 +267,11 @@ public class MainActivityTest extends AppTest {
         int room = BackendServer.createRoom(BackendServer.createUser("13900000942", "pass1234", "房主"), "一号房");
         int room2 = BackendServer.createRoom(BackendServer.createUser("13900000943", "pass1234", "房主二"), "二号房");
         // the user used the app before, closed it, and now opens a link to a room
-        MainActivity before = home("13900000941");
-        before.finish();
-        destroy(before);
+        home("13900000941").finish();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("nortarex://room?load_url=" + room));
-        Intent main = nextStarted(Robolectric.buildActivity(SplashActivity.class, link).setup().get());
+        Intent main = nextStarted(startScreen(SplashActivity.class, link));
         assertEquals("" + room, main.getStringExtra("loadRoom"));
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity a = startScreen(MainActivity.class, main);
         Intent next = nextStarted(a);
         assertEquals(RoomNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(room, roomOf(next).getId());
@@ -391,32 +364,37 @@ public class MainActivityTest extends AppTest {
         assertTrue(start.getBooleanExtra("muted", false));
         ServiceController<WindowService> window = Robolectric.buildService(WindowService.class, start).create().startCommand(0, 1);
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        DynamicImageView bubble = (DynamicImageView) shadowOf(wm).getViews().get(0);
+        DynamicImageView bubble = bubble(wm);
         View cover = bubble.findViewById(R.id.roomImg);
-        // dragging moves the bubble and is no tap
+        // a tap takes the user back into the room
+        touch(cover, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(cover, MotionEvent.ACTION_UP, 101, 101);
+        idle(0);
+        Intent back = nextStarted(a);
+        assertEquals(room, roomOf(back).getId());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNull(bubble(wm));
+        // minimised again: dragging moves the bubble and is no tap; its close button leaves the room
+        window.startCommand(0, 2);
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) bubble.getLayoutParams();
         int x = lp.x, y = lp.y;
         touch(cover, MotionEvent.ACTION_DOWN, 100, 100);
         touch(cover, MotionEvent.ACTION_MOVE, 160, 180);
         touch(cover, MotionEvent.ACTION_UP, 160, 180);
+        idle(0);
         assertEquals(x + 60, lp.x);
         assertEquals(y + 80, lp.y);
         assertNull(shadowOf(a).peekNextStartedActivity());
-        // a tap takes the user back into the room
-        touch(cover, MotionEvent.ACTION_DOWN, 160, 180);
-        touch(cover, MotionEvent.ACTION_UP, 161, 181);
-        idle(0);
-        Intent back = nextStarted(a);
-        assertEquals(room, roomOf(back).getId());
-        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertTrue(shadowOf(wm).getViews().isEmpty());
-        // minimised again, its close button leaves the room
-        window.startCommand(0, 2);
         Events events = new Events();
         EventBus.getDefault().register(events);
         click(bubble.findViewById(R.id.closeRoom));
         assertTrue(events.seen.contains("EXIT_ROOM_EVENT:EXIT_ROOM_EVENT"));
-        assertTrue(shadowOf(wm).getViews().isEmpty());
+        assertNull(bubble(wm));
+    }
+
+    static DynamicImageView bubble(WindowManager wm) {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) if (v instanceof DynamicImageView) return (DynamicImageView) v;
+        return null;
     }
 
     static void touch(View v, int action, int x, int y) {
@@ -433,5 +411,134 @@ public class MainActivityTest extends AppTest {
         assertEquals(Collections.singleton("ty"), JPushCloud.tags());
         int me = login("13900000211");
         assertEquals(new HashSet<>(Arrays.asList("ty", "" + me)), JPushCloud.tags());
+    }
+
+    static RoomNewActivity inRoom(String phone, int room) {
+        MainActivity a = home(phone);
+        RoomNewActivity r = startScreen(RoomNewActivity.class, enterRoom(a, room));
+        idle(1500);
+        return r;
+    }
+
+    static String comments(RoomNewActivity r) {
+        RecyclerView list = r.findViewById(R.id.roomCommentList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return allText(list);
+    }
+
+    @Test
+    public void a22_roomGiftMessageParsed() {
+        int owner = BackendServer.createUser("13900000222", "pass1234", "房主");
+        int room = BackendServer.createRoom(owner, "聊天房");
+        int from = BackendServer.createUser("13900000223", "pass1234", "送礼人");
+        RoomNewActivity r = inRoom("13900000221", room);
+        NimCloud.enterRoom("" + room, "" + from, "送礼人", "", null);
+        BackendServer.giveGift(from, owner, "玫瑰", 2, room);
+        idle(500);
+        assertTrue(comments(r), comments(r).contains("送礼人打赏房主    玫瑰（1金币）x2"));
+    }
+
+    @Test
+    public void a22_unknownOrForgedMessagesIgnored() {
+        int owner = BackendServer.createUser("13900000225", "pass1234", "房主");
+        int room = BackendServer.createRoom(owner, "聊天房");
+        RoomNewActivity r = inRoom("13900000224", room);
+        String before = comments(r);
+        NimCloud.sendRoomMessage("" + room, "" + owner, "{\"type\":\"vote\",\"data\":{\"q\":\"?\"}}");
+        idle(300);
+        assertEquals(before, comments(r));
+        String gift = "{\"type\":\"gift\",\"id\":\"77\",\"gift\":{\"from_user\":{\"id\":" + owner + ",\"name\":\"房主\",\"profile\":{}},"
+                + "\"to_user\":[{\"id\":" + owner + ",\"name\":\"房主\"}],\"gift\":{\"id\":1,\"name\":\"城堡\",\"animate_type\":\"svga\"},\"number\":9}}";
+        NimCloud.sendRoomMessage("" + room, "" + owner, gift);
+        idle(300);
+        assertEquals(before, comments(r));
+        NimCloud.sendRoomMessage("" + room, "" + owner, gift, Collections.singletonMap("signature", "Zm9yZ2Vk"));
+        idle(300);
+        assertEquals("礼物验证失败", lastToast());
+        assertEquals(before, comments(r));
+    }
+
+    static void notice(String type, String env, long secondsAgo, String payload) {
+        NimCloud.sendCustomNotification("" + me(), "{\"id\":\"9\",\"type\":\"" + type + "\",\"target_env\":\"" + env + "\",\"timestamp\":"
+                + (System.currentTimeMillis() / 1000 - secondsAgo) + ",\"" + type + "\":" + payload + "}");
+        idle(300);
+    }
+
+    static void closePopup() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+
+    @Test
+    public void a15_noticeRules() {
+        MainActivity a = home("13900000952");
+        notice("points", "production", 0, "{\"msg\":\"兑换成功,获得100金币\",\"credit_balance\":100}");
+        assertEquals("points", systemMessages().get(0).getType());
+        assertEquals("兑换成功,获得100金币", systemMessages().get(0).getMsg());
+        assertEquals("1", badge(a));
+        // another environment's notices are not for this app
+        notice("points", "sit", 0, "{\"msg\":\"测试环境\"}");
+        notice("user_privilege", "sit", 0, "{\"days_expired\":3,\"privilege\":{\"privilege_name\":\"座驾\"}}");
+        assertEquals(1, systemMessages().size());
+        assertNull(popup());
+        // a notice asking for a popup pops up while fresh, and is kept either way
+        notice("default", "production", 0, "{\"msg\":\"欢迎来到语音房，祝你玩得开心\",\"need_pop\":true}");
+        assertTrue(popup().contains("欢迎来到语音房\n祝你玩得开心"));
+        closePopup();
+        notice("default", "production", 600, "{\"msg\":\"旧消息\",\"need_pop\":true}");
+        assertNull(popup());
+        assertEquals(3, systemMessages().size());
+        assertEquals("3", badge(a));
+        // an old privilege is neither shown nor kept
+        notice("user_privilege", "production", 600, "{\"days_expired\":3,\"privilege\":{\"privilege_name\":\"座驾\"}}");
+        assertNull(popup());
+        assertEquals(3, systemMessages().size());
+    }
+
+    @Test
+    public void a17_globalMessageRules() {
+        BackendServer.systemBroadcast = false;
+        MainActivity a = home("13900000974");
+        int from = BackendServer.createUser("13900000975", "pass1234", "大哥");
+        int to = BackendServer.createUser("13900000976", "pass1234", "主播");
+        int room = BackendServer.createRoom(to, "热闹房");
+        // small gifts are not announced
+        BackendServer.giveGift(from, to, "爱心", 1, room);
+        idle(500);
+        assertEquals("", badge(a));
+        // with broadcasts switched off only the assistant gets it
+        BackendServer.giveGift(from, to, "城堡", 1, room);
+        waitFor(() -> badge(a).equals("1"));
+        assertNull(shadowOf(a).getNextStartedService());
+        assertNull(a.findViewById(R.id.globalText));
+        // another environment's pushes are not for this app
+        BackendServer.targetEnv = "sit";
+        BackendServer.giveGift(from, to, "城堡", 1, room);
+        idle(500);
+        assertEquals("1", badge(a));
+        // an old broadcast still notifies, but shows no banner
+        Common.system_broadcast_switch = true;
+        JPushCloud.pushToTag("ty", "{\"id\":\"5\",\"type\":\"notice\",\"target_env\":\"production\",\"timestamp\":"
+                + (System.currentTimeMillis() / 1000 - 600) + ",\"msg\":{\"target\":[\"server_broadcast\"],\"text\":\"维护通知\"}}");
+        idle(500);
+        assertEquals("维护通知", shadowOf(a).getNextStartedService().getStringExtra("msg"));
+        assertNull(a.findViewById(R.id.globalText));
+    }
+
+    @Test
+    public void a18_bannerAndPopupOnAnyScreen() {
+        MainActivity a = home("13900000181");
+        int from = BackendServer.createUser("13900000182", "pass1234", "大哥");
+        int to = BackendServer.createUser("13900000183", "pass1234", "主播");
+        int room = BackendServer.createRoom(to, "热闹房");
+        AssistantActivity front = startScreen(AssistantActivity.class, new Intent());
+        BackendServer.giveGift(from, to, "城堡", 1, room);
+        waitFor(() -> front.findViewById(R.id.globalText) != null);
+        assertNull(a.findViewById(R.id.globalText));
+        assertEquals("大哥  送给  主播1个城堡，快来围观", ((TextView) front.findViewById(R.id.globalText)).getText().toString());
+        BackendServer.grantPrivilege(me(), "frame", "金色头像框", 30);
+        waitFor(() -> popup() != null);
+        assertSame(front, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getContext());
+        assertTrue(popup().contains("获得金色头像框*30天"));
     }
 }

@@ -188,6 +188,7 @@ public class LoginActivityTest extends AppTest {
         } finally {
             System.setSecurityManager(null);
             UMENG_COMMON.UMENG_CHANNEL = channel;
+            PreferencesUtils.getInstance().savePreferencesIntCommit("ENVIRONMENT", UMENG_COMMON.ServerEnvironment.kProduction.ordinal());
         }
     }
 }

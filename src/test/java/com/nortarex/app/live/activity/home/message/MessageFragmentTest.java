@@ -50,7 +50,11 @@ public class MessageFragmentTest extends AppTest {
         waitFor(() -> texts(list).contains("你好呀") && texts(list).contains("获得[新人勋章]*7天"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.systemRedPoint).getVisibility());
         View row = ((RecyclerView) list).getChildAt(2);
+        assertEquals("阿乙 你好呀", texts(row.findViewById(R.id.tv_nickname)) + texts(row.findViewById(R.id.tv_message)).trim());
         assertEquals("1", texts(row.findViewById(R.id.unreadCount)).trim());
+        NimCloud.sendP2PMessage("" + b, "" + me, "在吗");
+        waitFor(() -> texts(list).contains("在吗") && texts(((RecyclerView) list).getChildAt(2).findViewById(R.id.unreadCount)).equals("2 "));
+        row = ((RecyclerView) list).getChildAt(2);
         click(row);
         Intent chat = nextStarted(main);
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
@@ -106,7 +110,7 @@ public class MessageFragmentTest extends AppTest {
         find(root, EditText.class).setText("在吗");
         click(find(root, Button.class));
         NimCloud.sendP2PMessage("" + b, "" + me, "在的");
-        waitFor(() -> texts(root).contains("我：在吗") && texts(root).contains(b + "：在的"));
+        waitFor(() -> texts(root).contains("我：在吗") && texts(root).contains("阿乙：在的"));
     }
 
     @SuppressWarnings("unchecked")

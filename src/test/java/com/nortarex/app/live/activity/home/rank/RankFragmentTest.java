@@ -9,8 +9,10 @@ import android.view.View;
 import com.nortarex.app.live.AppTest;
 import com.nortarex.app.live.R;
 import com.nortarex.app.live.activity.home.MainActivity;
+import com.nortarex.app.live.event.MessageEvent;
 import com.nortarex.stub.backend.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 public class RankFragmentTest extends AppTest {
@@ -35,5 +37,18 @@ public class RankFragmentTest extends AppTest {
         waitFor(() -> texts(rank).contains("乙的房间"));
         click(main.findViewById(R.id.name));
         assertEquals(b, nextStarted(main).getIntExtra("userId", 0));
+    }
+
+    @Test
+    public void a23_luckyRankingOpenedByEventShowsEmpty() {
+        login("13823000011");
+        MainActivity main = startScreen(MainActivity.class, new Intent());
+        EventBus.getDefault().post(new MessageEvent<>("ENTER_LUCKY_RANKING", "LUCKY"));
+        idle(300);
+        waitFor(() -> main.findViewById(R.id.noGift) != null && main.findViewById(R.id.noGift).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.luckyRankLine).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.charmRankLine).getVisibility());
+        // the lucky ranking has no week or total
+        assertEquals(View.GONE, main.findViewById(R.id.rank_bottom).getVisibility());
     }
 }

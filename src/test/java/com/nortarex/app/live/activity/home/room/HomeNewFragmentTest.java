@@ -25,6 +25,7 @@ import com.nortarex.app.live.activity.home.room.room.RoomNewActivity;
 import com.nortarex.app.live.activity.login.LoginActivity;
 import com.nortarex.app.live.bean.RoomBean;
 import com.nortarex.app.live.common.Common;
+import com.nortarex.app.live.event.MessageEvent;
 import com.nortarex.app.live.retrofit.APIRequest;
 import com.nortarex.app.live.retrofit.RequestInterface;
 import com.nortarex.app.live.utils.PreferencesUtils;
@@ -32,6 +33,7 @@ import com.nortarex.stub.backend.BackendServer;
 import com.nortarex.stub.backend.Db;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,8 +79,8 @@ public class HomeNewFragmentTest extends AppTest {
     static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the lists show and the user's own info has arrived (rooms are entered with it)
-        waitFor(() -> page(main, "") != null && page(main, "").getView() != null
-                && ((MyApplication) main.getApplication()).getUserBean() != null && PreferencesUtils.getInstance().getPreferenceUserBean() != null);
+        waitFor(() -> page(main, "") != null && page(main, "").getView() != null);
+        waitFor(() -> ((MyApplication) main.getApplication()).getUserBean() != null && PreferencesUtils.getInstance().getPreferenceUserBean() != null);
         idle(500);
         return main;
     }
@@ -157,6 +159,8 @@ public class HomeNewFragmentTest extends AppTest {
         for (int i = 1; i <= 8; i++) BackendServer.room(room("1391010000" + i, "房间" + i)).tag = i <= 3 ? "1" : "2";
         int locked = room("13910100009", "密室");
         BackendServer.room(locked).password = "1234";
+        int full = room("13910100010", "人气房");
+        for (int k = 1; k <= 12000; k++) BackendServer.room(full).members.add(-k);
         JsonObject b = new JsonObject();
         b.addProperty("name", "活动");
         b.addProperty("url", "http://127.0.0.1/act");
@@ -170,9 +174,13 @@ public class HomeNewFragmentTest extends AppTest {
         View hot = page(main, "").getView();
         assertEquals(1, ((ViewGroup) hot.findViewById(R.id.banner)).getChildCount());
         ViewGroup featured = hot.findViewById(R.id.recommendRoomList);
-        for (int i = 1; i <= 6; i++) assertNotNull(text(featured, "房间" + i));
-        assertNull(text(featured, "房间7"));
-        assertNotNull(text(hot, "房间7"));
+        // the most visited room first, its count capped
+        View top = text(featured, "人气房");
+        while (top.findViewById(R.id.roomListNum) == null) top = (View) top.getParent();
+        assertEquals("9999+", ((TextView) top.findViewById(R.id.roomListNum)).getText().toString());
+        for (int i = 1; i <= 5; i++) assertNotNull(text(featured, "房间" + i));
+        assertNull(text(featured, "房间6"));
+        assertNotNull(text(hot, "房间6"));
         View lockedRow = text(hot, "密室");
         while (lockedRow.findViewById(R.id.lockBg) == null) lockedRow = (View) lockedRow.getParent();
         assertEquals(View.VISIBLE, lockedRow.findViewById(R.id.lockBg).getVisibility());
@@ -299,5 +307,21 @@ public class HomeNewFragmentTest extends AppTest {
         assertEquals("" + room, next.getStringExtra("loadRoom"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         open(nextStarted(main), room, me);
+    }
+
+    @Test
+    public void r5_anotherRoomWhileInOne() {
+        int a = room("13910105002", "甲房"), b = room("13910105003", "乙房");
+        MainActivity main = home("13810105002");
+        int me = Integer.parseInt(PreferencesUtils.getInstance().getPreferenceStr("USER_ID"));
+        tapRoom(main.findViewById(R.id.vpHomeNew), "甲房");
+        open(nextStarted(main), a, me);
+        // a profile or a notification asks for another room: the first is left, then the second opens
+        idle(600); // entries within 500 ms of the last are dropped
+        EventBus.getDefault().post(new MessageEvent<>("ENTER_NEW_ROOM", b));
+        Intent next = nextStarted(main);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        open(next, b, me);
+        assertFalse(BackendServer.room(a).members.contains(me));
     }
 }

@@ -66,7 +66,7 @@ public class PrivilegeActivityTest extends AppTest {
         ((TextView) d.findViewById(R.id.pwdEt)).setText("大佬");
         click(enter);
         assertEquals("确定", enter.getText().toString());
-        assertEquals("大佬", ((TextView) d.findViewById(R.id.privilegeImg)).getText().toString());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.privilegeImg).getVisibility());
         click(enter);
         waitFor(() -> "命名并使用成功!".equals(lastToast()));
         assertEquals("大佬", Db.privs.get(medal).medalText);

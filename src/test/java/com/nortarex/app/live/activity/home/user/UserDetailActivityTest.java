@@ -63,7 +63,7 @@ public class UserDetailActivityTest extends AppTest {
         BackendServer.giveGift(me, b, "棒棒糖", 3, 0);
         BackendServer.user(me).following.add(b);
         UserDetailActivity profile = startScreen(UserDetailActivity.class, new Intent().putExtra("userId", b));
-        waitFor(() -> texts(profile.findViewById(R.id.giftList)).contains("棒棒糖x3"));
+        waitFor(() -> texts(profile.findViewById(R.id.giftList)).contains("棒棒糖x3") && texts(profile.findViewById(R.id.userFocus)).equals("已关注 "));
         String shown = texts(profile.getWindow().getDecorView());
         for (String s : new String[]{"阿乙", "女", "双子座", "今天 开心", "1粉丝", "ID：" + b, "已关注"})
             assertTrue(s + " in " + shown, shown.contains(s));

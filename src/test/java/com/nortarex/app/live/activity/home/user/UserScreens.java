@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -115,6 +116,13 @@ public abstract class UserScreens extends AppTest {
         int giver = BackendServer.createUser("1770000" + uid, "pass1234", "送礼人");
         for (int gold = 0; gold < n * 1314; gold += 2980) Paid.recharge(giver, 298);
         Paid.gift(giver, uid, "跑车", n);
+    }
+
+    /** Taps a 发送/获取验证码 button and waits until the app has shown the server's answer. */
+    protected static void sendCode(View button) {
+        int shown = ShadowToast.shownToastCount();
+        click(button);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
     }
 
     protected static String text(Activity a, int id) {

@@ -54,6 +54,21 @@ public class RoomCardTest extends RoomJobTest {
     }
 
     @Test
+    public void r22_giftFromCardOfFollowedUser() {
+        enterRoom("13812220004");
+        Paid.recharge(me, 6);
+        BackendServer.user(me).following.add(owner);
+        View card = openCard("已关注");
+        click(card.findViewById(R.id.userRoomGift));
+        View p = popup();
+        waitFor(() -> find(p, "玫瑰") != null && "60".equals(text(p, R.id.giftBalance)));
+        tap(p, "玫瑰");
+        click(p.findViewById(R.id.giftSend));
+        waitFor(() -> "赠送成功".equals(lastToast()));
+        assertEquals(1, BackendServer.user(owner).charm);
+    }
+
+    @Test
     public void r23_blockedFollowChecks() {
         enterRoom("13812230002");
         // The owner has blocked me: the server refuses, the card stays as it was.

@@ -33,6 +33,7 @@ public class RoomChatListTest extends RoomJobTest {
         RoomChatListActivity list = Robolectric.buildActivity(RoomChatListActivity.class, i).setup().get();
         View rows = list.findViewById(R.id.chatListRecycler);
         waitFor(() -> list(rows).contains("你好"));
+        assertTrue(list(rows).contains("房主"));
         tap(rows, "你好");
         Intent chat = nextStarted(list);
         assertEquals(RoomChatP2PActivity.class.getName(), chat.getComponent().getClassName());

@@ -17,7 +17,6 @@ import com.nortarex.app.live.retrofit.APIRequest;
 import com.nortarex.app.live.utils.PreferencesUtils;
 import com.nortarex.stub.backend.BackendServer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class RoomJobTest extends AppTest {
     protected int owner, room, me;
     protected RoomNewActivity act;
+    protected MainActivity main;
 
     /** A room of another user; a new user logs in from the app's start (home screen shown) and enters it. */
     protected RoomNewActivity enterRoom(String phone) {
@@ -37,7 +37,7 @@ public abstract class RoomJobTest extends AppTest {
         me = login(phone);
         room = BackendServer.createRoom(own ? me : owner, "测试房");
         if (own) owner = me;
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = startScreen(MainActivity.class, new Intent());
         waitFor(() -> PreferencesUtils.getInstance().getPreferenceUserBean() != null);
         return enter();
     }
@@ -47,7 +47,7 @@ public abstract class RoomJobTest extends AppTest {
         // The Intent the home list sends: the room detail as RoomBean (see HomeListFragment.enterRoom).
         RoomBean bean = new Gson().fromJson(APIRequest.getRequestInterface().getRoomDetailInfo("Bearer "
                 + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), "" + room).blockingFirst().body().getAsJsonObject("data"), RoomBean.class);
-        act = Robolectric.buildActivity(RoomNewActivity.class, new Intent().putExtra("roomBean", bean)).setup().get();
+        act = startScreen(RoomNewActivity.class, new Intent().putExtra("roomBean", bean));
         idle(1500);
         return act;
     }

@@ -77,6 +77,12 @@ public class RoomMusicTest extends RoomJobTest {
     }
 
     @Test
+    public void r36_noMusicOffSeatInOthersRoom() {
+        enterRoom("13812360002");
+        assertNotEquals(View.VISIBLE, act.findViewById(R.id.playMusic).getVisibility());
+    }
+
+    @Test
     public void r37_musicAndVoiceVolume() {
         enterRoom("13812370001", true);
         song(Common.getAppDirMusic(), "歌一.mp3", 16000);
@@ -91,6 +97,17 @@ public class RoomMusicTest extends RoomJobTest {
         assertEquals("40%", text(p, R.id.musicPer));
         assertEquals("75%", text(p, R.id.peoplePer));
         assertEquals(40, MusicUtils.getInstance().getAudioRoom().getMusicVoice());
+        assertEquals(150, captureVolume());
+    }
+
+    static int captureVolume() {
+        try {
+            java.lang.reflect.Field f = im.zego.zegoexpress.ZegoExpressEngine.class.getDeclaredField("captureVolume");
+            f.setAccessible(true);
+            return f.getInt(im.zego.zegoexpress.ZegoExpressEngine.getEngine());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The phone's media library: one long song, one short clip (left out), one song already in the room's list. */

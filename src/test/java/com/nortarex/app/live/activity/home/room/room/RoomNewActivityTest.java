@@ -29,25 +29,27 @@ import com.nortarex.app.live.activity.home.MainActivity;
 import com.nortarex.app.live.activity.home.room.WebActivity;
 import com.nortarex.app.live.activity.home.room.setting.RoomSettingActivity;
 import com.nortarex.app.live.activity.home.user.UserDetailActivity;
+import com.nortarex.app.live.bean.RoleBean;
 import com.nortarex.app.live.bean.RoomBean;
 import com.nortarex.app.live.common.Common;
 import com.nortarex.app.live.retrofit.APIRequest;
 import com.nortarex.app.live.retrofit.RequestInterface;
 import com.nortarex.app.live.service.AudioService;
+import com.nortarex.app.live.service.WindowService;
 import com.nortarex.app.live.uikit.session.extension.EmojiAttachment;
 import com.nortarex.app.live.utils.PreferencesUtils;
+import com.nortarex.app.live.view.DynamicImageView;
 import com.nortarex.stub.backend.BackendServer;
 import com.nortarex.stub.backend.Db;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -74,9 +76,8 @@ public class RoomNewActivityTest extends AppTest {
     RoomNewActivity a;
     final Map<Integer, String> tokens = new HashMap<>();
 
-    /** Screens of earlier tests (this JVM keeps EventBus) must not hear this test's room events, nor mine later ones. */
+    /** Screens an earlier test left registered (this JVM keeps EventBus) must not hear this test's room events. */
     @Before
-    @After
     public void dropStaleSubscribers() {
         for (Object o : new ArrayList<>(((Map<?, ?>) ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber")).keySet()))
             EventBus.getDefault().unregister(o);
@@ -152,23 +153,31 @@ public class RoomNewActivityTest extends AppTest {
     }
 
     /** Starts the room screen with the Intent its opener (HomeListFragment) sends. */
-    RoomNewActivity enter() {
+    void enter() {
         RoomBean bean = new Gson().fromJson(api().getRoomDetailInfo("Bearer " + PreferencesUtils.getInstance()
                 .getPreferenceStr("ACCESS_TOKEN"), "" + room).blockingFirst().body().get("data"), RoomBean.class);
         MyApplication app = (MyApplication) MyApplication.getContext();
         app.setRoomBean(bean);
         Intent intent = new Intent(app, RoomNewActivity.class).putExtra("roomBean", bean).putExtra("userBean", app.getUserBean());
         a = Robolectric.buildActivity(RoomNewActivity.class, intent).setup().get();
-        waitFor(() -> text(R.id.roomOnlineNum).contains("在线人数") && BackendServer.user(me).inRoom == room);
-        idle(500);
-        return a;
+        // entered on both sides, and my role, the owner and my settings loaded
+        waitFor(() -> text(R.id.roomOnlineNum).contains("在线人数") && BackendServer.user(me).inRoom == room
+                && ((RoleBean) ReflectionHelpers.getField(a, "userRole")).getRole() != null
+                && ReflectionHelpers.getField(a, "roomUser") != null && ReflectionHelpers.getField(a, "userSettingJson") != null);
+        idle(300);
     }
 
     String text(int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the toast the last action shows. */
+    static void toast(String t) {
+        waitFor(() -> t.equals(lastToast()));
+    }
+
     void tap(int id) {
+        ShadowToast.reset();
         click(a.findViewById(id));
         idle(500);
     }
@@ -233,6 +242,7 @@ public class RoomNewActivityTest extends AppTest {
     static void pick(String s) {
         View v = find(s);
         assertNotNull("no " + s + " in " + screen(), v);
+        ShadowToast.reset();
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         click(v);
         idle(500);
@@ -243,6 +253,7 @@ public class RoomNewActivityTest extends AppTest {
     }
 
     void tapSeat(int n) {
+        ShadowToast.reset();
         click(seat(n).findViewById(R.id.Conss));
         idle(500);
     }
@@ -300,11 +311,11 @@ public class RoomNewActivityTest extends AppTest {
         NimCloud.sendRoomMessage("" + room, "" + b, "{\"type\":\"gift\",\"id\":\"7\",\"gift\":{\"from_user\":{\"id\":" + b
                 + ",\"name\":\"小红\",\"profile\":{}},\"to_user\":[],\"gift\":{\"name\":\"城堡\",\"value\":5200},\"number\":9}}", ext);
         idle(300);
-        assertEquals("礼物验证失败", lastToast());
+        toast("礼物验证失败");
         assertFalse(messages().contains("城堡"));
         // my own gift raises my wealth level: the profile and my chat-room extension follow
         tokens.put(me, "Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"));
-        gift(me, owner, "城堡", 1);
+        gift(me, owner, "爱心", 95);
         waitFor(() -> PreferencesUtils.getInstance().getPreferenceUserBean().getProfile().getCurrent_wealth_class() == 7);
         idle(300);
         assertEquals("7", NimCloud.fetchMembers("" + room, Collections.singletonList("" + me)).get(0).getExtension().get("wealth"));
@@ -314,7 +325,7 @@ public class RoomNewActivityTest extends AppTest {
     public void r08_leavesRoomWithoutRoomOrWhenKicked() {
         setUp(false);
         RoomNewActivity bare = Robolectric.buildActivity(RoomNewActivity.class).setup().get();
-        assertEquals("进入房间失败,请重新进入", lastToast());
+        toast("进入房间失败,请重新进入");
         assertTrue(bare.isFinishing());
         enter();
         // the owner blacklists me: the chat room kicks me out and the screen leaves the room
@@ -332,7 +343,7 @@ public class RoomNewActivityTest extends AppTest {
         Db.banners.add(JsonParser.parseString("{\"position\":\"room\",\"name\":\"打call\",\"url\":\"http://h5/callWall\",\"picture\":\"\"}").getAsJsonObject());
         enter();
         ViewGroup banner = a.findViewById(R.id.banner);
-        assertEquals(View.VISIBLE, banner.getVisibility());
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && banner.getChildCount() == 2);
         click(banner.getChildAt(0));
         Intent web = nextStarted(a);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -367,15 +378,15 @@ public class RoomNewActivityTest extends AppTest {
         tap(R.id.roomComment);
         type(a, R.id.editTextMessage, "   ");
         tap(R.id.buttonSendMessage);
-        assertEquals("请输入文字", lastToast());
+        toast("请输入文字");
         // the owner closes the public chat while I type
         api().upRoomComment(ownerToken, "" + room, 1).blockingFirst();
         idle(300);
         type(a, R.id.editTextMessage, "在吗");
         tap(R.id.buttonSendMessage);
-        assertEquals("全体禁言", lastToast());
+        toast("全体禁言");
         tap(R.id.roomComment);
-        assertEquals("公屏已关闭,无法发言", lastToast());
+        toast("公屏已关闭,无法发言");
     }
 
     @Test
@@ -404,7 +415,7 @@ public class RoomNewActivityTest extends AppTest {
         api().upRoomComment(ownerToken, "" + room, 1).blockingFirst();
         idle(300);
         tap(R.id.roomEmoji);
-        assertEquals("公屏已关闭,无法发送表情", lastToast());
+        toast("公屏已关闭,无法发送表情");
     }
 
     @Test
@@ -458,7 +469,7 @@ public class RoomNewActivityTest extends AppTest {
         api().takeMicLock(ownerToken, "" + room, "3", 1).blockingFirst();
         enter();
         tapSeat(3);
-        assertEquals("3麦被封了", lastToast());
+        toast("3麦被封了");
         tapSeat(2);
         waitFor(() -> BackendServer.room(room).seat[2] == me);
         idle(300);
@@ -468,7 +479,7 @@ public class RoomNewActivityTest extends AppTest {
         assertEquals(0, BackendServer.room(room).seat[2]);
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         a.onRequestPermissionsResult(100, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("权限获取失败,请先设置权限", lastToast());
+        toast("权限获取失败,请先设置权限");
     }
 
     @Test
@@ -478,13 +489,13 @@ public class RoomNewActivityTest extends AppTest {
         enter();
         assertEquals("排麦 (0) ", shown(a.findViewById(R.id.roomUpMic)));
         tap(R.id.roomUpMic);
-        assertEquals("排麦成功", lastToast());
+        toast("排麦成功");
         assertTrue(BackendServer.room(room).lineup.containsKey(me));
         assertEquals("已排麦 (1) ", shown(a.findViewById(R.id.roomUpMic)));
         tap(R.id.roomUpMic);
-        assertNotNull(find("排麦列表"));
+        waitFor(() -> find("排麦列表") != null);
         pick("取消排麦");
-        assertEquals("取消排麦成功", lastToast());
+        toast("取消排麦成功");
         assertTrue(BackendServer.room(room).lineup.isEmpty());
         assertEquals("排麦 (0) ", shown(a.findViewById(R.id.roomUpMic)));
     }
@@ -496,12 +507,12 @@ public class RoomNewActivityTest extends AppTest {
         enter();
         // in a queue room an empty seat queues me
         tapSeat(4);
-        assertEquals("排麦成功", lastToast());
+        toast("排麦成功");
         // once placed on a seat I can't queue again
         api().upMicInfo(ownerToken, "" + room, "1", "" + me).blockingFirst();
         idle(300);
         tapSeat(4);
-        assertEquals("已经在麦上!", lastToast());
+        toast("已经在麦上!");
     }
 
     @Test
@@ -513,13 +524,13 @@ public class RoomNewActivityTest extends AppTest {
         api().upRoomUpMic(tokens.get(b), "" + room, "0", "1").blockingFirst();
         api().upRoomUpMic(tokens.get(c), "" + room, "0", "1").blockingFirst();
         enter();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.managerUpLine).getVisibility());
-        assertTrue(shown(a.findViewById(R.id.managerUpLine)).contains("排麦2"));
+        waitFor(() -> shown(a.findViewById(R.id.managerUpLine)).contains("排麦2"));
         tap(R.id.managerUpLine);
-        assertNotNull(find("小明"));
+        waitFor(() -> find("小明") != null);
+        ShadowToast.reset();
         click(find("小红").getRootView().findViewById(R.id.upMic));
-        idle(500);
-        assertEquals("抱上麦成功", lastToast());
+        toast("抱上麦成功");
+        idle(300);
         assertEquals(b, BackendServer.room(room).seat[1]);
         assertTrue(shown(seat(1)).contains("小红"));
         assertTrue(shown(a.findViewById(R.id.managerUpLine)).contains("排麦1"));
@@ -527,8 +538,7 @@ public class RoomNewActivityTest extends AppTest {
         api().postRoomLeave(tokens.get(c), "" + room).blockingFirst();
         idle(300);
         click(find("小明").getRootView().findViewById(R.id.upMic));
-        idle(500);
-        assertEquals("抱上麦失败", lastToast());
+        toast("抱上麦失败");
         assertEquals(0, BackendServer.room(room).seat[2]);
     }
 
@@ -572,7 +582,7 @@ public class RoomNewActivityTest extends AppTest {
         tapSeat(4);
         api().deleteRoomManage(ownerToken, "" + room, form("user_id", "" + me)).blockingFirst();
         pick("封锁麦位");
-        assertTrue(lastToast().endsWith("没有权限"));
+        waitFor(() -> lastToast() != null && lastToast().endsWith("没有权限"));
         assertFalse(BackendServer.room(room).locked[4]);
     }
 
@@ -610,14 +620,13 @@ public class RoomNewActivityTest extends AppTest {
         gift(c, b, "棒棒糖", 1);
         enter();
         View top = a.findViewById(R.id.contributionList);
-        assertEquals(View.VISIBLE, top.findViewById(R.id.second_img).getVisibility());
+        waitFor(() -> top.findViewById(R.id.second_img).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, top.findViewById(R.id.three_img).getVisibility());
+        // wealth ranking: 小红 gave more than 小明; charm ranking: the owner got more than 小红
         tap(R.id.contributionList);
-        String s = screen();
-        assertTrue(s, s.indexOf("小红") >= 0 && s.indexOf("小红") < s.indexOf("小明"));
+        waitFor(() -> screen().indexOf("小红") >= 0 && screen().indexOf("小红") < screen().indexOf("小明"));
         pick("魅力榜");
-        s = screen();
-        assertTrue(s, s.indexOf("房主") >= 0 && s.indexOf("房主") < s.indexOf("小红"));
+        waitFor(() -> screen().indexOf("房主") >= 0 && screen().indexOf("房主") < screen().indexOf("小红"));
         pick("小红");
         waitFor(() -> find("ID: " + b) != null);
     }
@@ -641,14 +650,24 @@ public class RoomNewActivityTest extends AppTest {
     public void r21_userCard() {
         setUp(false);
         int b = sit("13911000012", "小红", 3);
+        api().uploadImgToService(tokens.get(b), "" + b, "[\"http://img/p1.png\"]", "image").blockingFirst();
         enter();
         tapSeat(3);
         waitFor(() -> find("ID: " + b) != null);
         assertNotNull(find("小红"));
         pick("ID: " + b);
-        assertEquals("用户ID已复制", lastToast());
+        toast("用户ID已复制");
         ClipboardManager cb = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("" + b, cb.getPrimaryClip().getItemAt(0).getText().toString());
+        // the photos open full screen; Back closes them
+        ViewGroup photos = find("ID: " + b).getRootView().findViewById(R.id.userInfoPhoto);
+        waitFor(() -> photos.getChildCount() == 1);
+        click(photos);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.userImgs).getVisibility());
+        a.onBackPressed();
+        assertEquals(View.GONE, a.findViewById(R.id.userImgs).getVisibility());
+        tapSeat(3);
+        waitFor(() -> find("ID: " + b) != null);
         pick("主页");
         Intent home = nextStarted(a);
         assertEquals(UserDetailActivity.class.getName(), home.getComponent().getClassName());
@@ -680,20 +699,20 @@ public class RoomNewActivityTest extends AppTest {
         enter();
         moreOnCard(3, b);
         pick("设为管理员");
-        assertEquals("设置成功", lastToast());
+        toast("设置成功");
         assertTrue(BackendServer.room(room).managers.contains(b));
         moreOnCard(3, b);
         pick("取消管理员");
-        assertEquals("取消成功", lastToast());
+        toast("取消成功");
         assertFalse(BackendServer.room(room).managers.contains(b));
         moreOnCard(3, b);
         pick("举报用户");
         pick("广告骚扰");
-        assertEquals("举报成功", lastToast());
+        toast("举报成功");
         assertEquals(1, Db.reports.size());
         moreOnCard(3, b);
         pick("加入黑名单");
-        assertEquals("设置成功", lastToast());
+        toast("设置成功");
         assertTrue(BackendServer.room(room).blacklist.contains(b));
         idle(300);
         assertFalse(shown(seat(3)).contains("小红"));
@@ -710,7 +729,7 @@ public class RoomNewActivityTest extends AppTest {
         pick("更多");
         assertNull(find("加入黑名单"));
         pick("色情低俗");
-        assertEquals("举报成功", lastToast());
+        toast("举报成功");
     }
 
     @Test
@@ -723,13 +742,13 @@ public class RoomNewActivityTest extends AppTest {
         assertNotNull(find("小明"));
         pick("小红");
         pick("抱Ta上麦");
-        assertEquals("抱上麦成功", lastToast());
+        toast("抱上麦成功");
         assertEquals(b, BackendServer.room(room).seat[1]);
         // from an empty seat's menu: the list places the picked user on that seat
         tapSeat(5);
         pick("抱TA上麦");
         pick("小明");
-        assertEquals("抱上麦成功", lastToast());
+        toast("抱上麦成功");
         assertEquals(c, BackendServer.room(room).seat[5]);
         idle(300);
         assertTrue(shown(seat(5)).contains("小明"));
@@ -741,7 +760,7 @@ public class RoomNewActivityTest extends AppTest {
         enter();
         tap(R.id.roomShare);
         pick("微信好友");
-        assertEquals("没有安装微信,请先安装微信!", lastToast());
+        toast("没有安装微信,请先安装微信!");
         assertEquals("wx_stub_app", Common.APP_ID);
     }
 
@@ -751,18 +770,18 @@ public class RoomNewActivityTest extends AppTest {
         enter();
         tap(R.id.room_setting);
         pick("关闭礼物特效");
-        assertEquals("已关闭礼物特效", lastToast());
+        toast("已关闭礼物特效");
         tap(R.id.room_setting);
         pick("开启礼物特效");
-        assertEquals("已开启礼物特效", lastToast());
+        toast("已开启礼物特效");
         tap(R.id.room_setting);
         pick("关闭活动提醒");
-        assertEquals("修改成功", lastToast());
+        toast("修改成功");
         assertFalse(BackendServer.user(me).settings.get("SEND_ROOM_LUCKY_NOTIF"));
         tap(R.id.room_setting);
         pick("举报房间");
         pick("政治敏感");
-        assertEquals("举报成功", lastToast());
+        toast("举报成功");
         assertEquals(1, Db.reports.size());
         // Back opens the sheet, the setting button closes it again
         a.onBackPressed();
@@ -789,7 +808,7 @@ public class RoomNewActivityTest extends AppTest {
         waitFor(() -> BackendServer.room(room).seat[2] == 0 && BackendServer.room(room).seat[4] == 0);
         tap(R.id.room_setting);
         pick("打赏统计全部清零");
-        assertEquals("麦位统计清零完成", lastToast());
+        toast("麦位统计清零完成");
         assertEquals(0, BackendServer.room(room).gift[2]);
         tap(R.id.room_setting);
         pick("房间设置");
@@ -810,7 +829,7 @@ public class RoomNewActivityTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         tap(R.id.room_setting);
         pick("退出房间");
-        assertEquals("网络连接失败,请重试!", lastToast());
+        toast("网络连接失败,请重试!");
         assertFalse(a.isFinishing());
         shadowOf(cm).setActiveNetworkInfo(wifi);
         tap(R.id.room_setting);
@@ -878,5 +897,31 @@ public class RoomNewActivityTest extends AppTest {
         waitFor(() -> BackendServer.user(me).inRoom == 0);
         waitFor(() -> a.isFinishing());
         assertNull(main.findViewById(1001));
+    }
+
+    @Test
+    public void r32_floatingWindowWithOverlayPermission() {
+        setUp(false);
+        enter();
+        // the overlay is allowed: the widget runs in WindowService, above every app
+        tap(R.id.room_mini);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(WindowService.class.getName(), start.getComponent().getClassName());
+        assertEquals("" + room, start.getStringExtra("id"));
+        assertEquals(AudioService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        WindowService service = Robolectric.buildService(WindowService.class, start).create().startCommand(0, 1).get();
+        View widget = null;
+        for (View w : windows()) if (w instanceof DynamicImageView) widget = w;
+        click(widget.findViewById(R.id.roomImg));
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RoomNewActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(room, ((RoomBean) back.getSerializableExtra("roomBean")).getId());
+        // minimised again, the widget's close button leaves the room
+        tap(R.id.room_mini);
+        service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
+        assertNotNull(widget.getParent());
+        click(widget.findViewById(R.id.closeRoom));
+        waitFor(() -> BackendServer.user(me).inRoom == 0);
+        waitFor(() -> a.isFinishing());
     }
 }

@@ -45,8 +45,7 @@ public class AuthAlipayActivityTest extends UserScreens {
     public void a50_bindAnAlipayAccount() {
         AuthAlipayActivity a = open("13816000091");
         assertEquals("需要验证当前手机号: 138****0091 获取验证码, 请点击【发送】按钮获取验证码", text(a, R.id.phone_num));
-        click(a.findViewById(R.id.SendMsg));
-        waitFor(() -> BackendServer.code("13816000091", "alipay_verify") != null);
+        sendCode(a.findViewById(R.id.SendMsg));
         assertFalse(a.findViewById(R.id.SendMsg).isEnabled());
         fill(a, "zhang@example.com", "张三", BackendServer.code("13816000091", "alipay_verify"));
         waitFor(() -> "绑定成功".equals(lastToast()));

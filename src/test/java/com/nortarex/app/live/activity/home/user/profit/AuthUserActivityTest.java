@@ -40,8 +40,7 @@ public class AuthUserActivityTest extends UserScreens {
     public void a49_realNameFromTheWithdrawTip() {
         AuthUserActivity a = fromWallet("13816000081");
         assertEquals("需要验证当前手机号: 138****0081 获取验证码, 请点击【发送】按钮获取验证码", text(a, R.id.phone_num));
-        click(a.findViewById(R.id.SendMsg));
-        waitFor(() -> BackendServer.code("13816000081", "identity_verify") != null);
+        sendCode(a.findViewById(R.id.SendMsg));
         fill(a, "张三", "110101199001011234", BackendServer.code("13816000081", "identity_verify"));
         waitFor(() -> "认证成功".equals(lastToast()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.auth_complete_conss).getVisibility());

@@ -16,8 +16,8 @@ public class UpdatePhoneActivityTest extends UserScreens {
         UpdatePhoneActivity a = start(UpdatePhoneActivity.class);
         assertEquals("更换手机号 (1/2)", text(a, R.id.messageTopText));
         assertEquals("发送验证码至 138****" + phone.substring(7), text(a, R.id.register_tip));
-        click(a.findViewById(R.id.registerGetCode));
-        waitFor(() -> "发送成功".equals(lastToast()));
+        sendCode(a.findViewById(R.id.registerGetCode));
+        assertEquals("发送成功", lastToast());
         type(a, R.id.room_pwd_code, "12345");
         assertFalse(a.findViewById(R.id.stepOneNextStep).isEnabled());
         type(a, R.id.room_pwd_code, oldCode == null ? BackendServer.code(phone, "change_phone") : oldCode);
@@ -28,8 +28,7 @@ public class UpdatePhoneActivityTest extends UserScreens {
 
     static void newPhone(UpdatePhoneActivity a, String phone) {
         type(a, R.id.pwd1, phone);
-        click(a.findViewById(R.id.SendMsg));
-        waitFor(() -> BackendServer.code(phone, "change_phone") != null);
+        sendCode(a.findViewById(R.id.SendMsg));
         type(a, R.id.user_code, BackendServer.code(phone, "change_phone"));
     }
 

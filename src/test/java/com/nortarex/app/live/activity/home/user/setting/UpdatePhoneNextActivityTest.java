@@ -17,8 +17,7 @@ public class UpdatePhoneNextActivityTest extends UserScreens {
     public void a67_oldSecondStepWithTheFirstStepsCode() {
         int id = meTab("13817000111");
         UpdatePhoneActivity one = start(UpdatePhoneActivity.class);
-        click(one.findViewById(R.id.registerGetCode));
-        waitFor(() -> BackendServer.code("13817000111", "change_phone") != null);
+        sendCode(one.findViewById(R.id.registerGetCode));
         UpdatePhoneNextActivity a = start(new Intent(one, UpdatePhoneNextActivity.class).putExtra("code", BackendServer.code("13817000111", "change_phone")));
         click(a.findViewById(R.id.updatePhoneNext));
         assertEquals("手机号码和验证码不能为空", lastToast());
@@ -26,8 +25,7 @@ public class UpdatePhoneNextActivityTest extends UserScreens {
         click(a.findViewById(R.id.SendMsg));
         assertEquals("手机号格式不正确", lastToast());
         type(a, R.id.InputPhone, "13917000112");
-        click(a.findViewById(R.id.SendMsg));
-        waitFor(() -> BackendServer.code("13917000112", "change_phone") != null);
+        sendCode(a.findViewById(R.id.SendMsg));
         type(a, R.id.PhoneInfo, BackendServer.code("13917000112", "change_phone"));
         click(a.findViewById(R.id.updatePhoneNext));
         waitFor(() -> "修改成功".equals(lastToast()));

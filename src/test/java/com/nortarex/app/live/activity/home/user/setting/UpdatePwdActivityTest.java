@@ -25,8 +25,8 @@ public class UpdatePwdActivityTest extends UserScreens {
         int id = meTab("13816000061");
         UpdatePwdActivity a = start(UpdatePwdActivity.class);
         assertEquals("发送验证码至 138****0061", text(a, R.id.register_tip));
-        click(a.findViewById(R.id.registerGetCode));
-        waitFor(() -> "发送成功".equals(lastToast()));
+        sendCode(a.findViewById(R.id.registerGetCode));
+        assertEquals("发送成功", lastToast());
         assertFalse(a.findViewById(R.id.registerGetCode).isEnabled());
         a = form("pass1234", "newpass99", "newpass99", BackendServer.code("13816000061", "modify_password"));
         assertTrue(a.findViewById(R.id.updatePwdIv).isEnabled());
