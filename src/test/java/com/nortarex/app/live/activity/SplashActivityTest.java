@@ -23,17 +23,11 @@ import com.nortarex.app.live.utils.PreferencesUtils;
 import com.nortarex.stub.backend.BackendServer;
 import com.nortarex.stub.backend.Db;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class SplashActivityTest extends AppTest {
-    @Before
-    public void firstInstall() {
-        clearPrefs();
-    }
-
     static PreferencesUtils prefs() {
         return PreferencesUtils.getInstance();
     }

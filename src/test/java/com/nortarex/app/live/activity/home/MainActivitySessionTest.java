@@ -24,7 +24,6 @@ import com.nortarex.stub.backend.BackendServer;
 import com.nortarex.stub.backend.Db;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +36,6 @@ import java.util.List;
 /** The session behind the home screen: silent token refresh (A09), logout and kick-out (A10). */
 public class MainActivitySessionTest extends AppTest {
     private final List<ActivityController<MainActivity>> homes = new ArrayList<>();
-
-    @Before
-    public void firstInstall() {
-        clearPrefs();
-    }
 
     /** Home screens of this test leave, so they hear no events of later tests. */
     @After

@@ -52,7 +52,6 @@ import com.nortarex.stub.backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,12 +67,6 @@ import java.util.HashSet;
 import java.util.List;
 
 public class MainActivityTest extends AppTest {
-    /** The room-entry debounce flag may be left set by the looper of an earlier test. */
-    @Before
-    public void enterable() {
-        Common.enterRoomImg = false;
-    }
-
     /** A new user logged in from the app's start, then the app opened again: the home shell. */
     static MainActivity home(String phone) {
         login(phone);

@@ -16,17 +16,11 @@ import com.nortarex.app.live.utils.PreferencesUtils;
 import com.nortarex.stub.backend.BackendServer;
 import com.nortarex.stub.backend.Db;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AddUserInfoActivityTest extends AppTest {
-    @Before
-    public void firstInstall() {
-        clearPrefs();
-    }
-
     static final String PHONE = "13800000807";
 
     /** A user without a profile logs in from the app's start; returns the screen the login opens. */

@@ -28,7 +28,6 @@ import com.nortarex.app.live.common.UMENG_COMMON;
 import com.nortarex.app.live.utils.PreferencesUtils;
 import com.nortarex.stub.backend.BackendServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,11 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.security.Permission;
 
 public class LoginActivityTest extends AppTest {
-    @Before
-    public void firstInstall() {
-        clearPrefs();
-    }
-
     static final String PHONE = "13800000801";
 
     static PreferencesUtils prefs() {

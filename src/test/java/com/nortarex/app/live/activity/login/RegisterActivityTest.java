@@ -19,17 +19,11 @@ import com.nortarex.app.live.activity.home.MainActivity;
 import com.nortarex.stub.backend.BackendServer;
 import com.nortarex.stub.backend.Db;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 public class RegisterActivityTest extends AppTest {
-    @Before
-    public void firstInstall() {
-        clearPrefs();
-    }
-
     static final String PHONE = "13800000805";
 
     /** Opens the register screen from the login screen's link. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import com.nortarex.app.live.activity.home.MainActivity;
 import com.nortarex.app.live.activity.home.room.room.RoomNewActivity;
 import com.nortarex.app.live.activity.login.LoginActivity;
 import com.nortarex.app.live.bean.RoomBean;
-import com.nortarex.app.live.common.Common;
 import com.nortarex.app.live.event.MessageEvent;
 import com.nortarex.app.live.retrofit.APIRequest;
 import com.nortarex.app.live.retrofit.RequestInterface;
@@ -34,7 +32,6 @@ import com.nortarex.stub.backend.Db;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,22 +46,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Jobs R1-R5: the home room lists and getting into a room from them. */
 public class HomeNewFragmentTest extends AppTest {
-    @Before
-    public void fresh() throws Exception {
-        fresh_();
-    }
-
-    /**
-     * The entry guard is cleared by a delayed message, which a looper reset between tests drops; and
-     * AppTest's reset keeps remembered room passwords, which PreferencesUtils holds across tests.
-     */
-    public static void fresh_() throws Exception {
-        Common.enterRoomImg = false;
-        Field f = PreferencesUtils.class.getDeclaredField("sharedPreferences");
-        f.setAccessible(true);
-        ((SharedPreferences) f.get(PreferencesUtils.getInstance())).edit().clear().commit();
-    }
-
     /** A room owned by a new user of the backend stand-in. */
     public static int room(String phone, String name) {
         return BackendServer.createRoom(BackendServer.createUser(phone, "pass1234", "房主" + phone.substring(7)), name);

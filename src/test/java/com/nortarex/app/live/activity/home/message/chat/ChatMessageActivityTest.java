@@ -12,6 +12,7 @@ import com.netease.nimlib.cloud.NimCloud;
 import com.nortarex.app.live.AppTest;
 import com.nortarex.app.live.R;
 import com.nortarex.app.live.activity.home.MainActivity;
+import com.nortarex.app.live.utils.PreferencesUtils;
 import com.nortarex.stub.backend.BackendServer;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ public class ChatMessageActivityTest extends AppTest {
         int me = login("13828000001");
         int b = BackendServer.createUser("13828000002", "pass1234", "阿乙");
         startScreen(MainActivity.class, new Intent());
+        waitFor(() -> PreferencesUtils.getInstance().getPreferenceUserBean() != null); // the chat rows read it
         NimCloud.sendP2PMessage("" + b, "" + me, "早上好");
         ChatMessageActivity chat = startScreen(ChatMessageActivity.class, new Intent().putExtra("account", "" + b).putExtra("name", "阿乙"));
         View list = chat.findViewById(R.id.messageRecycleView);

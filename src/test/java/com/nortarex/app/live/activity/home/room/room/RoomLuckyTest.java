@@ -17,7 +17,7 @@ public class RoomLuckyTest extends RoomJobTest {
     View openDraw(int item) {
         click(((ViewGroup) act.findViewById(R.id.luckyBanner)).getChildAt(item));
         View p = popup();
-        waitFor(() -> !text(p, R.id.creditBalance).isEmpty());
+        waitFor(() -> text(p, R.id.creditBalance).matches("\\d+"));
         return p;
     }
 

@@ -16,18 +16,12 @@ import com.nortarex.app.live.activity.home.user.UserDetailActivity;
 import com.nortarex.app.live.utils.PreferencesUtils;
 import com.nortarex.stub.backend.BackendServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job R6: search users or rooms from home, open a profile or enter a room. */
 public class SearchActivityTest extends AppTest {
     private MainActivity main;
-
-    @Before
-    public void fresh() throws Exception {
-        HomeNewFragmentTest.fresh_();
-    }
 
     /** Home, then a tap on its search box. */
     SearchActivity search(String phone) {
