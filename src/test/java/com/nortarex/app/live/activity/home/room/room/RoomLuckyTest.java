@@ -115,7 +115,7 @@ public class RoomLuckyTest extends RoomJobTest {
         click(p.findViewById(R.id.btn_take_1));
         waitFor(() -> p.findViewById(R.id.resultView).getVisibility() == View.VISIBLE);
         assertEquals("480", text(p, R.id.creditBalance));
-        assertEquals("今日已占卜: 1次", text(p, R.id.todayGetCount));
+        waitFor(() -> text(p, R.id.todayGetCount).equals("今日已占卜: 1次"));
         assertEquals(1, backpackCount());
         waitFor(() -> feed().contains("在[宝藏]中获得了"));
         // 480 gold is short of one draw (500).
