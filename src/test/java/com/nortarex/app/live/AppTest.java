@@ -186,4 +186,16 @@ public abstract class AppTest {
         }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    /**
+     * Waits until home holds the user's own info, which rooms are entered with. A room list that came
+     * up before the info was stored took the empty one: a pull to refresh fetches it again.
+     */
+    public static void waitForUser(Activity home) {
+        waitFor(() -> PreferencesUtils.getInstance().getPreferenceUserBean() != null);
+        idle(1000);
+        if (((MyApplication) home.getApplication()).getUserBean() == null)
+            ((com.scwang.smart.refresh.layout.SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> ((MyApplication) home.getApplication()).getUserBean() != null);
+    }
 }

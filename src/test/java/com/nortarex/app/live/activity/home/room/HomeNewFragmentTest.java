@@ -61,11 +61,7 @@ public class HomeNewFragmentTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the lists show and the user's own info has arrived (rooms are entered with it)
         waitFor(() -> page(main, "") != null && page(main, "").getView() != null);
-        waitFor(() -> PreferencesUtils.getInstance().getPreferenceUserBean() != null);
-        // a room list that came up before the user's info took the stored (empty) one: a pull refreshes it
-        if (((MyApplication) main.getApplication()).getUserBean() == null)
-            ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
-        waitFor(() -> ((MyApplication) main.getApplication()).getUserBean() != null);
+        waitForUser(main);
         idle(500);
         return main;
     }

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nortarex.app.live.AppTest;
-import com.nortarex.app.live.MyApplication;
 import com.nortarex.app.live.R;
 import com.nortarex.app.live.activity.home.MainActivity;
 import com.nortarex.app.live.activity.home.room.room.RoomNewActivity;
@@ -120,7 +119,7 @@ public class UserDetailActivityTest extends AppTest {
         BackendServer.room(room).password = password;
         BackendServer.user(b).inRoom = room;
         main = startScreen(MainActivity.class, new Intent());
-        waitFor(() -> ((MyApplication) main.getApplication()).getUserBean() != null); // rooms are entered with it
+        waitForUser(main);
         UserDetailActivity profile = startScreen(UserDetailActivity.class, new Intent().putExtra("userId", b));
         waitFor(() -> texts(profile.findViewById(R.id.roomName)).equals("去找TA：乙的房间 "));
         return profile;

@@ -1,6 +1,7 @@
 package com.nortarex.app.live.activity.home.room.room;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +11,19 @@ import com.nortarex.app.live.activity.home.user.pay.PayActivity;
 import com.nortarex.stub.backend.BackendServer;
 import com.nortarex.stub.backend.Paid;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Lucky draws from the room's draw banner: the box (item 0) and the treasure chest (item 1). */
 public class RoomLuckyTest extends RoomJobTest {
+    /** A draw window polls the server while it shows: it closes with the test. */
+    @After
+    public void closeDraw() {
+        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (w != null) w.dismiss();
+    }
+
     View openDraw(int item) {
         click(((ViewGroup) act.findViewById(R.id.luckyBanner)).getChildAt(item));
         View p = popup();

@@ -150,10 +150,17 @@ public class BxPopupWindow extends PopupWindow implements View.OnClickListener {
                 handler.sendEmptyMessage(0);
             }
         };
-        // The first tick fires at once (delay 0) and then every 5000 ms. A new TimerTask is
-        // scheduled on every show.
+        // The first tick fires at once (delay 0) and then every 5000 ms, until the window is
+        // dismissed.
         timer.scheduleAtFixedRate(refreshTodayGetCountTask, 0, 5000);
         super.showAtLocation(parent, gravity, x, y);
+    }
+
+    @Override
+    public void dismiss() {
+        // The count is polled only while the window shows; each show schedules a new poll.
+        refreshTodayGetCountTask.cancel();
+        super.dismiss();
     }
 
     private void playSvga() {
