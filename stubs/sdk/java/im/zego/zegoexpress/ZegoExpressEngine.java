@@ -3,7 +3,6 @@
 // pass between engines. Callbacks come on the main looper; DISCONNECTED comes inside logoutRoom.
 package im.zego.zegoexpress;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -50,13 +49,6 @@ public class ZegoExpressEngine {
 
     /** Another client in the same JVM (tests); the app's own engine comes from getEngine(). */
     public ZegoExpressEngine() {
-    }
-
-    public static ZegoExpressEngine createEngine(Application application, IZegoEventHandler eventHandler) {
-        destroyEngine();
-        engine = new ZegoExpressEngine();
-        engine.handler = eventHandler;
-        return engine;
     }
 
     public static void destroyEngine() {

@@ -11,11 +11,10 @@ public final class JPushCloud {
     private JPushCloud() {
     }
 
-    /** Forgets the device (its connection, tags and alias). */
+    /** Forgets the device (its connection and tags). */
     public static void reset() {
         synchronized (JPushInterface.class) {
             JPushInterface.TAGS.clear();
-            JPushInterface.alias = null;
             JPushInterface.context = null;
         }
     }

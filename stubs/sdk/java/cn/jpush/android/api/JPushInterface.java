@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK: init connects (a CONNECTION broadcast); tags and alias are kept for JPushCloud.
+// Stand-in for the JPush SDK: init connects (a CONNECTION broadcast); tags are kept for JPushCloud.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -23,7 +23,6 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
     static final Set<String> TAGS = new HashSet<>();
-    static String alias;
     static Context context;
 
     public static void init(Context context) {
@@ -39,9 +38,6 @@ public class JPushInterface {
         new Handler(Looper.getMainLooper()).post(() -> app.sendBroadcast(intent.setPackage(app.getPackageName())));
     }
 
-    public static void setDebugMode(boolean debug) {
-    }
-
     public static synchronized void setTags(Context context, int sequence, Set<String> tags) {
         TAGS.clear();
         TAGS.addAll(tags);
@@ -49,9 +45,5 @@ public class JPushInterface {
 
     public static synchronized void addTags(Context context, int sequence, Set<String> tags) {
         TAGS.addAll(tags);
-    }
-
-    public static synchronized void setAlias(Context context, int sequence, String alias) {
-        JPushInterface.alias = alias;
     }
 }
