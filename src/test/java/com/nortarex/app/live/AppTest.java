@@ -133,6 +133,17 @@ public abstract class AppTest {
         return id;
     }
 
+    /** One lucky draw of the logged-in user in a room, sent as the room's draw panel sends it. */
+    public static void draw(String hammer, int room) {
+        java.util.Map<String, String> m = new java.util.TreeMap<>();
+        m.put("count", "1");
+        m.put("hammer_type", hammer);
+        m.put("room_id", "" + room);
+        m.put("sign", com.nortarex.app.live.utils.SignUtils.getSignStr(m));
+        com.nortarex.app.live.retrofit.APIRequest.getRequestInterface()
+                .postGetLucky("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), m).blockingFirst();
+    }
+
     /** Empties the app's "user" preferences as on a first install (freshState resets only the token). */
     public static void clearPrefs() {
         try {

@@ -37,9 +37,6 @@ public class BackendServer {
 
     public static synchronized String start() {
         if (server != null) return base;
-        synchronized (Db.class) {
-            Db.clear();
-        }
         // The dispatcher thread inherits daemon status from the thread that starts it.
         Thread t = new Thread(() -> {
             try {
@@ -65,6 +62,9 @@ public class BackendServer {
         }
         if (server == null) throw new IllegalStateException("backend stand-in did not start");
         base = "http://127.0.0.1:" + server.getAddress().getPort() + PREFIX;
+        synchronized (Db.class) {
+            Db.clear();
+        }
         return base;
     }
 
@@ -132,6 +132,25 @@ public class BackendServer {
         synchronized (Db.class) {
             for (Db.G g : Db.gifts.values())
                 if (g.name.equals(giftName)) WalletApi.send(Db.user(from), roomId == 0 ? null : Db.room(roomId), g, number, java.util.Collections.singletonList(Db.user(to)));
+        }
+    }
+
+    /** Books pieces for a user as the server's side does: a grant (prize null) or an exchange of them for a prize gift. */
+    public static void pieces(int uid, String piece, int amount, String prize) {
+        synchronized (Db.class) {
+            Db.U u = Db.user(uid);
+            int have = u.pieces.getOrDefault(piece, 0) + (prize == null ? amount : -amount);
+            if (have < 0) throw new Fail(403, "碎片不足");
+            u.pieces.put(piece, have);
+            u.pieceLogs.add(Db.o("id", ++Db.seq, "piece", Db.o("name", piece, "image", Db.pngUrl()), "change_type", prize == null ? "grant" : "exchange",
+                    "increase", prize == null ? 1 : 0, "amount", amount, "change_desc", prize == null ? "获得碎片" : "兑换" + prize, "created_at", Db.now()));
+            if (prize == null) return;
+            for (Db.G g : Db.gifts.values())
+                if (g.name.equals(prize)) {
+                    u.backpack.merge(g.id, 1, Integer::sum);
+                    u.pieceExchanges.add(Db.o("id", ++Db.seq, "exchange_time", Db.now(), "exchange", Db.o("id", g.id, "name", g.name, "exchange_type", "gift",
+                            "exchange_name", piece, "image", g.icon, "amount", 1)));
+                }
         }
     }
 
@@ -298,11 +317,11 @@ public class BackendServer {
             case "POST give_gifts": return WalletApi.give(q);
             case "POST give_all_backpack_gifts": return WalletApi.giveAll(q);
             case "GET user_gift_log": return WalletApi.giftLog(q);
-            case "GET user_piece_log":
-            case "GET piece_exchange_log": q.uid(); return Db.arr(new java.util.ArrayList<JsonElement>());
+            case "GET user_piece_log": return WalletApi.rows(q.me().pieceLogs, q);
+            case "GET piece_exchange_log": return WalletApi.rows(q.me().pieceExchanges, q);
             case "GET prizes": return WalletApi.prizes(q);
             case "POST get_lucky_using_gold": return WalletApi.draw(q);
-            case "GET lucky/today_get_count": q.uid(); return Db.o("total", WalletApi.todayDraws(q.s("hammer_type", "")));
+            case "GET lucky/today_get_count": return Db.o("total", WalletApi.todayDraws(q.uid(), q.s("hammer_type", "")));
             case "GET get_lucky_logs": return WalletApi.luckyLogs(q);
             case "GET accounts": return Db.accountJson(q.me());
             case "PUT accounts": return WalletApi.putAccount(q);

@@ -31,8 +31,8 @@ public class Db {
         public final Map<String, Boolean> settings = new LinkedHashMap<>();
         public final LinkedHashMap<Integer, Integer> backpack = new LinkedHashMap<>();
         public final List<JsonObject> photos = new ArrayList<>(), recharges = new ArrayList<>(), exchanges = new ArrayList<>(),
-                withdraws = new ArrayList<>(), transfers = new ArrayList<>();
-        public final Map<String, Integer> inUse = new HashMap<>();
+                withdraws = new ArrayList<>(), transfers = new ArrayList<>(), pieceLogs = new ArrayList<>(), pieceExchanges = new ArrayList<>();
+        public final Map<String, Integer> inUse = new HashMap<>(), pieces = new HashMap<>();
     }
 
     public static class R {
@@ -89,6 +89,11 @@ public class Db {
         users.clear(); rooms.clear(); gifts.clear(); tags.clear(); prizes.clear(); giftLogs.clear(); luckyLogs.clear();
         reports.clear(); banners.clear(); privs.clear(); access.clear(); refresh.clear(); codes.clear(); txns.clear();
         files.clear(); blobs.clear(); orders.clear();
+        // placeholder art the seeded gifts and privileges point at: a plain PNG and an SVGA still
+        files.put("placeholder.png", "image/png");
+        blobs.put("placeholder.png", java.util.Base64.getDecoder().decode(PNG));
+        files.put("placeholder.svga", "application/octet-stream");
+        blobs.put("placeholder.svga", "{\"w\":100,\"h\":100,\"color\":\"#FF8F00\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         seq = 1000;
         splash = o("click_url", "", "icon_url", "", "start_time", "", "end_time", "", "activity_time", "", "can_click", false);
         String[][] tg = {{"1", "聊天"}, {"2", "交友"}, {"3", "音乐"}};
@@ -97,6 +102,8 @@ public class Db {
         for (Object[] g : gs) {
             G x = new G();
             x.id = ++seq; x.name = (String) g[0]; x.value = (Integer) g[1]; x.type = (String) g[2];
+            x.icon = pngUrl();
+            if (x.type.equals("svga")) x.url = svgaUrl();
             gifts.put(x.id, x);
         }
         List<G> gl = new ArrayList<>(gifts.values());
@@ -107,6 +114,17 @@ public class Db {
             z.id = ++seq; z.hammer = (String) p[0]; z.gift = gl.get((Integer) p[1]); z.perCount = 1; z.rate = (Double) p[2];
             prizes.add(z);
         }
+    }
+
+    /** A 16x16 solid orange PNG. */
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mP4389AEmIY1TCqYfhqAACVzo4QUKHs+AAAAABJRU5ErkJggg==";
+
+    static String pngUrl() {
+        return BackendServer.baseUrl() + "files/placeholder.png";
+    }
+
+    static String svgaUrl() {
+        return BackendServer.baseUrl() + "files/placeholder.svga";
     }
 
     // ---- helpers ----

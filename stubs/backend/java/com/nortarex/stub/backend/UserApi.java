@@ -66,10 +66,13 @@ class UserApi {
         return tokens((Integer) t[0]);
     }
 
+    static boolean codeOk(String phone, String type, String code) {
+        return code != null && code.equals(Db.codes.get(phone + "|" + type));
+    }
+
     static void checkCode(String phone, String type, String code) {
-        String k = phone + "|" + type;
-        if (code == null || !code.equals(Db.codes.get(k))) throw new Fail(400, "验证码错误");
-        Db.codes.remove(k);
+        if (!codeOk(phone, type, code)) throw new Fail(400, "验证码错误");
+        Db.codes.remove(phone + "|" + type);
     }
 
     static JsonElement verification(Req q) {
@@ -147,6 +150,7 @@ class UserApi {
             String p = q.need("phone");
             if (!p.matches("1\\d{10}")) throw new Fail(400, "手机号格式错误");
             if (Db.byPhone(p) != null) throw new Fail(409, "该手机号已被绑定");
+            if (!codeOk(p, "change_phone", q.s("new_phone_code"))) throw new Fail(400, "验证码错误");
             checkCode(u.phone, "change_phone", q.s("old_phone_code"));
             checkCode(p, "change_phone", q.s("new_phone_code"));
             u.phone = p;
@@ -244,6 +248,8 @@ class UserApi {
         p.type = type;
         p.name = name;
         p.days = days;
+        p.image = Db.pngUrl();
+        p.image2 = type.equals("inroom") ? Db.svgaUrl() : p.image;
         p.expires = System.currentTimeMillis() + days * 86400000L;
         Db.privs.put(p.id, p);
         BackendServer.notify(uid, "user_privilege", privJson(p));

@@ -212,7 +212,7 @@ class WalletApi {
                         "prize_info", o("prize_name", p.gift.name, "prize_count", n, "prize_img", p.gift.icon, "msg", "", "prize_value", p.gift.value),
                         "room_info", Db.roomJson(r), "lucky_name", LUCKY_NAME.get(h), "hammer_type", h)), true);
         }
-        return o("prizes", Db.arr(out), "credit_balance", me.credit, "today_get_count", todayDraws(h));
+        return o("prizes", Db.arr(out), "credit_balance", me.credit, "today_get_count", todayDraws(me.id, h));
     }
 
     /** Midnight, back days ago (by System.currentTimeMillis, the clock the rest of the server uses). */
@@ -227,10 +227,10 @@ class WalletApi {
         return c.getTimeInMillis();
     }
 
-    static long todayDraws(String h) {
+    static long todayDraws(int uid, String h) {
         long n = 0, s = dayStart(0);
         for (JsonObject l : Db.luckyLogs)
-            if (l.get("_t").getAsLong() >= s && l.getAsJsonObject("prize").get("hammer_type").getAsString().equals(h)) n += l.get("_draws").getAsInt();
+            if (l.get("_uid").getAsInt() == uid && l.get("_t").getAsLong() >= s && l.getAsJsonObject("prize").get("hammer_type").getAsString().equals(h)) n += l.get("_draws").getAsInt();
         return n;
     }
 
@@ -256,7 +256,7 @@ class WalletApi {
                 if (x.get("_t").getAsLong() >= from && (!q.has("hammer_type") || x.getAsJsonObject("prize").get("hammer_type").getAsString().equals(q.s("hammer_type")))) {
                     Db.R r = Db.rooms.get(x.get("_room").getAsInt());
                     l.add(o("type", "lucky", "user_info", Db.userJson(Db.users.get(x.get("_uid").getAsInt())), "room_info", r == null ? new JsonObject() : Db.roomJson(r),
-                            "lucky_info", x, "smash_info", new JsonObject()));
+                            "lucky_info", x, "smash_info", o("created_at", x.get("created_at"))));
                 }
             l.sort((a, b) -> b.getAsJsonObject("lucky_info").get("total_value").getAsInt() - a.getAsJsonObject("lucky_info").get("total_value").getAsInt());
             return Db.page(l, q);
@@ -362,7 +362,11 @@ class WalletApi {
         if (credit == 0) throw new Fail(400, "充值金额错误");
         String id = q.s("transaction_id");
         Db.orders.put(id, o("uid", u.id, "amount", amount, "credit", credit, "recharge_channel", q.need("recharge_channel"), "status", "unpaid"));
-        return o("transaction_id", id, "amount", amount, "status", "unpaid", "pay_info", "");
+        // What the client hands to WeChat pay for this order; only the payment side can settle it.
+        JsonObject pay = o("transaction_id", id, "amount", amount, "status", "unpaid", "appid", "wx_app_id", "partnerid", "wx_partner",
+                "prepayid", "wx" + id, "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", "" + System.currentTimeMillis() / 1000, "package", "Sign=WXPay");
+        pay.addProperty("sign", BackendServer.sign(pay.toString()));
+        return pay;
     }
 
     /** The client's own report decides nothing: the order stays as the payment side left it. */

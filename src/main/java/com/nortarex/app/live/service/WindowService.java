@@ -101,6 +101,7 @@ public class WindowService extends Service {
             public boolean onTouchListener(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        isRemove = false;
                         //记录第一次按下的位置
                         x = (int) event.getRawX();
                         y = (int) event.getRawY();

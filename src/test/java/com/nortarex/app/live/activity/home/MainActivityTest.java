@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jpush.android.api.JPushCloud;
+import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.cloud.NimCloud;
@@ -45,6 +46,7 @@ import com.nortarex.app.live.dao.GlobalMessageBean;
 import com.nortarex.app.live.event.MessageEvent;
 import com.nortarex.app.live.service.AssistantService;
 import com.nortarex.app.live.service.AudioService;
+import com.nortarex.app.live.service.MyReceiver;
 import com.nortarex.app.live.service.WindowService;
 import com.nortarex.app.live.utils.PreferencesUtils;
 import com.nortarex.app.live.view.DynamicImageView;
@@ -287,6 +289,7 @@ public class MainActivityTest extends AppTest {
 
     /** A user at home whose room (of another user) is open: entered through the shell, as a room card does. */
     static Intent enterRoom(MainActivity a, int room) {
+        waitForUser(a);
         EventBus.getDefault().post(new MessageEvent<>("ENTER_NEW_ROOM", room));
         Intent i = nextStarted(a);
         EventBus.getDefault().post(new MessageEvent<>("ENTER_ROOM", room));
@@ -378,6 +381,12 @@ public class MainActivityTest extends AppTest {
         assertEquals(x + 60, lp.x);
         assertEquals(y + 80, lp.y);
         assertNull(shadowOf(a).peekNextStartedActivity());
+        // the tap right after a drag reopens the room
+        touch(cover, MotionEvent.ACTION_DOWN, 160, 180);
+        touch(cover, MotionEvent.ACTION_UP, 160, 180);
+        idle(0);
+        assertEquals(room, roomOf(nextStarted(a)).getId());
+        window.startCommand(0, 3);
         Events events = new Events();
         EventBus.getDefault().register(events);
         click(bubble.findViewById(R.id.closeRoom));
@@ -404,6 +413,9 @@ public class MainActivityTest extends AppTest {
         assertEquals(Collections.singleton("ty"), JPushCloud.tags());
         int me = login("13900000211");
         assertEquals(new HashSet<>(Arrays.asList("ty", "" + me)), JPushCloud.tags());
+        // every JPush action the receiver handles reaches it
+        Intent rich = new Intent(JPushInterface.ACTION_RICHPUSH_CALLBACK).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(MyReceiver.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(rich, 0).get(0).activityInfo.name);
     }
 
     static RoomNewActivity inRoom(String phone, int room) {
@@ -516,6 +528,13 @@ public class MainActivityTest extends AppTest {
         idle(500);
         assertEquals("维护通知", shadowOf(a).getNextStartedService().getStringExtra("msg"));
         assertNull(a.findViewById(R.id.globalText));
+        // a "room" push shows its text in the room the user is in
+        RoomNewActivity r = startScreen(RoomNewActivity.class, enterRoom(a, room));
+        idle(1500);
+        JPushCloud.pushToTag("ty", "{\"id\":\"6\",\"type\":\"notice\",\"target_env\":\"production\",\"timestamp\":"
+                + System.currentTimeMillis() / 1000 + ",\"msg\":{\"target\":[\"room\"],\"rich_text\":{\"user_id\":\"" + from + "\",\"text\":\"全服强弹\"}}}");
+        idle(500);
+        assertTrue(comments(r), comments(r).contains("全服强弹"));
     }
 
     @Test

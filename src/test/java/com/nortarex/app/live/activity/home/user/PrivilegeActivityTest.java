@@ -71,6 +71,9 @@ public class PrivilegeActivityTest extends AppTest {
         waitFor(() -> "命名并使用成功!".equals(lastToast()));
         assertEquals("大佬", Db.privs.get(medal).medalText);
         assertEquals(medal, (int) BackendServer.user(me).inUse.get("medal"));
+        // the named medal shows its name on the profile
+        UserDetailActivity profile = startScreen(UserDetailActivity.class, new Intent().putExtra("userId", me));
+        waitFor(() -> "大佬".equals(((TextView) profile.findViewById(R.id.userDetailMedal)).getText().toString()));
         click(screen.findViewById(R.id.driverSeatTv));
         click(item("跑车座驾"));
         waitFor(() -> "使用成功!".equals(lastToast()));

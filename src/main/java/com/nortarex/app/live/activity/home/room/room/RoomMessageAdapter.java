@@ -31,6 +31,7 @@ import com.nortarex.app.live.bean.EmojiMsgBean;
 import com.nortarex.app.live.bean.GiftBean;
 import com.nortarex.app.live.bean.NameMsgBean;
 import com.nortarex.app.live.bean.RoomNoticeBean;
+import com.nortarex.app.live.bean.SmashMsgBean;
 import com.nortarex.app.live.bean.TipBean;
 import com.nortarex.app.live.bean.UserBean;
 import com.nortarex.app.live.bean.comment.CommentShowBean;
@@ -194,10 +195,11 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (message_type == 6) {
                 CustomLuckyBean customLuckyBean = ((MsgCommentBean) bean).getCustomLuckyBean();
 
-                // When there is no lucky payload, placeholder text is shown and the gift
-                // background set above stays in place.
+                // When there is no lucky payload, the text message is shown (a placeholder without
+                // one) and the gift background set above stays in place.
                 if (customLuckyBean == null) {
-                    viewHolder.text.setText("未知消息类型");
+                    SmashMsgBean smashMsgBean = ((MsgCommentBean) bean).getSmashMsgBean();
+                    viewHolder.text.setText(smashMsgBean == null ? "未知消息类型" : smashMsgBean.getText());
                 } else {
                     String f_name = customLuckyBean.getUser_info().getName();
                     String s_title = customLuckyBean.getLucky_name();

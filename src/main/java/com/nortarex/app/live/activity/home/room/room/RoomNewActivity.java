@@ -5724,6 +5724,11 @@ public class RoomNewActivity extends BaseActivity {
         moreOption.setMessageCount(unreadCount);
         break;
       case "SHOW_MSG_ROOM":/*房间内飘字*/
+        if (message instanceof String) {
+            SmashMsgBean smashMsgBean = new Gson().fromJson((String) message, SmashMsgBean.class);
+            addMessage(new MsgCommentBean(6, 0, smashMsgBean.getUser_id(), "", smashMsgBean, null, "", "", "", ""));
+            break;
+        }
         CustomLuckyBean luckLuckyBeans = (CustomLuckyBean) message;
         addMessage(new MsgCommentBean(6,
             luckLuckyBeans.getUser_info().getProfile().getCurrent_wealth_class(),

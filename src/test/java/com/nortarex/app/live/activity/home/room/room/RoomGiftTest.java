@@ -3,6 +3,7 @@ package com.nortarex.app.live.activity.home.room.room;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.netease.nimlib.cloud.NimCloud;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -12,6 +13,7 @@ import com.nortarex.app.live.uikit.session.extension.GiftAttachment;
 import com.nortarex.stub.backend.BackendServer;
 import com.nortarex.stub.backend.Db;
 import com.nortarex.stub.backend.Paid;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import org.junit.Test;
 
@@ -56,6 +58,17 @@ public class RoomGiftTest extends RoomJobTest {
         idle(500);
         assertEquals("礼物验证失败", lastToast());
         assertFalse(feed().contains("x99"));
+        // a 跑车 plays its animation from the server's .svga
+        NimCloud.enterRoom("" + room, "" + owner, "房主", "", null);
+        BackendServer.giveGift(owner, me, "跑车", 1, room);
+        waitFor(() -> playing(act.getWindow().getDecorView()));
+    }
+
+    static boolean playing(View v) {
+        if (v instanceof SVGAImageView && ((SVGAImageView) v).isAnimating()) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (playing(((ViewGroup) v).getChildAt(i))) return true;
+        return false;
     }
 
     @Test

@@ -118,6 +118,9 @@ public class RoomLuckyTest extends RoomJobTest {
 
     @Test
     public void r34_treasureChestDraw() {
+        // another user's draw of the day is not counted as mine
+        Paid.recharge(login("13812340002"), 98);
+        draw("baoxiang", 0);
         enterRoom("13812340001");
         Paid.recharge(me, 98);
         View p = openDraw(1);

@@ -1,6 +1,7 @@
 package com.nortarex.app.live.activity.home.user.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -48,6 +49,7 @@ public class ChargeMoneyActivityTest extends UserScreens {
     public void a59_withdrawDiamondsToAlipayAndSeeTheRecord() {
         ChargeMoneyActivity a = open("13817000041", "zhang@example.com", "123456");
         assertEquals("支付宝账号:zhang@example.com\n账户姓名:张三", text(a, R.id.authAlipay));
+        assertFalse(a.findViewById(R.id.chargeMoney).isEnabled());
         type(a, R.id.pointInput, "200");
         assertEquals("￥19.4", text(a, R.id.cashAmount));
         withdraw(a, "200");

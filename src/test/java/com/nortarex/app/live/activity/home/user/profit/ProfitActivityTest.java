@@ -1,6 +1,7 @@
 package com.nortarex.app.live.activity.home.user.profit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -32,6 +33,7 @@ public class ProfitActivityTest extends UserScreens {
             click(withdraw);
             assertEquals(ChargeMoneyActivity.class.getName(), nextStarted(p).getComponent().getClassName());
         }
+        assertFalse(p.findViewById(R.id.pointExchangeButton).isEnabled());
         type(p, R.id.pointExchangeInput, "15");
         click(p.findViewById(R.id.pointExchangeButton));
         assertEquals("请输入10的倍数", lastToast());
@@ -41,6 +43,7 @@ public class ProfitActivityTest extends UserScreens {
         waitFor(() -> "兑换成功".equals(lastToast()));
         assertEquals("557.00", text(p, R.id.pointBalance));
         assertEquals(100, BackendServer.user(me).credit);
+        assertEquals("兑换记录", text(p, R.id.topRight));
         click(p.findViewById(R.id.topRight));
         Intent i = nextStarted(p);
         assertEquals(WalletListActivity.class.getName(), i.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.nortarex.app.live.activity.home.user.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ public class SetPayPwdActivityTest extends UserScreens {
     public void a53_setThenChangeThePayPassword() {
         int id = meTab("13816000071");
         SetPayPwdActivity a = open(R.id.layout_1);
+        assertFalse(a.findViewById(R.id.savePwd).isEnabled());
         type(a, R.id.room_pwd_code, "123456");
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_2).getVisibility());
         type(a, R.id.room_pwd_sure_code, "123456");

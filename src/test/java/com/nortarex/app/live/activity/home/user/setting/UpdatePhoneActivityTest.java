@@ -16,6 +16,7 @@ public class UpdatePhoneActivityTest extends UserScreens {
         UpdatePhoneActivity a = start(UpdatePhoneActivity.class);
         assertEquals("更换手机号 (1/2)", text(a, R.id.messageTopText));
         assertEquals("发送验证码至 138****" + phone.substring(7), text(a, R.id.register_tip));
+        assertFalse(a.findViewById(R.id.stepOneNextStep).isEnabled());
         sendCode(a.findViewById(R.id.registerGetCode));
         assertEquals("发送成功", lastToast());
         type(a, R.id.room_pwd_code, "12345");
@@ -36,7 +37,14 @@ public class UpdatePhoneActivityTest extends UserScreens {
     public void a51_changeTheBoundPhoneInTwoSteps() {
         int id = meTab("13816000051");
         UpdatePhoneActivity a = stepTwo("13816000051", null);
+        assertFalse(a.findViewById(R.id.updatePwdIv).isEnabled());
         newPhone(a, "13916000052");
+        // a wrong new code first: the right one still works after it
+        String code = BackendServer.code("13916000052", "change_phone");
+        type(a, R.id.user_code, code.equals("000000") ? "111111" : "000000");
+        click(a.findViewById(R.id.updatePwdIv));
+        waitFor(() -> "请求错误\n验证码错误".equals(lastToast()));
+        type(a, R.id.user_code, code);
         assertTrue(a.findViewById(R.id.updatePwdIv).isEnabled());
         click(a.findViewById(R.id.updatePwdIv));
         waitFor(() -> "修改成功".equals(lastToast()));

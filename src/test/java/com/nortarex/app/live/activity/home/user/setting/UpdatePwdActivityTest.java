@@ -25,6 +25,7 @@ public class UpdatePwdActivityTest extends UserScreens {
         int id = meTab("13816000061");
         UpdatePwdActivity a = start(UpdatePwdActivity.class);
         assertEquals("发送验证码至 138****0061", text(a, R.id.register_tip));
+        assertFalse(a.findViewById(R.id.updatePwdIv).isEnabled());
         sendCode(a.findViewById(R.id.registerGetCode));
         assertEquals("发送成功", lastToast());
         assertFalse(a.findViewById(R.id.registerGetCode).isEnabled());

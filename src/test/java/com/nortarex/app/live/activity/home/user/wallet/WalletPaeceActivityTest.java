@@ -35,8 +35,16 @@ public class WalletPaeceActivityTest extends UserScreens {
         waitFor(() -> sent.getChildCount() == 1);
         assertEquals("-20", text(sent.getChildAt(0), R.id.pieceValue));
         assertEquals("收礼人:乙", text(sent.getChildAt(0), R.id.pieceDesc));
+        // pieces the server granted, then some exchanged for a gift
+        BackendServer.pieces(me, "跑车碎片", 5, null);
+        BackendServer.pieces(me, "跑车碎片", 3, "跑车");
         ListView pieces = log(3, "碎片记录");
-        idle(300);
-        assertEquals(0, pieces.getAdapter().getCount());
+        waitFor(() -> pieces.getChildCount() == 2);
+        assertEquals("-3", text(pieces.getChildAt(0), R.id.pieceValue));
+        assertEquals("兑换跑车", text(pieces.getChildAt(0), R.id.pieceDesc));
+        assertEquals("+5", text(pieces.getChildAt(1), R.id.pieceValue));
+        ListView exchanges = log(4, "碎片兑换记录");
+        waitFor(() -> exchanges.getChildCount() == 1);
+        assertEquals("跑车", text(exchanges.getChildAt(0), R.id.pieceName));
     }
 }
