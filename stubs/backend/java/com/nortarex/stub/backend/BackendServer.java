@@ -139,9 +139,6 @@ public class BackendServer {
     public static void pieces(int uid, String piece, int amount, String prize) {
         synchronized (Db.class) {
             Db.U u = Db.user(uid);
-            int have = u.pieces.getOrDefault(piece, 0) + (prize == null ? amount : -amount);
-            if (have < 0) throw new Fail(403, "碎片不足");
-            u.pieces.put(piece, have);
             u.pieceLogs.add(Db.o("id", ++Db.seq, "piece", Db.o("name", piece, "image", Db.pngUrl()), "change_type", prize == null ? "grant" : "exchange",
                     "increase", prize == null ? 1 : 0, "amount", amount, "change_desc", prize == null ? "获得碎片" : "兑换" + prize, "created_at", Db.now()));
             if (prize == null) return;

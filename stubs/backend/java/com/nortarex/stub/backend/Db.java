@@ -32,7 +32,7 @@ public class Db {
         public final LinkedHashMap<Integer, Integer> backpack = new LinkedHashMap<>();
         public final List<JsonObject> photos = new ArrayList<>(), recharges = new ArrayList<>(), exchanges = new ArrayList<>(),
                 withdraws = new ArrayList<>(), transfers = new ArrayList<>(), pieceLogs = new ArrayList<>(), pieceExchanges = new ArrayList<>();
-        public final Map<String, Integer> inUse = new HashMap<>(), pieces = new HashMap<>();
+        public final Map<String, Integer> inUse = new HashMap<>();
     }
 
     public static class R {
