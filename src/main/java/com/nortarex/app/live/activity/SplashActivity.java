@@ -204,6 +204,14 @@ public class SplashActivity extends Activity {
                     @Override
                     public void onComplete() {
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        SplashActivity activity = (SplashActivity) weakReference.get();
+                        if (activity == null || activity.isDestroyed()) return;
+                        activity.finishSplash();
+                    }
                 });
     }
 
@@ -222,7 +230,7 @@ public class SplashActivity extends Activity {
         public void run() {
             SplashActivity activity = activityWeakReference.get();
             if (activity == null || activity.isDestroyed()) return;
-            activity.handler.handleMessage(Message.obtain());
+            activity.handler.sendEmptyMessage(0);
         }
     }
 
@@ -330,9 +338,11 @@ public class SplashActivity extends Activity {
                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBodyStr.string()));
                                 PreferencesUtils.getInstance().clear();
                                 startActivity(new Intent(activity, LoginActivity.class));
+                                finish();
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                                 startActivity(new Intent(activity, MainActivity.class));
+                                finish();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
