@@ -891,7 +891,7 @@ public class MainActivity extends BaseActivity {
         Intent mStartActivity = getPackageManager().
                 getLaunchIntentForPackage(getBaseContext().getPackageName());
         PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(),
-                0, mStartActivity, PendingIntent.FLAG_ONE_SHOT);
+                0, mStartActivity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, mPendingIntent);
         System.exit(0);
@@ -908,9 +908,9 @@ public class MainActivity extends BaseActivity {
             if (imMessageList != null) {
                 if (messageFragment == null) {
                     int anInt = PreferencesUtils.getInstance().getPreferenceInt("UNREAD_COUNT");
-                    PreferencesUtils.getInstance().savePreferencesInt("UNREAD_COUNT", anInt + 1);
-                    showBadgeItem(anInt + 1);
-                    MessageEvent<Integer> messageEvent = new MessageEvent<>("UNREAD_COUNT", anInt + 1);
+                    PreferencesUtils.getInstance().savePreferencesInt("UNREAD_COUNT", anInt + imMessageList.size());
+                    showBadgeItem(anInt + imMessageList.size());
+                    MessageEvent<Integer> messageEvent = new MessageEvent<>("UNREAD_COUNT", anInt + imMessageList.size());
                     EventBus.getDefault().post(messageEvent);
                 }
                 if (messageFragment != null) {
@@ -1127,12 +1127,12 @@ public class MainActivity extends BaseActivity {
                         break;
                     case "server_broadcast"://全局通知消息
                         if (!Common.system_broadcast_switch) {
-                            return;
+                            break;
                         }
                         showNotice(t);
                         if ((System.currentTimeMillis() - timestamp) > 5 * 60 * 1000) {
                             LogUtils.Loge("不显示五分钟以前的");
-                            return;
+                            break;
                         }
                         Intent intent = new Intent("cn.huarenzhisheng.xinzuo.SHOW_GLOBAL");
                         intent.putExtra("message", jsonObject.toJSONString());
@@ -1142,7 +1142,7 @@ public class MainActivity extends BaseActivity {
                         break;
                     case "room_broadcast"://房间播报
                         if (!Common.system_broadcast_switch) {
-                            return;
+                            break;
                         }
                         CustomLuckyBean customLuckyBean = null;
                         if (jsonObject.containsKey("lucky")) {
