@@ -76,6 +76,15 @@ public class AudioRecorder {
         completeRecord(!send);
     }
 
+    /** Drops a running recording without calling back. */
+    public void destroyAudioRecorder() {
+        handler.removeCallbacks(maxReached);
+        if (recorder != null) {
+            release();
+            file.delete();
+        }
+    }
+
     private boolean release() {
         if (recorder == null) {
             return false;

@@ -147,6 +147,7 @@ public class ChatMessageActivity extends BaseActivity {
     private int page = 0;
     private boolean isCanLoad = true;
     private boolean isAdd = true;
+    private boolean isHistoryPage = false;
 
     /**
      * 表情事件回调
@@ -223,7 +224,13 @@ public class ChatMessageActivity extends BaseActivity {
     private Observer<List<IMMessage>> incomingMessageObserver = new Observer<List<IMMessage>>() {
         @Override
         public void onEvent(List<IMMessage> messages) {
-            onMessageIncoming(messages);
+            List<IMMessage> sessionMessages = new ArrayList<>();
+            for (IMMessage message : messages) {
+                if (message.getSessionType() == SessionTypeEnum.P2P && account != null && account.equals(message.getSessionId())) {
+                    sessionMessages.add(message);
+                }
+            }
+            onMessageIncoming(sessionMessages);
         }
     };
 
@@ -301,14 +308,18 @@ public class ChatMessageActivity extends BaseActivity {
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                     @Override
                     public void onResult(int i, List<IMMessage> list, Throwable throwable) {
-                        // Only code 200 with no throwable is used; any other result is dropped and
-                        // nothing is shown to the user.
+                        // Only code 200 with no throwable is used; any other result is dropped,
+                        // nothing is shown to the user, and an advanced page counter is stepped back.
                         if (i == 200 && throwable == null) {
                             if (page == 0) {
                                 messageRecycleView.smoothScrollToPosition(0);
                             }
-                            isCanLoad = list.size() == limit ? false : true;
+                            isCanLoad = list.size() == limit ? true : false;
+                            isHistoryPage = page > 0;
                             onMessageIncoming(list);
+                            isHistoryPage = false;
+                        } else if (page > 0) {
+                            page--;
                         }
                     }
                 });
@@ -525,6 +536,9 @@ public class ChatMessageActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters the same observer instance that was registered in onCreate.
         registerObservers(false);
+        if (audioRecorder != null) {
+            audioRecorder.destroyAudioRecorder();
+        }
     }
 
     private void onMessageIncoming(final IMMessage message) {
@@ -563,11 +577,14 @@ public class ChatMessageActivity extends BaseActivity {
             }
             messageBeans.add(bean);
         }
-        // Prepends the whole batch at index 0, keeping its relative order, then notifies exactly
-        // that many inserted rows.
-        imMessages.addAll(0, messageBeans);
-        adapter.notifyItemRangeInserted(0, messageBeans.size());
-        messageRecycleView.smoothScrollToPosition(0);
+        // Inserts the whole batch at index 0 (older history pages at the end), keeping its
+        // relative order, then notifies exactly that many inserted rows.
+        int index = isHistoryPage ? imMessages.size() : 0;
+        imMessages.addAll(index, messageBeans);
+        adapter.notifyItemRangeInserted(index, messageBeans.size());
+        if (!isHistoryPage) {
+            messageRecycleView.smoothScrollToPosition(0);
+        }
     }
 
     private MessageInputView.MessageListener messageListener = new MessageInputView.MessageListener() {
