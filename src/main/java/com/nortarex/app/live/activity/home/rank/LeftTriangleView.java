@@ -34,7 +34,7 @@ public class LeftTriangleView extends View {
 
     public void setColor(@ColorInt int color) {
         // Repeating the current colour does nothing, so it causes no redraw.
-        if (mColor != color) {
+        if (mPaint.getColor() != color) {
             mColor = color;
             mPaint.setColor(mColor);
             invalidate();
