@@ -249,9 +249,17 @@ public class HomeListFragment extends BaseFragment {
                                 emptyLayout.setVisibility(roomBeans.size() == 0 ? View.VISIBLE : View.GONE);
 
                             } else if (errorBody != null) {
+                                if(loadMore) {
+                                    page -= 1;
+                                    endLoadMore();
+                                }
                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
 
                             } else {
+                                if(loadMore) {
+                                    page -= 1;
+                                    endLoadMore();
+                                }
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
                         } catch (IOException e) {
@@ -267,6 +275,7 @@ public class HomeListFragment extends BaseFragment {
                         if(!loadMore) {
                             showCacheRoom();
                         }else {
+                            page -= 1;
                             endLoadMore();
                         }
                     }
@@ -632,6 +641,7 @@ public class HomeListFragment extends BaseFragment {
                             if (body != null) {
                                 JsonObject asJsonObject = body.get("data").getAsJsonObject();
 
+                                RoomBean oldRoomBean = application.getRoomBean();
                                 myApplication.setRoomBean(new Gson().fromJson(asJsonObject, RoomBean.class));
                                 // The password is stored per room id only after the server accepts
                                 // it. enterPwd reuses it on the next tap, so the dialog is
@@ -641,11 +651,11 @@ public class HomeListFragment extends BaseFragment {
                                 // When a room is already open, the mini view is closed first. If
                                 // that room is a different one, this only flags a new-room entry
                                 // and posts the exit event, and enterRoom is not called here.
-                                if(myApplication.getRoomExist() && application.getRoomBean() != null){
+                                if(myApplication.getRoomExist() && oldRoomBean != null){
                                     MessageEvent<String> messageEvent = new MessageEvent<>("CLOSE_MINI", "CLOSE_MINI");
                                     EventBus.getDefault().post(messageEvent);
 
-                                    if(Integer.parseInt(roomId) != application.getRoomBean().getId()){
+                                    if(Integer.parseInt(roomId) != oldRoomBean.getId()){
                                         myApplication.setEnterNewRoom(true);
                                         exitRoom();
 
@@ -747,13 +757,14 @@ public class HomeListFragment extends BaseFragment {
 
                                 // The no-password path does not store a password, because none was
                                 // used.
+                                RoomBean oldRoomBean = application.getRoomBean();
                                 myApplication.setRoomBean(new Gson().fromJson(asJsonObject, RoomBean.class));
 
-                                if(myApplication.getRoomExist() && application.getRoomBean() != null){
+                                if(myApplication.getRoomExist() && oldRoomBean != null){
                                     MessageEvent<String> messageEvent = new MessageEvent<>("CLOSE_MINI", "CLOSE_MINI");
                                     EventBus.getDefault().post(messageEvent);
 
-                                    if(Integer.parseInt(roomId) != application.getRoomBean().getId()){
+                                    if(Integer.parseInt(roomId) != oldRoomBean.getId()){
                                         myApplication.setEnterNewRoom(true);
                                         exitRoom();
                                     }else {
