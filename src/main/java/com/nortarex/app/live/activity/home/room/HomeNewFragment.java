@@ -154,6 +154,12 @@ public class HomeNewFragment extends BaseFragment {
         this.hasFragmentAttached = true;
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.hasFragmentAttached = false;
+    }
+
 
     @Override
     public void onResume() {
