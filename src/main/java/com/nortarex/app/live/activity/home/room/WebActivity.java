@@ -251,9 +251,11 @@ public class WebActivity extends BaseActivity {
                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                                 PreferencesUtils.getInstance().clear();
                                 startActivity(new Intent(context, LoginActivity.class));
+                                finish();
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                                 startActivity(new Intent(context, MainActivity.class));
+                                finish();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -283,6 +285,7 @@ public class WebActivity extends BaseActivity {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception ignored) {
                 }
@@ -304,6 +307,9 @@ public class WebActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             loadError = true;
             webView.setVisibility(View.INVISIBLE);
             webViewLoadFail.setVisibility(View.VISIBLE);
