@@ -52,6 +52,7 @@ public class RoomChatListFollowingFragment extends RefreshRecyclerFragment {
     private final static int PAGE_LIMIT = 20;
     private boolean canLoadMore = true;
     private boolean isGettingData = false;
+    private Disposable disposable;
     private final ArrayList<UserBean> userBeans = new ArrayList<>();
     private final Adapter adapter = new Adapter(userBeans, this);
 
@@ -90,6 +91,11 @@ public class RoomChatListFollowingFragment extends RefreshRecyclerFragment {
         // pull-to-refresh. Page 0 also makes the response replace the list rather than append.
         canLoadMore = true;
         page = 0;
+        // A running load-more is dropped so its page is not added after the reset.
+        if(isGettingData && disposable != null){
+            disposable.dispose();
+            isGettingData = false;
+        }
         getData(page);
     }
 
@@ -107,7 +113,7 @@ public class RoomChatListFollowingFragment extends RefreshRecyclerFragment {
      * offset is page * PAGE_LIMIT, so page 2 asks for rows 40 to 59.
      */
     private void getData(final int page){
-        // At most one request in flight. The flag is cleared only in onComplete.
+        // At most one request in flight. The flag is cleared when the request ends or is replaced by a refresh.
         if(isGettingData) return;
         isGettingData = true;
         // The weak reference lets a pending request not keep a closed fragment alive. Each
@@ -150,6 +156,10 @@ public class RoomChatListFollowingFragment extends RefreshRecyclerFragment {
                                 fragment.refreshLayout.setRefreshing(false);
                                 fragment.adapter.notifyDataSetChanged();
                             }else {
+                                fragment.refreshLayout.setRefreshing(false);
+                                if(page > 0){
+                                    fragment.page = page - 1;
+                                }
                                 // Unsuccessful responses have no body. The error body is turned
                                 // into a message; without one a generic network error is shown.
                                 if(errBody != null){
@@ -165,7 +175,24 @@ public class RoomChatListFollowingFragment extends RefreshRecyclerFragment {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        final RoomChatListFollowingFragment fragment = weakReference.get();
+                        if(fragment != null){
+                            fragment.disposable = d;
+                        }
+                    }
 
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        super.onError(e);
+                        final RoomChatListFollowingFragment fragment = weakReference.get();
+                        if(fragment == null || fragment.isDestroyed){
+                            return;
+                        }
+                        fragment.isGettingData = false;
+                        fragment.refreshLayout.setRefreshing(false);
+                        if(page > 0){
+                            fragment.page = page - 1;
+                        }
                     }
 
                     @Override
