@@ -67,7 +67,7 @@ public class RoomChatP2PActivity extends FragmentActivity implements View.OnClic
         findViewById(R.id.back).setOnClickListener(this);
 
         // Only on first creation; after recreation the fragment manager restores the fragment and
-        // both fields stay null. commitNow attaches it before onCreate returns.
+        // both fields are looked up again. commitNow attaches it before onCreate returns.
         if(savedInstanceState == null){
             messageFragment = new MessageFragment();
 
@@ -81,6 +81,9 @@ public class RoomChatP2PActivity extends FragmentActivity implements View.OnClic
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, messageFragment)
                     .commitNow();
+        } else {
+            messageFragment = (MessageFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            customization = SessionHelper.getP2pCustomization();
         }
 
     }
