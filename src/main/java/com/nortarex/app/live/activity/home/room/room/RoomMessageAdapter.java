@@ -93,25 +93,25 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 6:
                 // Inflating with a null parent means the root's layout_* attributes are not
                 // applied.
-                view = inflater.inflate(R.layout.room_chat_msg_lucky_item, null);
+                view = inflater.inflate(R.layout.room_chat_msg_lucky_item, parent, false);
                 // The root view of this layout must be a FrameLayout, or this cast throws.
                 return new CommonMsgViewHolder((FrameLayout) view);
             case 3:
-                view = inflater.inflate(R.layout.msg_notice_item, null);
+                view = inflater.inflate(R.layout.msg_notice_item, parent, false);
                 return new NoticeViewHolder(view);
             case 4:
-                view = inflater.inflate(R.layout.msg_tip_item, null);
+                view = inflater.inflate(R.layout.msg_tip_item, parent, false);
                 return new TipViewHolder(view);
             case 5:
-                view = inflater.inflate(R.layout.msg_net_broken_item, null);
+                view = inflater.inflate(R.layout.msg_net_broken_item, parent, false);
                 return new NetBrokenViewHolder(view);
             case 8:
             case 9:
             case 10:
-                view = inflater.inflate(R.layout.msg_cooment_mute_item, null);
+                view = inflater.inflate(R.layout.msg_cooment_mute_item, parent, false);
                 return new CommentMuteViewHolder(view);
             default:
-                view = inflater.inflate(R.layout.room_chat_msg_item, null);
+                view = inflater.inflate(R.layout.room_chat_msg_item, parent, false);
                 // The root view of this layout must be a FrameLayout, or this cast throws.
                 return new CommonMsgViewHolder((FrameLayout) view);
         }
@@ -371,13 +371,17 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             UserInCommentBean commentBean = (UserInCommentBean) bean;
             final NameMsgBean msgBean = commentBean.getMsg();
 
-            // When msgBean is empty, the name, content and click listener are not set on this
+            // When msgBean is empty, the name, content and click listener are cleared on this
             // bind.
             if (EmptyUtils.isNotEmpty(msgBean)) {
                 viewHolder.msgName.setText(msgBean.getName());
                 viewHolder.msgName.setOnClickListener(view -> onNameClickListener.onNameClick(msgBean.getUserId()));
 
                 viewHolder.msgContent.setText(msgBean.getMsg());
+            } else {
+                viewHolder.msgName.setText("");
+                viewHolder.msgName.setOnClickListener(null);
+                viewHolder.msgContent.setText("");
             }
 
         }
