@@ -449,7 +449,7 @@ public class RoomNewActivity extends BaseActivity {
 
     //房间在线人数
     /**
-     * Lowered by 10 on every member-exit notification before showOnline runs.
+     * Lowered by 1 on every member-exit notification before showOnline runs.
      */
     private AtomicInteger onlineNum = new AtomicInteger(0);
 
@@ -902,9 +902,10 @@ public class RoomNewActivity extends BaseActivity {
 
                     }
 
-                    // Empty, so a failed request shows nothing to the user.
+                    // A failed request goes to the base handler.
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                     }
                 });
 
@@ -3781,9 +3782,8 @@ public class RoomNewActivity extends BaseActivity {
         // is why toasts go through ToastShowInUI.
         ThreadUtils.runInThread(()->{
             try {
-                // Blocks until any earlier up-mic sequence gives back its permit. Every failure
-                // path below releases it, but a successful join does not release it in this
-                // method.
+                // Blocks until any earlier up-mic sequence gives back its permit. Every path
+                // below releases it, a successful join included.
                 semaphore.acquire();
                 LogUtils.Loge(" myMicPosition    "+myMicPosition+"     "+postion);
                 // Already on the requested seat: give the permit back and stop without any server
@@ -3811,6 +3811,7 @@ public class RoomNewActivity extends BaseActivity {
                             // Release before the toast so a failed leave does not keep the permit.
                             semaphore.release();
                             ToastUtils.ToastShowInUI(HttPErrorUtils.getHttpErrorStr(execute.errorBody().string()));
+                            return;
 
                         }
                     } catch (IOException e) {
@@ -3818,6 +3819,7 @@ public class RoomNewActivity extends BaseActivity {
                         semaphore.release();
 
                         e.printStackTrace();
+                        return;
                     }
                 }
                 // Joins the requested seat with the same id used for the leave, so a manager
@@ -3830,6 +3832,7 @@ public class RoomNewActivity extends BaseActivity {
                         LogUtils.Loge("上麦成功");
                         // The analytics event is logged only after a 2xx join.
                         UMengEvent.getUMentEvent().UpMicUmeng(false,"",postion,id,String.valueOf(roomBean.getId()));
+                        semaphore.release();
                     }else {
                         LogUtils.Loge("上麦失败");
                         // A rejected join returns the permit and shows the server's error text.
@@ -3843,9 +3846,7 @@ public class RoomNewActivity extends BaseActivity {
 
                 }
             } catch (InterruptedException e) {
-                // Interrupted while waiting, so the permit was never taken here, yet one is still
-                // released.
-                semaphore.release();
+                // Interrupted while waiting: no permit was taken, so none is given back.
                 e.printStackTrace();
             }
         });
@@ -4444,7 +4445,7 @@ public class RoomNewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.ToastShow("网络连接错误,请重试");
             }
 
             @Override
@@ -4822,7 +4823,7 @@ public class RoomNewActivity extends BaseActivity {
         ArrayList<String> targets = attachment.getTargets();
         ChatRoomMessageExtension roomMessageExtension = message.getChatRoomMessageExtension();
         Map<String, Object> remoteExtension = message.getRemoteExtension();
-        Map<String, Object> senderExtension = roomMessageExtension.getSenderExtension();
+        Map<String, Object> senderExtension = roomMessageExtension != null ? roomMessageExtension.getSenderExtension() : null;
 
         String medal_color = "";
         if (EmptyUtils.isNotEmpty(roomMessageExtension) && EmptyUtils.isNotEmpty(senderExtension) && EmptyUtils.isNotEmpty(senderExtension.get("medal_color"))) {
@@ -4879,7 +4880,7 @@ public class RoomNewActivity extends BaseActivity {
 
                 break;
             case ChatRoomMemberExit:
-                onlineNum.getAndAdd(-10);
+                onlineNum.getAndAdd(-1);
                 // The owner's id is compared to the sender account as a string.
                 if (message.getFromAccount().equals(String.valueOf(roomBean.getOwner_yunxin_id()))) {
                     room_is_online = false;
@@ -5402,10 +5403,9 @@ public class RoomNewActivity extends BaseActivity {
                         }
                     }
 
-                    // Transport failures end here with no toast, so the user gets no feedback.
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.ToastShow("网络连接错误,请重试");
                     }
 
                     @Override
@@ -5445,22 +5445,17 @@ public class RoomNewActivity extends BaseActivity {
   }
 
   private synchronized void addMessage(CommentShowBean commentShowBean) {
-    boolean haveRemove = false;
     // The history is trimmed only once the adapter holds more than MAX_MESSAGE_COUNT items, and
     // then down to half of it, so trimming does not run on every message. With a limit of 200, the
     // 201st message cuts the list back to 100 before the new one is added.
     if (roomNewMessageAdapter.getItemCount() > MAX_MESSAGE_COUNT) {
       while (commentShowBeans.size() > MAX_MESSAGE_COUNT / 2) {
         remove(0);
-        haveRemove = true;
       }
     }
     commentShowBeans.add(commentShowBean);
-    // After a trim, remove() has already sent the change notifications for the rows that shifted,
-    // so the notification for the single new item is skipped.
-    if (!haveRemove) {
-      roomNewMessageAdapter.notifyItemChanged(commentShowBeans.size());
-    }
+    // remove() reported only the trimmed rows, so the new row is always reported as inserted.
+    roomNewMessageAdapter.notifyItemInserted(commentShowBeans.size() - 1);
     if (moveToBottom) {
       roomCommentList.smoothScrollToPosition(commentShowBeans.size());
     }
@@ -5542,7 +5537,6 @@ public class RoomNewActivity extends BaseActivity {
         if (tempUser.getId() == userBean.getId()) {//用户自己上麦
           myMicPosition = statusBean.getId();
           showUpMic(false);
-          semaphore.release();
 
 
           nextMic = -1;
