@@ -105,7 +105,7 @@ public class BxPopupWindow extends PopupWindow implements View.OnClickListener {
     private AccountBean accountBean;
     private BxHandler handler = new BxHandler(BxPopupWindow.this);
     private TimerTask refreshTodayGetCountTask;
-    private Timer timer = new Timer();
+    private Timer timer;
 
     RoomLuckyBoxLuckyRankView luckyRankView;
     RoomLuckyRecordView recordView;
@@ -152,6 +152,7 @@ public class BxPopupWindow extends PopupWindow implements View.OnClickListener {
         };
         // The first tick fires at once (delay 0) and then every 5000 ms, until the window is
         // dismissed.
+        timer = new Timer();
         timer.scheduleAtFixedRate(refreshTodayGetCountTask, 0, 5000);
         super.showAtLocation(parent, gravity, x, y);
     }
@@ -160,6 +161,7 @@ public class BxPopupWindow extends PopupWindow implements View.OnClickListener {
     public void dismiss() {
         // The count is polled only while the window shows; each show schedules a new poll.
         refreshTodayGetCountTask.cancel();
+        timer.cancel();
         super.dismiss();
     }
 
@@ -363,7 +365,7 @@ public class BxPopupWindow extends PopupWindow implements View.OnClickListener {
                                     // The name starts after the two-character "恭喜", so a name "ab"
                                     // is colored over [2, 4).
                                     ss.setSpan(new ForegroundColorSpan(nameColor), 2, 2 + bean.getUser_info().getName().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                                    ss.setSpan(new ForegroundColorSpan(prizeColor), 2 + bean.getUser_info().getName().length() + 1 + 2 + bean.getLucky_info().getName().length() + 2, 2 + bean.getUser_info().getName().length() + 1 + 2 + bean.getLucky_info().getName().length() + 2 + prize.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                    ss.setSpan(new ForegroundColorSpan(prizeColor), 2 + bean.getUser_info().getName().length() + 1 + bean.getLucky_info().getName().length() + 2, 2 + bean.getUser_info().getName().length() + 1 + bean.getLucky_info().getName().length() + 2 + prize.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                                     builder.append(ss);
                                 }
                                 windowReference.luckyMarquee.setText(builder);
