@@ -544,6 +544,7 @@ public class GiftPopupWindow {
             // are still shared with the field.
             boolean finalBackpackGift1 = backpackGift;
             List<BackPackBean> finalBackPackBeans = backPackBeans;
+            int finalSendGiftNum = sendGiftNum;
             APIRequest.getRequestInterface().getPaiId("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),
                     "give_gift", mStrNonce,sign )
                     .subscribeOn(Schedulers.io())
@@ -560,6 +561,7 @@ public class GiftPopupWindow {
                                 ResponseBody error = jsonObjectResponse.errorBody();
                                 JsonObject json = jsonObjectResponse.body();
                                 if (json != null) {
+                                    sendGiftNum = finalSendGiftNum;
                                     if (piese) {
                                         // All three follow-up requests use the transaction_id from
                                         // data in this response.
@@ -572,6 +574,8 @@ public class GiftPopupWindow {
                                         }
                                     }
                                 } else {
+                                    if (sendAllBackpackGift)
+                                        loadingLayout.setVisibility(View.GONE);
                                     // A null body means a non-2xx response. The server's error
                                     // text is shown when an error body exists.
                                     if (error != null) {
@@ -587,7 +591,9 @@ public class GiftPopupWindow {
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-
+                            if (sendAllBackpackGift)
+                                loadingLayout.setVisibility(View.GONE);
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
@@ -597,6 +603,7 @@ public class GiftPopupWindow {
         }
 
         private void sendGift(String transaction_id, String to, int gift_id, boolean backpackGift, List<BackPackBean>  backPackBeans, String mc_number) {
+            int sentGiftNum = sendGiftNum;
             String mStrNonce = UUIDUtils.generateUUID();
             //签名
             Map<String, String> map = new TreeMap<>();
@@ -637,7 +644,7 @@ public class GiftPopupWindow {
                                             if (backPackBean.getGiftBean().getId() == gift_id) {
                                                 // Only the first item with a matching gift id is
                                                 // reduced, by the amount computed at send time.
-                                                backPackBean.setNumber(backPackBean.getNumber() - sendGiftNum);
+                                                backPackBean.setNumber(backPackBean.getNumber() - sentGiftNum);
                                                 break;
                                             }
                                         }
@@ -662,7 +669,7 @@ public class GiftPopupWindow {
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
@@ -732,6 +739,7 @@ public class GiftPopupWindow {
         }
 
         private void sendPiese(String transaction_id, String to, int gift_id, boolean backpackGift, List<BackPackBean>  backPackBeans, String mc_number) {
+            int sentGiftNum = sendGiftNum;
 
             String mStrNonce = UUIDUtils.generateUUID();
 
@@ -772,7 +780,7 @@ public class GiftPopupWindow {
                                     if (backpackGift) {
                                         for (BackPackBean backPackBean: backPackBeans){
                                             if (backPackBean.getGiftBean().getId() == gift_id) {
-                                                backPackBean.setNumber(backPackBean.getNumber() - sendGiftNum);
+                                                backPackBean.setNumber(backPackBean.getNumber() - sentGiftNum);
                                                 break;
                                             }
                                         }
@@ -975,7 +983,7 @@ public class GiftPopupWindow {
 
                         @Override
                         public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-
+                            super.onError(e);
                         }
 
                         @Override
