@@ -192,6 +192,7 @@ public class RoomLuckyBoxLuckyRankView extends RoomLuckyBottomBaseView {
                         // even when the body turns out to be null.
                         if (!isMore) {
                             v.records.clear();
+                            v.adapter.notifyDataSetChanged();
                             v.refreshLayout.resetNoMoreData();
                         }
 
@@ -232,6 +233,15 @@ public class RoomLuckyBoxLuckyRankView extends RoomLuckyBottomBaseView {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        RoomLuckyBoxLuckyRankView v = weakReference.get();
+                        if (v == null) {
+                            return;
+                        }
+                        if (isMore) {
+                            v.refreshLayout.finishLoadMore(false);
+                        } else {
+                            v.refreshLayout.finishRefresh(false);
+                        }
                     }
 
                     @Override
