@@ -199,6 +199,7 @@ public class RoomLuckyRecordView extends RoomLuckyBottomBaseView {
                         // until the new data arrives.
                         if (!isMore) {
                             v.records.clear();
+                            v.adapter.notifyDataSetChanged();
                             v.refreshLayout.resetNoMoreData();
                         }
 
@@ -236,6 +237,15 @@ public class RoomLuckyRecordView extends RoomLuckyBottomBaseView {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        RoomLuckyRecordView v = weakReference.get();
+                        if (v == null) {
+                            return;
+                        }
+                        if (isMore) {
+                            v.refreshLayout.finishLoadMore();
+                        } else {
+                            v.refreshLayout.finishRefresh();
+                        }
                     }
 
                     @Override
