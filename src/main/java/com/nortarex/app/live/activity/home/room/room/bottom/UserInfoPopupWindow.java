@@ -336,11 +336,11 @@ public class UserInfoPopupWindow {
                 line2.setVisibility(View.VISIBLE);
                 line3.setVisibility(View.VISIBLE);
             } else {
-                // Three columns at 33% and 67%. Putting guideline75 on guideline50 leaves the
+                // Three columns at 33% and 67%. Putting guideline75 at 100% leaves the
                 // fourth column zero wide, and gift and the third divider are hidden.
                 guideline25.setGuidelinePercent(0.33f);
                 guideline50.setGuidelinePercent(0.67f);
-                guideline75.setGuidelinePercent(0.67f);
+                guideline75.setGuidelinePercent(1);
                 userRoomChat.setVisibility(View.VISIBLE);
                 userRoomHome.setVisibility(View.VISIBLE);
                 userRoomFocus.setVisibility(View.VISIBLE);
@@ -406,6 +406,7 @@ public class UserInfoPopupWindow {
                     roomUserSex.setText(String.valueOf(age));
                 }
             } else {
+                userConstellation.setImageDrawable(null);
                 roomUserSex.setText(" 0");
             }
             GlideUtils.getGlideUtils().glideLoadToWealth(data.getProfile().getCurrent_wealth_class(),roomUserWealth);
