@@ -91,6 +91,7 @@ public class MusicAdapter extends BaseAdapter {
             });
         } else {
             musicState.setImageResource(R.mipmap.icon_upload_succ);
+            musicState.setOnClickListener(null);
         }
 
         return convertView;
