@@ -78,6 +78,7 @@ public class MusicFileUtils {
                     } else {
                         Uri uri = Uri.fromFile(file);
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                        try {
                         mmr.setDataSource(MyApplication.getContext(), uri);
 
                         // Title and album are read but not used. The song name is always the file
@@ -93,6 +94,15 @@ public class MusicFileUtils {
                         song.setPath(file.getPath());
                         song.setSinger(artist);
                         songs.add(song);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        } finally {
+                            try {
+                                mmr.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
                 onScannerListener.onScannerListener(songs);
@@ -176,19 +186,23 @@ public class MusicFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        FileChannel inChannel;
-        FileChannel outChannel;
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
         try {
             inChannel = new FileInputStream(file).getChannel();
             outChannel = new FileOutputStream(file2).getChannel();
             // Copies from offset 0 for the full source size. If opening or transferring fails, the
-            // method returns without reaching the close calls.
+            // opened channels are closed and the method returns.
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            closeChannel(inChannel);
+            closeChannel(outChannel);
             return;
         } catch (IOException e) {
             e.printStackTrace();
+            closeChannel(inChannel);
+            closeChannel(outChannel);
             return;
         }
         try {
@@ -196,6 +210,16 @@ public class MusicFileUtils {
             outChannel.close();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void closeChannel(FileChannel channel) {
+        if (channel != null) {
+            try {
+                channel.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
