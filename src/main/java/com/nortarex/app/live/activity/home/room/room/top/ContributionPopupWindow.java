@@ -152,7 +152,8 @@ public class ContributionPopupWindow
          */
         private boolean loadMore = false;
         /**
-         * Becomes false once a page returns fewer than 20 rows, which stops scroll paging.
+         * False while a fresh page is pending or once a page returns fewer than 20 rows, which
+         * stops scroll paging.
          */
         private boolean isCanLoad = true;
 
@@ -390,6 +391,7 @@ public class ContributionPopupWindow
         private void getRankListRefresh(){
             // Back to replace mode at page 0, keeping the current tabs.
             loadMore = false;
+            isCanLoad = false;
             page = 0;
             getRankList(rankTop, rankBottom);
         }
@@ -489,6 +491,9 @@ public class ContributionPopupWindow
                         @Override
                         public void onError(Throwable e)
                         {
+                            if (loadMore)
+                                page--;
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
@@ -545,6 +550,7 @@ public class ContributionPopupWindow
             // style, then the chosen one is restyled.
             page = 0;
             loadMore = false;
+            isCanLoad = false;
             Context context = wealthRank.getContext();
             wealthRank.setTextColor(context.getResources().getColor(R.color.color_rank_top_normal_text));
             wealthRank.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.rank_top_type_text_normal));
@@ -568,6 +574,7 @@ public class ContributionPopupWindow
                     charmRank.setTextColor(context.getResources().getColor(R.color.color_rank_top_select_text));
                     charmRank.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.rank_top_type_text_selected));
                     charmRank.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    charmRankLine.setVisibility(View.VISIBLE);
                     src = R.drawable.ranklist_bg_1;
                 }
                 break;
@@ -578,6 +585,7 @@ public class ContributionPopupWindow
                     wealthRank.setTextColor(context.getResources().getColor(R.color.color_rank_top_select_text));
                     wealthRank.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.rank_top_type_text_selected));
                     wealthRank.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    wealthRankLine.setVisibility(View.VISIBLE);
                     src = R.drawable.ranklist_bg_2;
                 }
                 break;
@@ -597,6 +605,7 @@ public class ContributionPopupWindow
             // Switching the bottom tab restarts paging from page 0 in replace mode.
             page = 0;
             loadMore = false;
+            isCanLoad = false;
             // Exactly one of the three bottom tabs ends up selected for type 1 to 3.
             dayRank.setSelected(type == 1);
             weekRank.setSelected(type == 2);
