@@ -326,7 +326,7 @@ public class OnlineNumActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.ToastShow("网络连接错误,请重试");
                     }
 
                     @Override
@@ -349,7 +349,7 @@ public class OnlineNumActivity extends BaseActivity {
                 .setTitle("选择操作")
                 .setOthers(others)
                 .setOnItemClickListener((o, position) -> {
-                    switch (position) {
+                    switch (other_user_role.equals("owner") ? position : position + 1) {
                         case 0:
                             setManager(know_id);
                             break;
@@ -393,7 +393,7 @@ public class OnlineNumActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.ToastShow("网络连接错误,请重试");
                     }
 
                     @Override
@@ -434,6 +434,7 @@ public class OnlineNumActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             ProDismiss();
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                             e.printStackTrace();
                         }
 
@@ -474,6 +475,7 @@ public class OnlineNumActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             ProDismiss();
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                             e.printStackTrace();
                         }
 
@@ -548,6 +550,7 @@ public class OnlineNumActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ProDismiss();
+                        ToastUtils.ToastShow("网络连接错误,请重试");
                         e.printStackTrace();
                     }
 
@@ -572,11 +575,13 @@ public class OnlineNumActivity extends BaseActivity {
      * listener.
      */
     private void getAllOnlineNum() {
+        isCanLoad = false;
         if (!loadCustom) {
             NIMClient.getService(ChatRoomService.class).fetchRoomMembers(yunxin_id, MemberQueryType.ONLINE_NORMAL, updateTime, numCustomCount)
                     .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                         @Override
                         public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
+                            isCanLoad = true;
                             if (200 == code) {
                                 if (!EmptyUtils.isEmpty(result)) {
                                     for (ChatRoomMember user : result) {
@@ -664,6 +669,7 @@ public class OnlineNumActivity extends BaseActivity {
                     .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                         @Override
                         public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
+                            isCanLoad = true;
                             if (200 == code) {
                                 if (!EmptyUtils.isEmpty(result)) {
                                     for (ChatRoomMember user : result) {
