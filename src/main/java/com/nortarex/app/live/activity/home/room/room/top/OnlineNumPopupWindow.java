@@ -127,6 +127,7 @@ public class OnlineNumPopupWindow {
         private boolean isCanLoad = true;
         private long updateTime = 0;
         private long enterTime = 0;
+        private int fetchGeneration = 0;
 
 
         private String room_id = "";
@@ -347,7 +348,7 @@ public class OnlineNumPopupWindow {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
@@ -391,7 +392,7 @@ public class OnlineNumPopupWindow {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
@@ -427,6 +428,7 @@ public class OnlineNumPopupWindow {
          */
         public void setClear() {
             loadCustom = false;
+            fetchGeneration++;
             onlineNumBeans.clear();
             updateTime = 0;
             enterTime = 0;
@@ -448,6 +450,7 @@ public class OnlineNumPopupWindow {
          * is active.
          */
         private void getAllOnlineNum() {
+            final int generation = fetchGeneration;
 
             if (!loadCustom) {
                 NIMClient.getService(ChatRoomService.class)
@@ -455,6 +458,7 @@ public class OnlineNumPopupWindow {
                         .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                             @Override
                             public void onResult(int code, List<ChatRoomMember> result, Throwable t) {
+                                if (generation != fetchGeneration) return;
 
                                 // An error code or an empty page also moves on to the guest phase,
                                 // so guests are still listed when the first query fails.
@@ -554,6 +558,7 @@ public class OnlineNumPopupWindow {
 
                             @Override
                             public void onResult(int code, List<ChatRoomMember> result, Throwable t) {
+                                if (generation != fetchGeneration) return;
 
                                 if (200 == code && !EmptyUtils.isEmpty(result)) {
                                     // A guest page can list the same account more than once, so it
