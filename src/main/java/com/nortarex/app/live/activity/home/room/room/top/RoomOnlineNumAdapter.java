@@ -155,9 +155,9 @@ public class RoomOnlineNumAdapter extends BaseAdapter {
 
         onlineNumName.setText(onlineNumBean.getName());
 
-        // Only "owner", "manager" and "" change the role tag. For any other role, the tag keeps
-        // what the recycled row last set.
-        switch (onlineNumBean.getRole()) {
+        // Only "owner" and "manager" show the role tag. For "" and any other role, the tag is
+        // hidden.
+        switch (onlineNumBean.getRole() == null ? "" : onlineNumBean.getRole()) {
             case "owner":
                 user_role.setVisibility(View.VISIBLE);
                 user_role.setText("房主");
@@ -169,6 +169,9 @@ public class RoomOnlineNumAdapter extends BaseAdapter {
             case "":
                 user_role.setVisibility(View.GONE);
                 user_role.setText("游客");
+                break;
+            default:
+                user_role.setVisibility(View.GONE);
                 break;
         }
 
