@@ -140,9 +140,13 @@ public class SearchActivity extends BaseActivity {
                     startRunnableHandler.removeCallbacks(searchRunnable);
                     startRunnableHandler.postDelayed(searchRunnable, 1000);
                     closeData.setVisibility(View.VISIBLE);
-                } else if (userBeans.size() == 0) {
-                    closeData.setVisibility(View.INVISIBLE);
-                    searchTip.setVisibility(View.VISIBLE);
+                } else {
+                    startRunnableHandler.removeCallbacks(searchRunnable);
+                    searchStr = "";
+                    if (userBeans.size() == 0) {
+                        closeData.setVisibility(View.INVISIBLE);
+                        searchTip.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
@@ -237,13 +241,16 @@ public class SearchActivity extends BaseActivity {
                                         String errorStr = responseBody.string();
                                         try {
                                             ErrorBean errorBean = JSONObject.parseObject(errorStr).getObject("error", ErrorBean.class);
-                                            // Error codes other than 40001 in the body are ignored
-                                            // without any message.
+                                            // Error codes other than 40001 in the body are shown
+                                            // as a message.
                                             if (EmptyUtils.isNotEmpty(errorBean) && errorBean.getCode() == 40001) {
                                                 showEnterPwd(roomId);
+                                            } else {
+                                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorStr));
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ToastUtils.ToastShow("进入房间失败,请重试");
                                         }
 
                                     } else {
@@ -420,6 +427,7 @@ public class SearchActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         e.printStackTrace();
                     }
 
