@@ -78,6 +78,7 @@ public class InComeDataActivity extends BaseActivity {
      */
     private Calendar startCalendar;
     private Calendar endCalendar;
+    private Disposable revenueDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,7 +206,11 @@ public class InComeDataActivity extends BaseActivity {
             ToastUtils.ToastShow("请选择开始和结束时间");
             return;
         }
-        // The span is taken as an absolute value, so an end day before the start day still passes.
+        // An end day before the start day is rejected; the span is then taken as an absolute value.
+        if (showEndTime.compareTo(showStartTime) < 0){
+            ToastUtils.ToastShow("结束时间不能早于开始时间!");
+            return;
+        }
         // 7*24*60*60*1000 = 604,800,000 ms, which still fits in an int.
         if (Math.abs(startCalendar.getTimeInMillis() - endCalendar.getTimeInMillis()) > 7*24*60*60*1000){
             ToastUtils.ToastShow("时间跨度不能超过七天!");
@@ -222,7 +227,7 @@ public class InComeDataActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        revenueDisposable = d;
                     }
 
                     @Override
@@ -298,6 +303,14 @@ public class InComeDataActivity extends BaseActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (revenueDisposable != null) {
+            revenueDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public int getLayoutId() {
