@@ -75,9 +75,11 @@ public class RoomBlackListActivity extends BaseActivity {
     private int roomId;
 
     /**
-     * Page index. The request offset is page * count, so page 2 asks from offset 200.
+     * Page index. A fresh load asks from offset page * count; a load-more asks from the number of
+     * rows already held.
      */
     private int page = 0;
+    private boolean isLoading = false;
     private int count = 100;
     /**
      * loadMore decides whether a response appends to the list or replaces it. isCanLoad turns
@@ -129,10 +131,10 @@ public class RoomBlackListActivity extends BaseActivity {
                     // has rows. isSlidingToLast is true whenever the adapter holds at least one
                     // item.
                     if (view.getLastVisiblePosition( ) == view.getCount( ) - 1 && isSlidingToLast) {
-                        if ( !isCanLoad ){
+                        if ( !isCanLoad || isLoading ){
                             return;
                         }
-                        // page advances before the request, so the offset moves forward by count.
+                        // page advances before the request; the offset comes from the rows held.
                         page++;
                         loadMore = true;
                         getBlackList();
@@ -176,8 +178,7 @@ public class RoomBlackListActivity extends BaseActivity {
     }
 
     /**
-     * position is the row index at the time of the tap. On a 2xx reply that row is dropped locally
-     * without reloading.
+     * On a 2xx reply the user's row is dropped locally without reloading.
      */
     private void unBlackList(int userId,int position){
         Map<String,String> map = new HashMap<>();
@@ -195,7 +196,12 @@ public class RoomBlackListActivity extends BaseActivity {
                     public void onNext(Response<ResponseBody> responseBodyResponse) {
                         int code = responseBodyResponse.code();
                         if (code >= 200 && code < 300){
-                            userBeans.remove(position);
+                            for (int i = 0; i < userBeans.size(); i++) {
+                                if (userBeans.get(i).getId() == userId) {
+                                    userBeans.remove(i);
+                                    break;
+                                }
+                            }
                             blackAdapter.notifyDataSetChanged();
                             ToastUtils.ToastShow("取消成功");
                         }else {
@@ -216,7 +222,8 @@ public class RoomBlackListActivity extends BaseActivity {
     }
 
     private void getBlackList(){
-        APIRequest.getRequestInterface().getRoomBlackList("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),roomId + "",page * count,count)
+        isLoading = true;
+        APIRequest.getRequestInterface().getRoomBlackList("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),roomId + "",loadMore ? userBeans.size() : page * count,count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
@@ -273,11 +280,13 @@ public class RoomBlackListActivity extends BaseActivity {
                         super.onError(e);
                         // The spinner is stopped on both completion and error, so a
                         // pull-to-refresh ends whatever the outcome.
+                        isLoading = false;
                         refresh();
                     }
 
                     @Override
                     public void onComplete() {
+                        isLoading = false;
                         refresh();
                     }
                 });
