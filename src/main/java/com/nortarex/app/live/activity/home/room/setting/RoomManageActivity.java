@@ -66,8 +66,8 @@ public class RoomManageActivity extends BaseActivity {
     @BindView(R.id.conss)
     ConstraintLayout conss;
     /**
-     * page is zero-based and the request offset is page * count. For example, page 2 with count
-     * 100 asks for rows 200 to 299.
+     * page is zero-based. A fresh load asks from offset page * count; a load-more asks from the
+     * number of rows already held.
      */
     private int page = 0;
     private List<UserBean> userBeans;
@@ -81,6 +81,7 @@ public class RoomManageActivity extends BaseActivity {
      * true.
      */
     private boolean isCanLoad = true;
+    private boolean isLoading = false;
     private ManagerAdapter managerAdapter;
     private Context context;
     private int roomId;
@@ -141,7 +142,7 @@ public class RoomManageActivity extends BaseActivity {
                     // 加载更多功能的代码
                     Glide.with(context).resumeRequests();
                     if (view.getLastVisiblePosition() == view.getCount() - 1 && isSlidingToLast) {
-                        if (isCanLoad) {
+                        if (isCanLoad && !isLoading) {
                             page++;
                             loadMore = true;
                             getManagerList();
@@ -204,7 +205,12 @@ public class RoomManageActivity extends BaseActivity {
                         // server's error text as a toast.
                         if (responseBodyResponse.code() >= 200 && responseBodyResponse.code() < 300) {
                             ToastUtils.ToastShow("取消成功");
-                            userBeans.remove(position);
+                            for (int i = 0; i < userBeans.size(); i++) {
+                                if (userBeans.get(i).getId() == userId) {
+                                    userBeans.remove(i);
+                                    break;
+                                }
+                            }
                             // Once the last manager is removed, the empty-state picture and text
                             // are shown.
                             if (userBeans.size()!=0){
@@ -250,11 +256,12 @@ public class RoomManageActivity extends BaseActivity {
     }
 
     /**
-     * Fetches one page of count managers starting at page * count. loadMore decides whether the
+     * Fetches one page of count managers (see page for the offset). loadMore decides whether the
      * rows are appended or replace the list.
      */
     private void getManagerList() {
-        APIRequest.getRequestInterface().getRoomManage("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), roomId + "", page * count, count).subscribeOn(Schedulers.io())
+        isLoading = true;
+        APIRequest.getRequestInterface().getRoomManage("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), roomId + "", loadMore ? userBeans.size() : page * count, count).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
@@ -303,6 +310,10 @@ public class RoomManageActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        isLoading = false;
+                        if (loadMore) {
+                            page--;
+                        }
                         // The spinner is stopped on both error and completion, so a failed load
                         // does not leave it spinning.
                         refresh();
@@ -310,6 +321,7 @@ public class RoomManageActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
+                        isLoading = false;
                         refresh();
                     }
                 });
