@@ -170,6 +170,10 @@ public class RoomSettingActivity extends BaseActivity {
         // create tipDialog before getHomeInfo, because every outcome of that request calls
         // loadStatus, which cancels tipDialog.
         init();
+        if (roomBean == null) {
+            finish();
+            return;
+        }
         showLoad();
         getHomeInfo();
     }
@@ -681,7 +685,7 @@ public class RoomSettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.ToastShow("网络连接错误,请重试");
                     }
 
                     @Override
@@ -823,7 +827,7 @@ public class RoomSettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.ToastShow("网络连接错误,请重试");
                     }
 
                     @Override
