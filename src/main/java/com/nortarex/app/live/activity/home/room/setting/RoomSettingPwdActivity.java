@@ -44,6 +44,9 @@ public class RoomSettingPwdActivity extends BaseActivity {
         roomPwdCode.setOnVerificationCodeChangedListener(new VerificationAction.OnVerificationCodeChangedListener() {
             @Override
             public void onVerCodeChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() < 4) {
+                    pwd = "";
+                }
             }
 
             @Override
