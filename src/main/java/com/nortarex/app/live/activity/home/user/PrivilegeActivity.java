@@ -131,12 +131,11 @@ public class PrivilegeActivity extends BaseActivity {
     }
 
     /**
-     * Sends the request for the opposite of the current state, then flips isChose at once. The
-     * request callback sets the final state again when the reply arrives.
+     * Sends the request for the opposite of the current state. The request callback sets the
+     * final state when the reply arrives.
      */
     private void showSetPrivilegeLayout(PrivilegeBean privilegeBean) {
         setPrivilegeShow(privilegeBean, !privilegeBean.isChose());
-        privilegeBean.setChose(!privilegeBean.isChose());
         privilegeAdapter.notifyDataSetChanged();
     }
 
@@ -306,6 +305,10 @@ public class PrivilegeActivity extends BaseActivity {
         // read userBean.
         super.onCreate(savedInstanceState);
         init();
+        if (EmptyUtils.isEmpty(userBean)) {
+            finish();
+            return;
+        }
         initList();
         initData();
         getPrivilegeList();
