@@ -174,7 +174,7 @@ public class UserDetailActivity extends BaseActivity {
             finish();
             return;
         }
-        // Only getUserInfo's onComplete dismisses this dialog.
+        // Only getUserInfo's onComplete or onError dismisses this dialog.
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("加载中")
@@ -416,10 +416,12 @@ public class UserDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.userDetailChat:
+                if (userBean == null) break;
                 // The chat opens with the Yunxin id from the profile, not with userId.
                 NimUIKit.startP2PSession(this, userBean.getProfile().getYunxin_id());
                 break;
             case R.id.userDetailEdit:
+                if (userBean == null) break;
                 Intent intent = new Intent(this, UpdateUserActivity.class);
                 intent.putExtra("userInfo", userBean);
                 EnterInterface(intent, 1001);
@@ -431,6 +433,7 @@ public class UserDetailActivity extends BaseActivity {
                 enterNewRoom(roomBean);
                 break;
             case R.id.copyUserId:
+                if (userBean == null) break;
                 // Same id rule as in setUserBean, so the clipboard gets the id that is on screen.
                 String cuItID = String.valueOf(userBean.getId());
                 if (EmptyUtils.isNotEmpty(userBean.getProfile().getCute_id())) {
@@ -556,6 +559,10 @@ public class UserDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        UserDetailActivity activity = activityWeakReference.get();
+                        if (activity != null && !activity.isDestroyed()) {
+                            activity.loadingDialog.dismiss();
+                        }
                     }
 
                     // This closes the loading dialog opened in onCreate. onComplete runs after
