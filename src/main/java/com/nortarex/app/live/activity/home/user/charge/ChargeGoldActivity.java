@@ -37,6 +37,7 @@ import com.nortarex.app.live.utils.SignUtils;
 import com.nortarex.app.live.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class ChargeGoldActivity extends BaseActivity {
      */
     private Context context;
     private PayPopupWindow payPopupWindow;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private double point_balance;
     private boolean pay_password;
     /**
@@ -86,6 +88,12 @@ public class ChargeGoldActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -227,7 +235,7 @@ public class ChargeGoldActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -329,7 +337,8 @@ public class ChargeGoldActivity extends BaseActivity {
      * @param pwd 支付密码
      */
     private void payAccountFirst(String pwd) {
-        // The progress dialog is closed from onError or onComplete of this request.
+        // The progress dialog is closed from onError or onNext of this request, or by the exchange
+        // request once it replies.
         ShowProDialog(3, "兑换中");
         String uuid = UUIDUtils.generateUUID();
         // TreeMap iterates keys in sorted order (nonce, transaction_type), so SignUtils sees the
@@ -346,7 +355,7 @@ public class ChargeGoldActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -365,11 +374,14 @@ public class ChargeGoldActivity extends BaseActivity {
                     } else if (null != errorBody) {
 
                         ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
+                        ProDismiss();
                     } else {
                         ToastUtils.ToastShow("网络连接错误,请重试");
+                        ProDismiss();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ProDismiss();
                 }
 
             }
@@ -384,7 +396,6 @@ public class ChargeGoldActivity extends BaseActivity {
             @Override
             public void onComplete() {
 
-                ProDismiss();
             }
         });
     }
@@ -412,7 +423,7 @@ public class ChargeGoldActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -427,7 +438,8 @@ public class ChargeGoldActivity extends BaseActivity {
                         JsonObject data = body.getAsJsonObject("data");
                         Gson gson = new Gson();
                         AccountBean accountBean = gson.fromJson(data, AccountBean.class);
-                        // The new balance comes from the reply. point_balance is not changed here.
+                        // The new balance comes from the reply and is kept in point_balance.
+                        point_balance = accountBean.getPoint_balance();
                         myCharge.setText(String.valueOf(accountBean.getPoint_balance()));
                         ToastUtils.ToastShow("兑换成功");
                     } else if (null != errorBody) {
