@@ -30,6 +30,8 @@ import com.nortarex.app.live.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -71,6 +73,8 @@ public class ChargeGoldListActivity extends BaseActivity {
      * stops for the life of the activity.
      */
     private boolean isCanLoad = true;
+    private boolean isLoading = false;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +84,14 @@ public class ChargeGoldListActivity extends BaseActivity {
 
         init();
         getPayList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -113,7 +125,7 @@ public class ChargeGoldListActivity extends BaseActivity {
                     // The next page is requested only when scrolling ends with the last row
                     // visible and the list is not empty.
                     if (view.getLastVisiblePosition() == view.getCount() - 1 && isSlidingToLast) {
-                        if (isCanLoad) {
+                        if (isCanLoad && !isLoading) {
                             // Page is advanced before the request so getPayList reads the new
                             // offset.
                             page+=1;//加载更多功能的代码
@@ -149,13 +161,28 @@ public class ChargeGoldListActivity extends BaseActivity {
     private void getPayList() {
         // The token is read from preferences on every call, so each page uses the current
         // ACCESS_TOKEN.
+        isLoading = true;
         APIRequest.getRequestInterface().getExchangeList("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), page * count, count)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (loadMore) {
+                            page -= 1;
+                        }
+                    }
+                })
+                .doOnTerminate(new Action() {
+                    @Override
+                    public void run() {
+                        isLoading = false;
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -166,6 +193,9 @@ public class ChargeGoldListActivity extends BaseActivity {
                             // The progress indicator is dismissed before branching, so it closes
                             // on success and on both error paths.
                             ProDismiss();
+                            if (jsonObject == null && loadMore) {
+                                page -= 1;
+                            }
                             if (jsonObject != null) {
                                 // The body must hold a data object with an exchange_logs array.
                                 JsonArray jsonArray = jsonObject.get("data").getAsJsonObject().getAsJsonArray("exchange_logs");
