@@ -29,6 +29,7 @@ import com.nortarex.app.live.utils.PreferencesUtils;
 import com.nortarex.app.live.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,6 +70,13 @@ public class ChargeListActivity extends BaseActivity {
      * Cleared once a page is not exactly count rows; nothing shown here sets it back to true.
      */
     private boolean isCanLoad = true;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +159,7 @@ public class ChargeListActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -179,17 +187,25 @@ public class ChargeListActivity extends BaseActivity {
                                 withdrawListAdapter.notifyDataSetChanged();
 
                             } else if (errorBody != null) {
+                                if (loadMore) page -= 1;
                                 // Reading the error body can throw IOException, which the catch
                                 // below only logs.
                                 String response = errorBody.string();
                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(response));
                             } else {
+                                if (loadMore) page -= 1;
                                 // Shown when the response has neither a body nor an error body.
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (loadMore) page -= 1;
                     }
 
                     @Override
