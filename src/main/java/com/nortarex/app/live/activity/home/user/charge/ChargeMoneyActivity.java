@@ -402,6 +402,7 @@ public class ChargeMoneyActivity extends BaseActivity {
                                     String transaction_id = data.get("transaction_id").getAsString();
                                     activity.chargeMoney(transaction_id, pwd);
                                 } else {
+                                    activity.ProDismiss();
                                     if (errorBody != null) {
                                         ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                                     } else {
@@ -410,6 +411,7 @@ public class ChargeMoneyActivity extends BaseActivity {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                activity.ProDismiss();
                             }
                         }
 
@@ -496,6 +498,10 @@ public class ChargeMoneyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        ChargeMoneyActivity activity = activityWeakReference.get();
+                        if (activity != null && !activity.isDestroyed()) {
+                            activity.ProDismiss();
+                        }
                     }
 
                     @Override
