@@ -67,7 +67,7 @@ public class PayDetailActivity extends BaseActivity {
         PayItemBean payItemBean = (PayItemBean) getIntent().getSerializableExtra("payItemBean");
         topText.setText("充值明细");
 
-        if (EmptyUtils.isNotEmpty()) {
+        if (payItemBean != null) {
             chargeCount.setText(String.valueOf(payItemBean.getCredit()));
             // The amount gets a "元" suffix, so 30 shows as "30元". Credit and residual credit are
             // shown as bare numbers.
