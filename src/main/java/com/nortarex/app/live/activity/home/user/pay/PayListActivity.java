@@ -122,7 +122,7 @@ public class PayListActivity extends BaseActivity {
                     // The next page is requested only when scrolling stops with the last row
                     // visible.
                     if (view.getLastVisiblePosition() == (view.getCount() - 1) && isSlidingToLast) {
-                        if (isCanLoad) {
+                        if (isCanLoad && !loadMore) {
                             page++;
                             loadMore = true;
                             getPayList();
@@ -160,6 +160,7 @@ public class PayListActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Response<JsonObject> jsonObjectResponse) {
+                        loadMore = false;
                         try {
                             ResponseBody errorBody = jsonObjectResponse.errorBody();
                             JsonObject jsonObject = jsonObjectResponse.body();
@@ -196,15 +197,30 @@ public class PayListActivity extends BaseActivity {
                                 }
                                 payListAdapter.notifyDataSetChanged();
                             } else if (errorBody != null) {
+                                if (page > 0) {
+                                    page--;
+                                }
                                 // Reading the error body can throw IOException, which is handled
                                 // by the catch below.
                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                             } else {
+                                if (page > 0) {
+                                    page--;
+                                }
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        loadMore = false;
+                        if (page > 0) {
+                            page--;
+                        }
+                        super.onError(e);
                     }
 
                     @Override
