@@ -64,6 +64,7 @@ public class AuthAlipayActivity extends BaseActivity {
     private boolean code_length = false;
     private boolean name_length = false;
     private boolean alipay_length = false;
+    private CountDownTimer sendTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,14 @@ public class AuthAlipayActivity extends BaseActivity {
     @Override
     public ConstraintLayout getLayout() {
         return conss;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendTimer != null) {
+            sendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -218,6 +227,7 @@ public class AuthAlipayActivity extends BaseActivity {
                 }
             };
             countDownTimer.start();
+            sendTimer = countDownTimer;
 
             // The "alipay_verify" type must match verification_type in authAlipay, or the server
             // checks the code against a different purpose.
@@ -280,7 +290,7 @@ public class AuthAlipayActivity extends BaseActivity {
         String code = userCode.getText().toString().trim();
         // The account must be either an email address or an 11-character integer.
         if (!RegularUtils.checkEmail(alipay_account)
-                && !(RegularUtils.isInteger(alipay_account) && userRealId.length() == 11)) {
+                && !(RegularUtils.isInteger(alipay_account) && alipay_account.length() == 11)) {
             ToastUtils.ToastShow("请输入正确的支付宝账号");
             return;
         }
@@ -331,7 +341,7 @@ public class AuthAlipayActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.ToastShow("网络连接错误,请重试");
             }
 
             @Override
