@@ -76,6 +76,8 @@ public class AuthUserActivity extends BaseActivity {
 
     private String phone;
 
+    private CountDownTimer sendCodeTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,6 +104,14 @@ public class AuthUserActivity extends BaseActivity {
     @Override
     public ConstraintLayout getLayout() {
         return conss;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void getMyAccount() {
@@ -168,9 +178,9 @@ public class AuthUserActivity extends BaseActivity {
             authConss.setVisibility(View.INVISIBLE);
             authCompleteConss.setVisibility(View.VISIBLE);
             authName.setText(replaceName(accountBean.getReal_name()));
-            // Keeps the first 12 and the last 2 of 18 digits and masks the 4 in between, e.g.
-            // "110101199001011234" becomes "110101199001****34".
-            authId.setText(accountBean.getId_number().replaceAll("(\\d{12})\\d{4}(\\d{2})", "$1****$2"));
+            // Keeps the first 12 and the last 2 of 18 characters (the last may be X) and masks the
+            // 4 in between, e.g. "110101199001011234" becomes "110101199001****34".
+            authId.setText(accountBean.getId_number().replaceAll("(\\d{12})\\d{4}(\\d[\\dXx])", "$1****$2"));
         }
     }
 
@@ -235,7 +245,7 @@ public class AuthUserActivity extends BaseActivity {
         }
 
         // Uses the phone cached by init, so it depends on getMyAccount having finished first.
-        if (phone.length() < 11) {
+        if (phone == null || phone.length() < 11) {
             ToastUtils.ToastShow("手机号码错误");
             return;
         }
@@ -323,6 +333,7 @@ public class AuthUserActivity extends BaseActivity {
                 }
             };
             countDownTimer.start();
+            sendCodeTimer = countDownTimer;
 
             APIRequest.getRequestInterface().getCodeInfo("phone", phone, "identity_verify")
                     .subscribeOn(Schedulers.io())
