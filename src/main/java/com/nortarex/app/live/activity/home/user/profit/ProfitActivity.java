@@ -357,13 +357,16 @@ public class ProfitActivity extends BaseActivity {
                                 profitActivity.doExchangePoint(transactionId, pwd, point);
 
                             } else if (body != null) {
+                                profitActivity.ProDismiss();
                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(body.string()));
 
                             } else {
+                                profitActivity.ProDismiss();
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            profitActivity.ProDismiss();
                         }
                     }
 
@@ -418,8 +421,10 @@ public class ProfitActivity extends BaseActivity {
                                 Gson gson = new Gson();
                                 JsonObject data = object.getAsJsonObject("data");
                                 AccountBean myAccountBean = gson.fromJson(data, AccountBean.class);
-                                // Only the displayed balance text is updated from this response.
+                                // The displayed balance text and the kept balance are updated from
+                                // this response.
                                 profitActivity.pointBalance.setText(String.format(Locale.getDefault(), "%.2f", myAccountBean.getPoint_balance()));
+                                profitActivity.accountBean.setPoint_balance(myAccountBean.getPoint_balance());
                                 ToastUtils.ToastShow("兑换成功");
                             } else if (body != null) {
                                 // Errors from the exchange itself appear in a dialog rather than a
@@ -436,6 +441,11 @@ public class ProfitActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        final ProfitActivity profitActivity = profitActivityWeakReference.get();
+                        if (profitActivity == null || profitActivity.isDestroyed()) {
+                            return;
+                        }
+                        profitActivity.ProDismiss();
                     }
 
                     @Override
