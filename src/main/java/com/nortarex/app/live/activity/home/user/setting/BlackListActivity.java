@@ -63,7 +63,8 @@ public class BlackListActivity extends BaseActivity {
     private List<UserBean> userBeans;
     private BlackAdapter blackAdapter;
     /**
-     * page is zero-based and each request asks for count rows, so the offset is page * count.
+     * page is zero-based and each request asks for count rows. A fresh load asks from offset
+     * page * count; a load-more asks from the number of rows already held.
      */
     private int page = 0;
     private int count = 20;
@@ -73,6 +74,7 @@ public class BlackListActivity extends BaseActivity {
      */
     private boolean loadMore = false;
     private boolean isCanLoad = true;
+    private boolean isLoading = false;
 
     @Override
     public int getLayoutId() {
@@ -119,7 +121,7 @@ public class BlackListActivity extends BaseActivity {
                     // The next page is requested only when scrolling stops with the last row
                     // visible. isSlidingToLast is true whenever the list has any items.
                     if (view.getLastVisiblePosition() == view.getCount() - 1 && isSlidingToLast) {
-                        if (isCanLoad) {
+                        if (isCanLoad && !isLoading) {
                             page++;
                             loadMore = true;
                             getBlackList();
@@ -177,9 +179,13 @@ public class BlackListActivity extends BaseActivity {
                         // Any 2xx status counts as success. Otherwise the error body is turned
                         // into a toast message.
                         if (value.code() >= 200 && value.code() < 300) {
-                            // Removes the row at the position captured when the dialog opened,
-                            // then redraws the list.
-                            userBeans.remove(position);
+                            // Removes the user's row, then redraws the list.
+                            for (int i = 0; i < userBeans.size(); i++) {
+                                if (userBeans.get(i).getId() == userId) {
+                                    userBeans.remove(i);
+                                    break;
+                                }
+                            }
                             blackAdapter.notifyDataSetChanged();
                             ToastUtils.ToastShow("取消成功");
                         } else {
@@ -214,8 +220,9 @@ public class BlackListActivity extends BaseActivity {
      * 获取黑名单
      */
     private void getBlackList() {
+        isLoading = true;
         APIRequest.getRequestInterface()
-                .getBlackList("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), page * count, count)
+                .getBlackList("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), loadMore ? userBeans.size() : page * count, count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
@@ -236,6 +243,9 @@ public class BlackListActivity extends BaseActivity {
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(error.string()));
                                 } else {
                                     ToastUtils.ToastShow("网络连接错误,请重试");
+                                }
+                                if (loadMore) {
+                                    page--;
                                 }
                                 return;
                             }
@@ -266,6 +276,10 @@ public class BlackListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (loadMore) {
+                            page--;
+                        }
+                        isLoading = false;
                         // onComplete is not called after onError in RxJava, so the spinner has to
                         // be stopped here as well.
                         refresh();
@@ -273,6 +287,7 @@ public class BlackListActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
+                        isLoading = false;
                         refresh();
                     }
                 });
