@@ -253,6 +253,9 @@ public class SetPayPwdActivity extends BaseActivity {
             ToastUtils.ToastShow("两次密码不一致,请重新输入");
             return;
         }
+        if (accountBean == null) {
+            return;
+        }
         // Changing an existing password also sends oldPwd from layout0. First-time setup calls the
         // overload without it.
         if(accountBean.isPay_password()){
@@ -309,6 +312,9 @@ public class SetPayPwdActivity extends BaseActivity {
 
                 @Override
                 public void onNext(Response<JsonObject> jsonObjectResponse) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     try {
                         int code = jsonObjectResponse.code();
                         if(code>=200&&code<300){
@@ -373,6 +379,10 @@ public class SetPayPwdActivity extends BaseActivity {
      * name with the overload that takes an AccountBean but does something different.
      */
     private void initView() {
+        if(accountBean==null){
+            this.finish();
+            return;
+        }
         if(accountBean.isPay_password()){
             if(layout2.getVisibility()==View.VISIBLE){
                 showInput(false);
