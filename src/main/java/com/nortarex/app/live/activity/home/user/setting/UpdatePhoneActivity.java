@@ -98,6 +98,10 @@ public class UpdatePhoneActivity extends BaseActivity {
 
     private String newPhone;
 
+    private CountDownTimer codeTimer;
+
+    private CountDownTimer newCodeTimer;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_update_phone;
@@ -108,6 +112,17 @@ public class UpdatePhoneActivity extends BaseActivity {
         super.onCreate(bundle);
         StatusBarUtil.setTranslucentStatus(this);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        if (newCodeTimer != null) {
+            newCodeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -196,6 +211,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     SendMsg.setText(getString(R.string.send));
                 }
             }.start();
+            newCodeTimer = countDownTimer;
             APIRequest.getRequestInterface().getCodeInfo("phone", newPhone, "change_phone")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -432,6 +448,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     registerGetCode.setText(getString(R.string.re_get));
                 }
             }.start();
+            codeTimer = countDownTimer;
             APIRequest.getRequestInterface().getCodeInfo("phone", Phone, "change_phone")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
