@@ -56,6 +56,7 @@ public class UpdatePhoneNextActivity extends BaseActivity {
     ConstraintLayout conss;
     private String code;
     private String phone;
+    private CountDownTimer sendCodeTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,6 +74,13 @@ public class UpdatePhoneNextActivity extends BaseActivity {
     @Override
     public ConstraintLayout getLayout() {
         return conss;
+    }
+    @Override
+    protected void onDestroy() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
+        super.onDestroy();
     }
     @OnClick({R.id.SendMsg, R.id.settingBack,R.id.updatePhoneNext})
     public void onViewClicked(View view) {
@@ -191,6 +199,7 @@ public class UpdatePhoneNextActivity extends BaseActivity {
                     SendMsg.setText(getString(R.string.re_get));
                 }
             }.start();
+            sendCodeTimer = countDownTimer;
 
             APIRequest.getRequestInterface().getCodeInfo("phone", phone, "change_phone")
                     .subscribeOn(Schedulers.io())
