@@ -59,6 +59,7 @@ public class UpdatePwdActivity extends BaseActivity {
     @BindView(R.id.conss)
     ConstraintLayout conss;
     private String phone;
+    private CountDownTimer codeTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // registerTip is used right after super.onCreate, so views must be bound by then.
@@ -118,6 +119,14 @@ public class UpdatePwdActivity extends BaseActivity {
     public ConstraintLayout getLayout() {
         return conss;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
+    }
     @OnClick({R.id.settingBack,R.id.registerGetCode,R.id.updatePwdIv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -160,6 +169,7 @@ public class UpdatePwdActivity extends BaseActivity {
 
             }
         }.start();
+        codeTimer = countDownTimer;
         // The code goes to the stored number, not to anything typed on this screen.
         APIRequest.getRequestInterface().getCodeInfo("phone", phone,"modify_password")
                 .subscribeOn(Schedulers.io())
