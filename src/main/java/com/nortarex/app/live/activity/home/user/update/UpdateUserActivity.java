@@ -74,6 +74,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -140,7 +141,7 @@ public class UpdateUserActivity extends BaseActivity {
      * This pattern has no time zone, so the time is written in the device's default zone.
      */
     @SuppressLint("SimpleDateFormat")
-    private SimpleDateFormat uploadDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    private SimpleDateFormat uploadDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
     @SuppressLint("SimpleDateFormat")
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     private String imgUrl = "";
@@ -483,11 +484,16 @@ public class UpdateUserActivity extends BaseActivity {
             // never reached.
             File file = new File(imgUrl);
             LogUtils.Loge(file.exists() + "   " + file.getName() + "   " + file.getAbsoluteFile());
-            InputStream fis = new FileInputStream(file);
-            byte[] data = new byte[fis.available()];  //实例化字节数组，数组长度为图片长度
-            while (true) {                            //循环读取内容
-                if (fis.read(data) == -1) {
-                    break;
+            byte[] data;
+            try (InputStream fis = new FileInputStream(file)) {
+                data = new byte[fis.available()];  //实例化字节数组，数组长度为图片长度
+                int offset = 0;
+                while (offset < data.length) {            //循环读取内容
+                    int count = fis.read(data, offset, data.length - offset);
+                    if (count == -1) {
+                        break;
+                    }
+                    offset += count;
                 }
             }
             // The bytes are sent as the raw request body to the URL returned by the first call.
@@ -505,7 +511,10 @@ public class UpdateUserActivity extends BaseActivity {
                         @Override
                         public void onNext(Response<ResponseBody> responseBodyResponse) {
                             //上传完成,修改信息图片
-
+                            if (!responseBodyResponse.isSuccessful()) {
+                                ToastUtils.ToastShow("上传失败");
+                                return;
+                            }
                             updateUserInfo();
                         }
 
@@ -517,8 +526,10 @@ public class UpdateUserActivity extends BaseActivity {
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
+            ToastUtils.ToastShow("图片不存在,上传失败");
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.ToastShow("上传失败");
         }
     }
 
@@ -555,7 +566,9 @@ public class UpdateUserActivity extends BaseActivity {
             //用户设置好初始日期
             Date currentDate = TimeUtil.getDateFromFormatString(userBean.getBirthday());
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(currentDate);
+            if (currentDate != null) {
+                calendar.setTime(currentDate);
+            }
             int year = calendar.get(Calendar.YEAR);
             // Calendar.MONTH is zero-based and goes straight back into set(), so no shift is
             // needed. June gives 5, and 5 gives June again.
