@@ -75,6 +75,7 @@ public class FansActivity extends BaseActivity {
      * sends no more requests.
      */
     private boolean isCanLoad = true;
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +116,7 @@ public class FansActivity extends BaseActivity {
                     // The next page is requested only when the list rests with its last row
                     // visible, holds items, and has not reached the end.
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                        if (isSlidingToLast && isCanLoad) {
+                        if (isSlidingToLast && isCanLoad && !isLoading) {
                             page++;
                             getFansList();
                         }
@@ -152,6 +153,7 @@ public class FansActivity extends BaseActivity {
         RequestInterface apiService = APIRequest.getRequestInterface();
         // The token is read again on every request, so each page uses the value currently stored.
         String mAuthorization = "Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN");
+        isLoading = true;
         apiService.getFansList(mAuthorization, page * count, count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -167,6 +169,7 @@ public class FansActivity extends BaseActivity {
                             ResponseBody responseError = jsonObjectResponse.errorBody();
                             JsonObject responseBody = jsonObjectResponse.body();
                             ProDismiss();
+                            isLoading = false;
                             if (responseBody != null) {
                                 // The body is expected as {"data":{"followers":[...]}}. Each
                                 // element is parsed into a UserBean.
@@ -193,6 +196,9 @@ public class FansActivity extends BaseActivity {
                                 }
                                 fansAdapter.notifyDataSetChanged();
                             } else {
+                                if (page > 0) {
+                                    page--;
+                                }
                                 if (responseError != null) {
                                     // Reading the error body consumes its stream and can throw the
                                     // IOException caught below.
@@ -206,6 +212,15 @@ public class FansActivity extends BaseActivity {
                         }
                     }
 
+
+                    @Override
+                    public void onError(Throwable e) {
+                        isLoading = false;
+                        if (page > 0) {
+                            page--;
+                        }
+                        super.onError(e);
+                    }
 
                     @Override
                     public void onComplete() {
