@@ -33,6 +33,7 @@ import com.nortarex.app.live.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -75,6 +76,7 @@ public class FollowActivity extends BaseActivity {
      * sends no more requests.
      */
     private boolean isCanLoad = true;
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +117,7 @@ public class FollowActivity extends BaseActivity {
                     // The next page is requested only when the list rests with its last row
                     // visible, holds items, and has not reached the end.
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                        if (isSlidingToLast && isCanLoad) {
-                            page++;
+                        if (isSlidingToLast && isCanLoad && !isLoading) {
                             getFansList();
                         }
                     }
@@ -153,9 +154,16 @@ public class FollowActivity extends BaseActivity {
         // The token is read again on every request, so each page uses the value currently stored.
         String mAuthorization = "Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN");
         // Despite the method name getFansList, this calls getFollowList.
+        isLoading = true;
         apiService.getFollowList(mAuthorization, page * count, count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(new Action() {
+                    @Override
+                    public void run() {
+                        isLoading = false;
+                    }
+                })
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -172,6 +180,7 @@ public class FollowActivity extends BaseActivity {
                                 // The body is expected as {"data":{"following":[...]}}. Each
                                 // element is parsed into a UserBean.
                                 JsonArray jsonArray = responseBody.get("data").getAsJsonObject().getAsJsonArray("following");
+                                page++;
                                 // A short page marks the end. If exactly 20 entries remain, one
                                 // more request returns an empty page before loading stops.
                                 if (jsonArray.size() < count) {
