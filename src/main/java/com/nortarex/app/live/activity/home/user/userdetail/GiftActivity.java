@@ -67,6 +67,7 @@ public class GiftActivity extends BaseActivity {
     private List<ReceiveGiftBean>receiveGiftBeans;
     private UserGiftAdapter userGiftAdapter;
     private int lastId=0;
+    private Disposable giftDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +124,7 @@ public class GiftActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        giftDisposable=d;
 
                     }
 
@@ -181,6 +183,17 @@ public class GiftActivity extends BaseActivity {
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        if(giftDisposable!=null){
+            giftDisposable.dispose();
+        }
+        if(tipDialog!=null&&tipDialog.isShowing()){
+            tipDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
