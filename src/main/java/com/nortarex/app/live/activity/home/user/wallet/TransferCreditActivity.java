@@ -154,6 +154,13 @@ public class TransferCreditActivity extends BaseActivity implements TextWatcher 
 
 
     @Override
+    protected void onDestroy() {
+        isDestroy = true;
+        tipDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void initBind() {
         ButterKnife.bind(this);
     }
