@@ -108,6 +108,9 @@ public class TransferCreditLogActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         isDestroy = true;
+        if (tipDialog != null && tipDialog.isShowing()) {
+            tipDialog.dismiss();
+        }
     }
 
 
