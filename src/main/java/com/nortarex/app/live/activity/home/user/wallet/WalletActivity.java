@@ -161,6 +161,7 @@ public class WalletActivity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
                     }
 
@@ -182,6 +183,7 @@ public class WalletActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        tipDialog.dismiss();
         super.onDestroy();
         isDestroy = true;
     }
