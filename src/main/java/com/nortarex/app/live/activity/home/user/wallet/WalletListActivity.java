@@ -77,12 +77,21 @@ public class WalletListActivity extends BaseActivity {
      */
     private int page = 0;
     private int count = 40;
+    private Disposable disposable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context=this;
         // init() uses the @BindView fields, so binding must already have happened when it runs.
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -191,6 +200,7 @@ public class WalletListActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
+                disposable = d;
             }
 
             @Override
@@ -231,6 +241,7 @@ public class WalletListActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
+                disposable = d;
             }
 
             @Override
@@ -273,6 +284,7 @@ public class WalletListActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
+                disposable = d;
             }
 
             @Override
