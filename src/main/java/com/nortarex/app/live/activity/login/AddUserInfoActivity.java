@@ -67,7 +67,7 @@ public class AddUserInfoActivity extends BaseActivity {
         birthdayTv.setOnClickListener(v -> {
             Calendar c = Calendar.getInstance();
             DatePickerDialog dialog = new DatePickerDialog(this, (view, year, month, day) -> {
-                birthday = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month + 1, day);
+                birthday = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
                 birthdayTv.setText(birthday);
             }, 2000, 0, 1);
             dialog.getDatePicker().setMaxDate(c.getTimeInMillis());
