@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
             case kProduction:
             default:
                 userChangeEnv.setText(getResources().getString(R.string.env) + "(目前:正式环境)");
-                proEnv.setChecked(false);
+                proEnv.setChecked(true);
                 break;
         }
         // The environment switcher is visible only in builds whose channel contains "app_test".
@@ -470,6 +470,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onException(Throwable throwable) {
+                ToastUtils.ToastShow("云信登录失败");
+                LogUtils.Loge("云信登录失败 " + throwable);
             }
         };
         // Credentials come from preferences written in Login's success path, not from the data
