@@ -83,6 +83,8 @@ public class RegisterActivity extends BaseActivity {
      */
     private int registerMode = MODE_REGISTER;
 
+    private CountDownTimer codeTimer;
+
     public static void startForResult(Activity activity, boolean resetPwd, int requestCode) {
         Intent intent = new Intent(activity, RegisterActivity.class);
         // true opens reset mode and false opens registration. The caller gets the outcome under
@@ -176,6 +178,14 @@ public class RegisterActivity extends BaseActivity {
             topTitleView.setText("找回密码");
             registerPwd.setHint("请输入新密码");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -385,6 +395,7 @@ public class RegisterActivity extends BaseActivity {
                 registerGetCode.setText(getString(R.string.re_get));
             }
         }.start();
+        codeTimer = countDownTimer;
 
         // The code purpose follows the mode, so the code is requested for the same flow it will be
         // submitted to.
@@ -416,6 +427,9 @@ public class RegisterActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.ToastShow("网络连接错误,请重试");
+                    countDownTimer.cancel();
+                    countDownTimer.onFinish();
                 }
             }
 
