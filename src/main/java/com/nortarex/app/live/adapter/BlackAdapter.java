@@ -91,6 +91,7 @@ public class BlackAdapter extends BaseAdapter {
                 userSex.setText(String.valueOf(age));
             }
         } else {
+            userConstellation.setImageDrawable(null);
             userSex.setText(" 0");
         }
 
