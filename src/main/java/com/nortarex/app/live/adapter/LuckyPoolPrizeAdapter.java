@@ -216,6 +216,7 @@ public class LuckyPoolPrizeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // dropped.
         WeakReference<LuckyPoolPrizeAdapter> weakReference = new WeakReference<>(this);
         String token = "Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN");
+        final String[] requestedTypes = hammerTypes;
         for (String type : hammerTypes) {
             // One request per type. Responses may arrive in any order; each one replaces only its
             // own type's list, and section order still follows hammerTypes.
@@ -229,13 +230,13 @@ public class LuckyPoolPrizeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         @Override public void onNext(Response<JsonObject> jsonObjectResponse) {
                             LuckyPoolPrizeAdapter adapter = weakReference.get();
-                            if(adapter == null)return;
+                            if(adapter == null || adapter.hammerTypes != requestedTypes)return;
                             try {
                                 ResponseBody errorBody = jsonObjectResponse.errorBody();
                                 JsonObject body = jsonObjectResponse.body();
                                 if(body != null){
-                                    // A body without data or data.prizes throws here, and only
-                                    // IOException is caught below.
+                                    // A body without data or data.prizes throws here, and the
+                                    // catch below drops it.
                                     JsonObject data = body.get("data").getAsJsonObject();
                                     JsonArray prizes = data.getAsJsonArray("prizes");
                                     ArrayList<AwardPoolBean> list = new ArrayList<>(prizes.size());
@@ -251,7 +252,7 @@ public class LuckyPoolPrizeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     if (errorBody != null) ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                                     else  ToastUtils.ToastShow("网络连接错误,请重试");
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
                             }
                         }
