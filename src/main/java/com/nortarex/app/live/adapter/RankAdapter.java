@@ -315,15 +315,15 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return "刚刚";
         }
         // Example: a diff of 3,725,000 ms gives day 0, hour 1, min 2, sec 5, so the text is
-        // "1小时前". Any diff of one day or more, even several days, yields "1天前". Three seconds or
-        // less yields "刚刚".
+        // "1小时前". Any diff of one day or more yields the whole number of days, such as "3天前".
+        // Three seconds or less yields "刚刚".
         day = diff / (24 * 60 * 60 * 1000);
 
         hour = (diff / (60 * 60 * 1000) - day * 24);
         min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
         sec = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
         if(day!= 0){
-            return "1天前";
+            return day + "天前";
         }else if (hour != 0){
             return hour + "小时前";
         }else if(min != 0){
