@@ -95,11 +95,11 @@ public class RoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The header view is inflated once and cached, so every header holder wraps the same view
-        // and its six room slots keep their tags.
+        // A header view is inflated for each header holder, since a view can belong to only one
+        // holder and one parent; its six room slots keep their tags.
         if (viewType == VIEW_TYPE_HEADER) {
             // 如果是标题项
-            if (headerLinearLayout == null){
+            {
                 headerLinearLayout = (FrameLayout) inflater.inflate(R.layout.room_recommend_header, parent, false);
                 banner = headerLinearLayout.findViewById(R.id.banner);
                 //设置图片加载器
