@@ -76,10 +76,12 @@ public class WalletLogAdapter extends BaseAdapter {
         } else if (payItemBean instanceof WithdrawItemBean) {
             final WithdrawItemBean itemBean = (WithdrawItemBean) payItemBean;
             String status = itemBean.getStatus();
-            // "- " becomes "(" and a ")" is appended. For example, "提现失败- X" becomes "提现失败(X)".
+            // When present, "- " becomes "(" and a ")" is appended. For example, "提现失败- X" becomes "提现失败(X)".
             if (status.contains("提现失败")) {
                 // colour the first four characters and shrink the failure reason
-                status = status.replace("- " , "(") + ")";
+                if (status.contains("- ")) {
+                    status = status.replace("- " , "(") + ")";
+                }
                 SpannableString ss = new SpannableString(status);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_user_exit_login));
                 // This is 12dp converted to pixels, since the int constructor takes pixels.
