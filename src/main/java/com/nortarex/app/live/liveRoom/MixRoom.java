@@ -121,10 +121,11 @@ public class MixRoom {
                         }
                     }
 
-                    // Transport errors are dropped here, and no toast reaches the user.
+                    // Transport errors are printed here, and a generic network message is shown.
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        ToastUtils.ToastShow("网络连接错误,请重试");
                     }
 
                     @Override
