@@ -109,7 +109,9 @@ public class ZegoRoom extends LiveRoomBase {
                 if (musicCycle < 0) {
                     mediaPlayer.stop();
                 }
-                audioRoomInterface.onAudioRoomMusicOver(errorCode);
+                if (musicCycle < 0 || errorCode != 0) {
+                    audioRoomInterface.onAudioRoomMusicOver(errorCode);
+                }
             }
         }
     };
@@ -151,9 +153,9 @@ public class ZegoRoom extends LiveRoomBase {
         @Override
         public void onIMRecvCustomCommand(String roomID, ZegoUser fromUser, String command) {
             if (command.equals("mute_on")) {
-                engine.muteMicrophone(true);
+                muteMic(true);
             } else if (command.equals("mute_off")) {
-                engine.muteMicrophone(false);
+                muteMic(false);
             }
         }
 
@@ -351,9 +353,7 @@ public class ZegoRoom extends LiveRoomBase {
      */
     public void muteIntoRoomUser(boolean mute, int uid) {
         if (uid == this.userId) {
-            if (mute) {
-                engine.muteMicrophone(true);
-            }
+            muteMic(mute);
         } else {
             // Send command
             ArrayList<ZegoUser> users = new ArrayList<>();
@@ -427,7 +427,7 @@ public class ZegoRoom extends LiveRoomBase {
             public void onLoadResourceCallback(int errorCode) {
                 if (errorCode != 0) {
                     audioRoomInterface.onAudioRoomMusicOver(errorCode); // 加载失败也按播放结束回调
-                } else {
+                } else if (mediaPlayer != null) {
                     mediaPlayer.start();
                 }
             }
