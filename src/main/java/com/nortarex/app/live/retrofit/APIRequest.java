@@ -79,12 +79,17 @@ public class APIRequest {
                 // Locks on the single static interceptor, so only one refresh runs at a time
                 // across all calls.
                 synchronized (this) {
+                    String accessToken = PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN");
                     getAccessForRefresh(url);
+                    if (!accessToken.isEmpty() && accessToken.equals(PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"))) {
+                        throw new IOException();
+                    }
                     // Retries once with the newly stored access token; if the refresh did not save
-                    // one, the old value is sent.
+                    // one, the request fails.
                     Request  tokenRequest  = chain.request().newBuilder()
                             .removeHeader("Authorization")
                             .addHeader("qua", SystemUtils.getSystemJsonStr())
+                            .addHeader("x-app-chnl", UMENG_COMMON.UMENG_CHANNEL)
                             .addHeader("Authorization", "Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"))
                             .build();
                     return chain.proceed(tokenRequest);
@@ -97,10 +102,15 @@ public class APIRequest {
             if (response.code() == 401&&!url.contains("refresh_token")) {
                 response.close();
                 synchronized (this) {
+                    String accessToken = PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN");
                     getAccessForRefresh(url);
+                    if (!accessToken.isEmpty() && accessToken.equals(PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"))) {
+                        throw new IOException();
+                    }
                     Request  tokenRequest  = chain.request().newBuilder()
                             .removeHeader("Authorization")
                             .addHeader("qua", SystemUtils.getSystemJsonStr())
+                            .addHeader("x-app-chnl", UMENG_COMMON.UMENG_CHANNEL)
                             .addHeader("Authorization", "Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"))
                             .build();
                     return chain.proceed(tokenRequest);
@@ -151,7 +161,7 @@ public class APIRequest {
            retrofit2.Response<ResponseBody> response=  getAccessToken.execute();
             if (response.errorBody()!=null){
                 BaseUtils.LoginOut();
-                // Caught below and only printed, so the caller still goes on to retry.
+                // Caught below; the caller sees no new token and fails the request.
                 throw new IOException();
            }
                 String data = response.body().string();
@@ -168,7 +178,7 @@ public class APIRequest {
                     ToastUtils.ToastShow("网络连接错误,请重试");
                 }
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
 
