@@ -461,6 +461,7 @@ public interface RequestInterface {
      * Returns the body type directly rather than Response, so a non-2xx status arrives as an error
      * in onError, not as an item. The same holds for executeGet.
      */
+    @FormUrlEncoded
     @POST("{url}")
     Observable<JsonObject> executePost(@Path(value = "url", encoded = false) String url, @FieldMap Map<String, String> maps);
 
