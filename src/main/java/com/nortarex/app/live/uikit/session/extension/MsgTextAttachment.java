@@ -49,7 +49,8 @@ public class MsgTextAttachment extends CustomAttachment {
     protected void parseData(JSONObject data) {
         // Which bean is filled depends on the parser case. For "lucky", data is the whole message,
         // so "lucky" is found at top level.
-        this.smashMsgBean = new Gson().fromJson(data.getString("msg"), SmashMsgBean.class);
+        this.msg = data.getString("msg");
+        this.smashMsgBean = new Gson().fromJson(this.msg, SmashMsgBean.class);
         this.customLuckyBean = JSONObject.toJavaObject(data.getJSONObject("lucky"), CustomLuckyBean.class);
     }
 
