@@ -12,7 +12,7 @@ public class StatusUtils {
             return new StatusBean("", 0);
         }
         // Splits on every colon, so only the second part is kept as text: "3:a:b" gives "a".
-        String[] statusInfos = statusStr.split(":");
+        String[] statusInfos = statusStr.split(":", -1);
         if (BaseUtils.isStr2Num(statusInfos[0])) {
             return new StatusBean(statusInfos[1], BaseUtils.Str2Num(statusInfos[0]));
         } else {
