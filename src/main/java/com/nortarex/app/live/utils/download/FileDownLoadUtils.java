@@ -73,15 +73,16 @@ public final class FileDownLoadUtils {
     }
 
     /**
-     * Fetches the entry at downPosition and writes the body on a background thread. onFailure does
-     * nothing, so a failed request ends the chain at that entry.
+     * Fetches the entry at downPosition and writes the body on a background thread. A failed
+     * request is reported to the listener and the chain moves on to the next entry.
      */
     private synchronized void downFile() {
         try {
             if (EmptyUtils.isEmpty(giftBeans) || EmptyUtils.isEmpty(giftBeans.size())) {
                 return;
             }
-            if (downPosition > giftBeans.size()) {
+            if (downPosition >= giftBeans.size()) {
+                downPosition = 0;
                 return;
             }
             GiftBean giftBean = giftBeans.get(downPosition);
@@ -90,12 +91,20 @@ public final class FileDownLoadUtils {
             APIRequest.getRequestInterface().download2(url).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     ThreadUtils.runInThread(() -> writeResponseBodyToDisk(response.body(), fileName, true));
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    if (null != downLoadInterface) {
+                        downLoadInterface.OnDownLoadingFail(t.getMessage());
+                    }
+                    downPosition++;
+                    downFile();
                 }
             });
         } catch (Exception e) {
@@ -139,8 +148,8 @@ public final class FileDownLoadUtils {
     }
 
     /**
-     * Replaces the shared listener. Because autoDown is true, finishing this file also advances
-     * downPosition and fetches the next entry of giftBeans.
+     * Replaces the shared listener. autoDown is false, so finishing this file leaves downPosition
+     * and the giftBeans chain untouched.
      */
     public void downFile(String url, String fileName, DownLoadInterface downLoadInterface) {
         this.downLoadInterface = downLoadInterface;
@@ -155,7 +164,7 @@ public final class FileDownLoadUtils {
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-                        ThreadUtils.runInThread(() -> writeResponseBodyToDisk(responseBody, fileName, true));
+                        ThreadUtils.runInThread(() -> writeResponseBodyToDisk(responseBody, fileName, false));
                     }
 
                     @Override
@@ -204,6 +213,9 @@ public final class FileDownLoadUtils {
             }
             // An existing file counts as a success, and the chain moves on without reading the
             // body.
+            if (body != null) {
+                body.close();
+            }
             if (autoDown) {
                 downPosition++;
                 downFile();
@@ -254,6 +266,7 @@ public final class FileDownLoadUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            downloadFile.delete();
             // On a read or write error downPosition is not advanced and no listener callback
             // fires.
             return false;
