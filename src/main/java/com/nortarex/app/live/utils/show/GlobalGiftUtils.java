@@ -2,6 +2,7 @@ package com.nortarex.app.live.utils.show;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -27,6 +28,7 @@ public class GlobalGiftUtils {
     }
 
     private Object nowAnimBean;
+    private View nowAnimView;
 
     public void setOnclickInterface(GlobalGiftView.OnclickInterface onclickInterface) {
         this.onclickInterface = onclickInterface;
@@ -60,8 +62,8 @@ public class GlobalGiftUtils {
     }
 
     /**
-     * Later banners go to this layout. The callback removes views from whichever layout is set
-     * when it runs.
+     * Later banners go to this layout. The callback removes each view from the layout that
+     * holds it.
      */
     public void setLayout(ConstraintLayout cons) {
         this.cons = cons;
@@ -76,6 +78,7 @@ public class GlobalGiftUtils {
             nowAnimBean = customGiftBeans.poll();
             GlobalGiftView giftView = addAnimalView(context, nowAnimBean);
             giftView.setGiftCallBack(giftCallBack);
+            nowAnimView = giftView;
             cons.addView(giftView);
             showGiftFirst(giftView);
         }
@@ -98,9 +101,13 @@ public class GlobalGiftUtils {
         @Override
         public void onSuccess(View view) {
             //父布局删除帧动画控件
-            cons.post(() -> {
-                cons.removeView(view);
-            });
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.post(() -> parent.removeView(view));
+            }
+            if (view != nowAnimView) {
+                return;
+            }
             // Cleared at once while removal waits on post, so the next banner can be added before
             // the old one is removed.
             nowAnimBean = null;
