@@ -69,6 +69,7 @@ public class GlobalGiftView extends ConstraintLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
         super.onDetachedFromWindow();
     }
 
@@ -213,6 +214,7 @@ public class GlobalGiftView extends ConstraintLayout {
 
     public void endAnimFirst() {
         Animation endAnim = AnimationUtils.loadAnimation(context, R.anim.anim_left_out);
+        endAnim.setFillAfter(true);
         endAnim.setAnimationListener(endListener);
         startAnimation(endAnim);
     }
