@@ -66,6 +66,7 @@ public class GiftView extends ConstraintLayout {
         // >> 1 = 15.
         toMicAnimation = new TranslateAnimation((width - imgWidth) >> 1, giftAnimBean.getHeight() + (((width >> 2) - imgWidth) >> 1), DpUtils.dip2px(DROP_HEIGHT), giftAnimBean.getWidth() - ((width >> 2) - imgWidth >> 1));
         toMicAnimation.setDuration(END_ANIM_TIME);
+        toMicAnimation.setFillAfter(true);
         toMicAnimation.setAnimationListener(moveToMicListener);
         giftCount.setGiftCount(giftAnimBean.getNum());
         GlideUtils.getGlideUtils().glideLoadToUrlNormal(giftAnimBean.getGiftBean().getIcon(), giftImg);
