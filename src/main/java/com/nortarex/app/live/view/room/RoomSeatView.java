@@ -215,13 +215,14 @@ public class RoomSeatView extends ConstraintLayout {
                 break;
         }
 
+        final SeatBean boundBean = seatBean;
         parser.decodeFromAssets(localEmojiBean.getSvgaUrl(), new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
 
                 // 更新完重置数据
-                seatBean.setEmojiBean(null);
+                boundBean.setEmojiBean(null);
 
                 emojiImg.setImageDrawable(drawable);
                 emojiImg.startAnimation();
@@ -229,7 +230,7 @@ public class RoomSeatView extends ConstraintLayout {
 
             @Override
             public void onError() {
-
+                boundBean.setEmojiBean(null);
             }
         });
 
