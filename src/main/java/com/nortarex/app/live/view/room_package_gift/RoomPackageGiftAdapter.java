@@ -94,6 +94,7 @@ public class RoomPackageGiftAdapter extends BaseAdapter {
         // chose flag. No icon is loaded for them here.
         if (backPackBean instanceof BackSmashEggBean){
 
+            holder.imageView.setImageDrawable(null);
             holder.giftName.setText("");
             holder.giftPrice.setVisibility(View.INVISIBLE);
             holder.giftPrice.setText(String.valueOf(backPackBean.getGiftBean().getValue()));
