@@ -51,7 +51,7 @@ public class UserUpLineAdapter extends RecyclerView.Adapter<UserUpLineAdapter.Up
 
     @Override
     public UpLineViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.up_mic_item_layout, null);
+        View view = inflater.inflate(R.layout.up_mic_item_layout, parent, false);
         return new UpLineViewHolder(view);
     }
 
@@ -116,7 +116,7 @@ public class UserUpLineAdapter extends RecyclerView.Adapter<UserUpLineAdapter.Up
     private String getTimeStr(long time) {
         // This is elapsed seconds. Up to 4 s, including negative values from future timestamps,
         // gives "刚刚". 45 s gives "45秒前". 3700 s gives 61 minutes, so hourTime 1. Only 25 h or more
-        // gives "1天前"; exactly 24 h still shows hours.
+        // gives whole days, such as "1天前"; exactly 24 h still shows hours.
         long timeStr = System.currentTimeMillis() / 1000 - time;
         if (timeStr <= 4) {
             return "刚刚";
@@ -126,7 +126,7 @@ public class UserUpLineAdapter extends RecyclerView.Adapter<UserUpLineAdapter.Up
             int resTime = (int) (timeStr / 60);
             int hourTime = resTime / 60;
             if (hourTime > 24) {
-                return "1天前";
+                return (hourTime / 24) + "天前";
             } else if (hourTime > 0) {
                 return hourTime + "小时前";
             } else {
