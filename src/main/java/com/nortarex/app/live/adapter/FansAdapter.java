@@ -104,6 +104,7 @@ public class FansAdapter extends BaseAdapter {
                 sexImg.setText(String.valueOf(age));
             }
         } else {
+            userConstellation.setImageDrawable(null);
             sexImg.setText(" 0");
         }
 

@@ -103,6 +103,7 @@ public class FocusAdapter extends BaseAdapter {
                 sexImg.setText(String.valueOf(i));
             }
         } else {
+            userConstellation.setImageDrawable(null);
             sexImg.setText(" 0");
         }
         //钱等级
