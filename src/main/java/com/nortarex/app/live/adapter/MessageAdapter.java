@@ -59,15 +59,15 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // MessageBean.
             default:
             case 12:
-                view = inflater.inflate(R.layout.message_message_layout,null);
+                view = inflater.inflate(R.layout.message_message_layout, parent, false);
                 viewHolder = new MessageViewHolder(view);
                 break;
             case 13:
-                view = inflater.inflate(R.layout.system_message_layout,null);
+                view = inflater.inflate(R.layout.system_message_layout, parent, false);
                 viewHolder = new SystemMessageViewHolder(view);
                 break;
             case 14:
-                view = inflater.inflate(R.layout.assistant_message_layout,null);
+                view = inflater.inflate(R.layout.assistant_message_layout, parent, false);
                 viewHolder = new AssistantViewHolder(view);
                 break;
         }

@@ -56,7 +56,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With no parent, the item root's layout_ attributes are dropped and RecyclerView supplies
         // default layout params. The lint warning for this is suppressed above.
-        View view = inflater.inflate(R.layout.system_gold_item_layout, null);
+        View view = inflater.inflate(R.layout.system_gold_item_layout, parent, false);
         return new MyViewHolder(view);
     }
 

@@ -51,13 +51,13 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Only text and audio have their own layouts. Every other message type falls back to the
         // text row.
         if(viewType == MsgTypeEnum.text.getValue()){
-            View view = inflater.inflate(R.layout.chat_message_text, null);
+            View view = inflater.inflate(R.layout.chat_message_text, parent, false);
             return new TextHolder(view);
         }else if(viewType == MsgTypeEnum.audio.getValue()){
-            View view = inflater.inflate(R.layout.chat_message_audio, null);
+            View view = inflater.inflate(R.layout.chat_message_audio, parent, false);
             return new AudioHolder(view);
         }else {
-            View view = inflater.inflate(R.layout.chat_message_text, null);
+            View view = inflater.inflate(R.layout.chat_message_text, parent, false);
             return new TextHolder(view);
         }
 
