@@ -367,11 +367,18 @@ public class UserPhotoActivity extends BaseActivity {
         try {
             File file = new File(localPath);
             RequestBody body;
-            InputStream fis = new FileInputStream(file);
-            // The buffer is sized from available() before reading.
-            byte[] buffer = new byte[fis.available()];
-            while (fis.read(buffer) != -1) {
-
+            byte[] buffer;
+            try (InputStream fis = new FileInputStream(file)) {
+                // The buffer is sized from available() before reading.
+                buffer = new byte[fis.available()];
+                int offset = 0;
+                while (offset < buffer.length) {
+                    int count = fis.read(buffer, offset, buffer.length - offset);
+                    if (count == -1) {
+                        break;
+                    }
+                    offset += count;
+                }
             }
             //请求体
             body = RequestBody.create(MediaType.parse(""), buffer);
