@@ -39,6 +39,16 @@ public abstract class AppTest {
         clearPrefs();
     }
 
+    /** Turns the network off (requests fail to connect) or back on. */
+    public static void network(boolean on) throws Exception {
+        java.lang.reflect.Field f = com.nortarex.app.live.retrofit.APIRequest.class.getDeclaredField("requestInterface");
+        f.setAccessible(true);
+        f.set(null, on ? null : new retrofit2.Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).build()
+                .create(com.nortarex.app.live.retrofit.RequestInterface.class));
+    }
+
     /** Closes the screens a test left open, as the phone would, so none of them hears the next test. */
     @After
     public void closeScreens() {

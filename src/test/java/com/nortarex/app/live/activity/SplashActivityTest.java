@@ -109,7 +109,7 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
-    public void a02_routingByTokenState() {
+    public void a02_routingByTokenState() throws Exception {
         prefs().savePreferencesBoolean(SplashActivity.PREF_AGREE_AGREEMENT, true);
         // Never logged in.
         assertEquals(LoginActivity.class.getName(), started(launch()));
@@ -118,6 +118,13 @@ public class SplashActivityTest extends AppTest {
         Intent main = nextStarted(splash(roomLink("abc")));
         assertEquals(MainActivity.class.getName(), started(main));
         assertFalse(main.hasExtra("loadRoom"));
+        // The backend can't be reached: the splash still moves on.
+        network(false);
+        try {
+            assertEquals(MainActivity.class.getName(), started(nextStarted(splash(launcher()))));
+        } finally {
+            network(true);
+        }
         // Tokens saved more than 30 days ago.
         prefs().savePreferencesLong("ACCESS_TOKEN_OUT_TIME", System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
         assertEquals(LoginActivity.class.getName(), started(launch()));

@@ -24,8 +24,6 @@ import com.nortarex.app.live.activity.home.room.room.RoomNewActivity;
 import com.nortarex.app.live.activity.login.LoginActivity;
 import com.nortarex.app.live.bean.RoomBean;
 import com.nortarex.app.live.event.MessageEvent;
-import com.nortarex.app.live.retrofit.APIRequest;
-import com.nortarex.app.live.retrofit.RequestInterface;
 import com.nortarex.app.live.utils.PreferencesUtils;
 import com.nortarex.stub.backend.BackendServer;
 import com.nortarex.stub.backend.Db;
@@ -36,13 +34,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Jobs R1-R5: the home room lists and getting into a room from them. */
 public class HomeNewFragmentTest extends AppTest {
@@ -125,14 +119,6 @@ public class HomeNewFragmentTest extends AppTest {
     /** Real time passes (the app's double-tap guards read the wall clock). */
     static void pause(long ms) throws InterruptedException {
         new CountDownLatch(1).await(ms, TimeUnit.MILLISECONDS);
-    }
-
-    /** Turns the network off (requests fail to connect) or back on. */
-    static void network(boolean on) throws Exception {
-        Field f = APIRequest.class.getDeclaredField("requestInterface");
-        f.setAccessible(true);
-        f.set(null, on ? null : new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(RequestInterface.class));
     }
 
     @Test

@@ -80,6 +80,12 @@ public class UserDetailActivityTest extends AppTest {
         UserDetailActivity profile = startScreen(UserDetailActivity.class, new Intent());
         assertEquals("数据加载失败,请重试", lastToast());
         assertTrue(profile.isFinishing());
+        // a user the server does not know: the screen's buttons do nothing
+        UserDetailActivity unknown = startScreen(UserDetailActivity.class, new Intent().putExtra("userId", 999999));
+        waitFor(() -> "未找到\n用户不存在".equals(lastToast()));
+        click(unknown.findViewById(R.id.copyUserId));
+        click(unknown.findViewById(R.id.userDetailChat));
+        assertFalse(unknown.isFinishing());
     }
 
     @Test

@@ -34,9 +34,13 @@ public class ChatMessageActivityTest extends AppTest {
         ((MessageInputView) chat.findViewById(R.id.messageInputView)).getInputEdit().setText("一起赌博吗");
         click(((ViewGroup) chat.findViewById(R.id.sendView)).getChildAt(1));
         waitFor(() -> texts(list).contains("一起**吗"));
+        // another user's message stays out of this chat
+        int c = BackendServer.createUser("13828000003", "pass1234", "阿丙");
+        NimCloud.sendP2PMessage("" + c, "" + me, "别人的");
         NimCloud.sendP2PMessage("" + b, "" + me, "不了");
         waitFor(() -> texts(list).contains("不了"));
         assertFalse(texts(list).contains("赌博"));
+        assertFalse(texts(list).contains("别人的"));
     }
 
     @Test

@@ -319,6 +319,10 @@ public class RoomNewActivityTest extends AppTest {
         waitFor(() -> PreferencesUtils.getInstance().getPreferenceUserBean().getProfile().getCurrent_wealth_class() == 7);
         idle(300);
         assertEquals("7", NimCloud.fetchMembers("" + room, Collections.singletonList("" + me)).get(0).getExtension().get("wealth"));
+        // a member leaving takes one off the count
+        NimCloud.exitRoom("" + room, "" + b);
+        idle(300);
+        assertEquals("ID " + room + "    在线人数 1", text(R.id.roomOnlineNum));
     }
 
     @Test
@@ -627,6 +631,9 @@ public class RoomNewActivityTest extends AppTest {
         waitFor(() -> screen().indexOf("小红") >= 0 && screen().indexOf("小红") < screen().indexOf("小明"));
         pick("魅力榜");
         waitFor(() -> screen().indexOf("房主") >= 0 && screen().indexOf("房主") < screen().indexOf("小红"));
+        View panel = find("魅力榜").getRootView();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.charmRankLine).getVisibility());
+        assertEquals(View.INVISIBLE, panel.findViewById(R.id.wealthRankLine).getVisibility());
         pick("小红");
         waitFor(() -> find("ID: " + b) != null);
     }

@@ -44,6 +44,10 @@ public class ChargeGoldActivityTest extends UserScreens {
         assertEquals("7.0", text(a, R.id.myCharge));
         assertEquals(650, BackendServer.user(me).credit);
         assertEquals(7.0, BackendServer.user(me).points, 0);
+        // the balance check follows the new balance
+        exchange(a, "10");
+        assertEquals("钻石余额不足,请重新输入", lastToast());
+        assertNull(payPopup());
 
         click(a.findViewById(R.id.exchangeList));
         WalletListActivity l = (WalletListActivity) next(a);

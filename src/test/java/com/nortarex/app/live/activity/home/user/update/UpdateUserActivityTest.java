@@ -44,6 +44,10 @@ public class UpdateUserActivityTest extends AppTest {
     /** My own profile, then its edit button. */
     private UpdateUserActivity edit(String phone) {
         me = login(phone);
+        return edit();
+    }
+
+    private UpdateUserActivity edit() {
         startScreen(MainActivity.class, new Intent());
         profile = startScreen(UserDetailActivity.class, new Intent().putExtra("userId", me));
         waitFor(() -> profile.findViewById(R.id.userDetailEdit).getVisibility() == View.VISIBLE);
@@ -124,7 +128,14 @@ public class UpdateUserActivityTest extends AppTest {
 
     @Test
     public void a34_checks() {
-        UpdateUserActivity edit = edit("13834000011");
+        me = login("13834000011");
+        BackendServer.user(me).birthday = "";
+        UpdateUserActivity edit = edit();
+        // no birthday yet: the date picker still opens
+        click(edit.findViewById(R.id.userBirName));
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.dismiss();
         click(edit.findViewById(R.id.userDetailSave));
         assertEquals("请先修改资料,然后在保存", lastToast());
         // storage permission refused: toast and the app's settings page
