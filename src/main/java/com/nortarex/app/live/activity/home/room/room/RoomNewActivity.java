@@ -642,7 +642,7 @@ public class RoomNewActivity extends BaseActivity {
                     // Only seats 1 to 8 exist and are stored 0-based, so position "3" lights
                     // seatBeans index 2. A volume of 4 or less counts as silence and shows no
                     // wave.
-                    if (micPosition <= 8 && micPosition >= 1 && volume > 4) {
+                    if (micPosition <= SEAT_NUM && micPosition >= 1 && volume > 4) {
                         seatBeans.get(micPosition - 1).setShow_wave(true);
                         roomSeatAdapter.notifyItemChanged(micPosition - 1);
                     }
@@ -1021,7 +1021,7 @@ public class RoomNewActivity extends BaseActivity {
         // Always 8 empty seats. With 4 columns that makes 2 rows. roomBean must already be set,
         // because is_mc_gift() and the owner lookup read it.
         seatBeans = new ArrayList<>();
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < SEAT_NUM; i++) {
             seatBeans.add(new SeatBean());
         }
         roomSeatAdapter = new RoomSeatAdapter(seatBeans, context, onItemClickListener);
@@ -3172,7 +3172,7 @@ public class RoomNewActivity extends BaseActivity {
     private void showEmojiToMic(int position, EmojiBean bean) {
         if (position == 0) {
             roomSeat.setEmoji(bean);
-        } else if (position <= 8 && position >= 1) {
+        } else if (position <= SEAT_NUM && position >= 1) {
             seatBeans.get(position - 1).setEmojiBean(bean);
             roomSeatAdapter.notifyItemChanged(position - 1);
         }
@@ -4968,7 +4968,7 @@ public class RoomNewActivity extends BaseActivity {
                 playMusic.setVisibility(View.GONE);
                 // The list is rebuilt as exactly 8 empty seats on every fetch. Queue entries then
                 // fill them, so any seat absent from the queue shows as empty.
-                for (int i = 0; i < 8; i++) {
+                for (int i = 0; i < SEAT_NUM; i++) {
                     SeatBean seatBean = new SeatBean();
                     seatBeans.add(seatBean);
                 }
