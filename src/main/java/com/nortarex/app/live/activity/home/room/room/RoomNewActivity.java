@@ -5794,7 +5794,7 @@ public class RoomNewActivity extends BaseActivity {
     // Runtime permission requests exist from API 23 on. Below that the permission is granted at
     // install. Request code 100.
     if(Build.VERSION.SDK_INT >= 23) {
-      requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 100);
+      requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, BASIC_PERMISSION_REQUEST_CODE);
     }
   }
 
