@@ -2489,7 +2489,7 @@ public class RoomNewActivity extends BaseActivity {
         intent.putExtra("id", ""+roomBean.getId());
         // From API 26 on, a service started from the background must use startForegroundService.
         // That service then has to call startForeground soon, or the system stops it.
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             this.startForegroundService(intent);
         }else{
             this.startService(intent);
@@ -5793,7 +5793,7 @@ public class RoomNewActivity extends BaseActivity {
   private void requestRadioPermission() {
     // Runtime permission requests exist from API 23 on. Below that the permission is granted at
     // install. Request code 100.
-    if(Build.VERSION.SDK_INT >= 23) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, BASIC_PERMISSION_REQUEST_CODE);
     }
   }
