@@ -145,13 +145,13 @@ public class OnlineNumPopupWindow {
         }
 
         //用户显示 头像点击事件
-        RoomOnlineNumAdapter.onClickListener onShowUserInfo = (position, userId, isOnMic, role) -> {
+        RoomOnlineNumAdapter.onClickListener onShowUserInfo = (position, userId, isOwner, role) -> {
             // With no listener set, a tap does nothing at all, including the manager and owner
             // actions.
             if (shareListener != null) {
-                if (isOnMic) {//上麦用户直接弹出用户信息
+                if (isOwner) {//房主直接弹出用户信息
                     shareListener.showMic(userId);
-                } else {//未上麦用户
+                } else {//非房主
                     // getTag() must not be null here, so setData has to run before the list can be
                     // tapped.
                     if (onlineNumAdapter.getTag().equals("manager")) {//管理员

@@ -34,7 +34,7 @@ public class RoomOnlineNumAdapter extends BaseAdapter {
     private List<OnlineNumBean> onlineNumBeans;
     private int position;
     public interface onClickListener{
-        void onClick(int position, String userId, boolean isOwner, String status);
+        void onClick(int position, String userId, boolean isOwner, String role);
     }
     private onClickListener showUserInfo;
 
