@@ -5660,11 +5660,11 @@ public class RoomNewActivity extends BaseActivity {
   }
 
   /*切换上麦/下麦角色*/
-  private void changeUserRole(boolean isOwner) {
+  private void changeUserRole(boolean onMic) {
     // The requested role is stored before the permission check, so onRequestPermissionsResult can
     // apply the same role once RECORD_AUDIO is granted.
-    isSelfOnLive = isOwner;
-    if (isOwner){
+    isSelfOnLive = onMic;
+    if (onMic){
       if(ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
           == PackageManager.PERMISSION_DENIED ){
         requestRadioPermission();
