@@ -4181,7 +4181,7 @@ public class RoomNewActivity extends BaseActivity {
         // The tip dialog covers the wait for user info. It is dismissed after 1500 ms, or earlier
         // by showMicUserDetail.
         tipDialog.show();
-        roomBg.postDelayed((Runnable) () -> tipDialog.dismiss(), 1500);
+        roomBg.postDelayed(() -> tipDialog.dismiss(), 1500);
     }
 
     private void showMoreMangerOption(int user_id) {
@@ -4674,9 +4674,9 @@ public class RoomNewActivity extends BaseActivity {
             if (roomBean.getOwner() == emojiMsgBean.getFrom_user().getId()) {
                 mic_position = 0;
             }
-            EmojiCommentBean bean = new EmojiCommentBean(1, wealth_level, chatRoomMessage.getFromAccount(), chatRoomMessage.getFromNick(), ((EmojiAttachment) msgAttachment).getEmojiMsgBean(), medal, medal_name, gender, avatar, wealth, charm);
+            EmojiCommentBean bean = new EmojiCommentBean(1, wealth_level, chatRoomMessage.getFromAccount(), chatRoomMessage.getFromNick(), attachment.getEmojiMsgBean(), medal, medal_name, gender, avatar, wealth, charm);
             bean.setMedal_color(medal_color);
-            String id = ((EmojiAttachment) msgAttachment).getEmojiMsgBean().getEmojiBean().getId();
+            String id = attachment.getEmojiMsgBean().getEmojiBean().getId();
             // Only these three emoji ids also appear in the comment list. Every emoji still plays
             // on its mic.
             if ("shaizi".equals(id) || "laohuji".equals(id) || "caiquan".equals(id)) {
@@ -4702,11 +4702,11 @@ public class RoomNewActivity extends BaseActivity {
                 for (UserBean to_users : giftAttachment.getTo_users()) {
                     List<UserBean> tousers = new ArrayList<>();
                     tousers.add(to_users);
-                    GiftCommentBean giftCommentBean = new GiftCommentBean(2, fromWealth, chatRoomMessage.getFromAccount(), chatRoomMessage.getFromNick(), giftAttachment.getFrom_user(), tousers, giftAttachment.getGift(), ((GiftAttachment) msgAttachment).getNumber(), medal, medal_name, gender, avatar);
+                    GiftCommentBean giftCommentBean = new GiftCommentBean(2, fromWealth, chatRoomMessage.getFromAccount(), chatRoomMessage.getFromNick(), giftAttachment.getFrom_user(), tousers, giftAttachment.getGift(), giftAttachment.getNumber(), medal, medal_name, gender, avatar);
                     giftCommentBean.setMedal_color(medal_color);
                     addMessage(giftCommentBean);
                 }
-                showGiftAnim(giftAttachment.getTo_users(), giftAttachment.getGift(), ((GiftAttachment) msgAttachment).getNumber());
+                showGiftAnim(giftAttachment.getTo_users(), giftAttachment.getGift(), giftAttachment.getNumber());
             } else {
                 ToastUtils.ToastShow("礼物验证失败");
             }
@@ -4752,7 +4752,7 @@ public class RoomNewActivity extends BaseActivity {
             if (!gift.getAnimate_type().equals("frame")) {
                 int[] location = new int[2];
                 roomSeat.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
-                animBeans.add(new GiftAnimBean((int) location[0], (int) location[1], gift, size));
+                animBeans.add(new GiftAnimBean(location[0], location[1], gift, size));
                 break;
             } else {
                 if (EmptyUtils.isNotEmpty(micViewForUserId)) {
