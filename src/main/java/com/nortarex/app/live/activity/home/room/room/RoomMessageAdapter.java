@@ -190,8 +190,8 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // count.
                 spannableString.setSpan(foregroundColorSpan5, fromUserBean.getName().length() + 2 + toUserName.length() + 2 + 1, fromUserBean.getName().length() + 2 + toUserName.length() + 2 + 1 + content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                ((CommonMsgViewHolder) holder).text.setText(spannableString);
-                ((CommonMsgViewHolder) holder).text.setMovementMethod(LinkMovementMethod.getInstance());
+                viewHolder.text.setText(spannableString);
+                viewHolder.text.setMovementMethod(LinkMovementMethod.getInstance());
             } else if (message_type == 6) {
                 CustomLuckyBean customLuckyBean = ((MsgCommentBean) bean).getCustomLuckyBean();
 
@@ -280,7 +280,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Game emojis carry their result in extra as JSON. An emoji without extra always
                 // shows its local image.
                 if (Common.getEmojiBeansMap().containsKey(emojiBean.getId())) {
-                    EmojiBean bean1 = (EmojiBean) Common.getEmojiBeansMap().get(emojiBean.getId());
+                    EmojiBean localEmoji = Common.getEmojiBeansMap().get(emojiBean.getId());
 
                     String extra = emojiBean.getExtra();
                     if (EmptyUtils.isNotEmpty(extra)) {
@@ -310,7 +310,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // emoji image, keeping one space between the text and the
                                     // picture.
                                     content.append("  ");
-                                    content.setSpan(new VerticalCenterImageSpan(ContextCompat.getDrawable(context, bean1.getImgId()), (int) emojiSize, (int) emojiSize), content.length() - 1, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                    content.setSpan(new VerticalCenterImageSpan(ContextCompat.getDrawable(context, localEmoji.getImgId()), (int) emojiSize, (int) emojiSize), content.length() - 1, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                     break;
                             }
                         } catch (Exception e) {
@@ -318,7 +318,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     } else {
                         content.append("  ");
-                        content.setSpan(new VerticalCenterImageSpan(ContextCompat.getDrawable(context, bean1.getImgId()), (int) emojiSize, (int) emojiSize), content.length() - 1, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        content.setSpan(new VerticalCenterImageSpan(ContextCompat.getDrawable(context, localEmoji.getImgId()), (int) emojiSize, (int) emojiSize), content.length() - 1, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 } else {
                     // Emoji ids missing from the local map show a text notice instead of an image.
