@@ -289,7 +289,7 @@ public class HomeNewFragment extends BaseFragment {
         // fragment is gone or was never attached.
         WeakReference<HomeNewFragment> fragmentWeakReference = new WeakReference<>(this);
         APIRequest.getRequestInterface().getHomeTag("Bearer " +
-                (String) PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), "home")
+                PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), "home")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
@@ -497,7 +497,7 @@ public class HomeNewFragment extends BaseFragment {
         replayYunxin();
         boolean finalIsMix = isMix;
         APIRequest.getRequestInterface().getRoomDetailInfo("Bearer " +
-                (String) PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), roomId, pwd)
+                PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), roomId, pwd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
@@ -600,7 +600,7 @@ public class HomeNewFragment extends BaseFragment {
         replay_count = 0;
         replayYunxin();
         APIRequest.getRequestInterface().getRoomDetailInfo("Bearer " +
-                (String) PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),
+                PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),
                 "" + roomId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -729,8 +729,8 @@ public class HomeNewFragment extends BaseFragment {
      */
     private void getUserInfo() {
         APIRequest.getRequestInterface().getUserInfo(
-                "Bearer " + (String) PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),
-                (String) PreferencesUtils.getInstance().getPreferenceStr("USER_ID"))
+                "Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),
+                PreferencesUtils.getInstance().getPreferenceStr("USER_ID"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<JsonObject>>() {
