@@ -485,8 +485,7 @@ public class HomeNewFragment extends BaseFragment {
         // roomId must be a decimal integer string here, or parseInt throws before any request is
         // made. When another room is held in mixRoom, its chat room is left, and the new room is
         // later started with NEW_TASK | CLEAR_TASK.
-        boolean b = instance.mixRoom != null && instance.mixRoom.getRoomId() != Integer.parseInt(roomId);
-        if (b) {
+        if (instance.mixRoom != null && instance.mixRoom.getRoomId() != Integer.parseInt(roomId)) {
             //退出当前聊天室
             RoomNewActivity.logoutChatRoom();
             isMix = true;
