@@ -5172,15 +5172,15 @@ public class RoomNewActivity extends BaseActivity {
     }
 
     public void userAddRoom(ChatRoomMessage chatRoomMessage) {
-        long baoshi = 1;
+        long wealthLevel = 1;
         // The local user's own entry message does not raise the count; only other accounts add 1.
         if (!chatRoomMessage.getFromAccount().equals(DemoCache.getAccount())) {
             onlineNum.getAndAdd(1);
         }
         showOnline();
-        String name = "";
+        String medalName = "";
         String medal = "";
-        String color = "";
+        String medalColor = "";
         String gender = "";
         String headImage = "";
         if (!chatRoomMessage.getFromAccount().equals(DemoCache.getAccount())) {
@@ -5188,20 +5188,20 @@ public class RoomNewActivity extends BaseActivity {
             // failure keep their values, the rest stay "" and wealth stays 1.
             try {
                 ChatRoomMessageExtension chatRoomMessageExtension = chatRoomMessage.getChatRoomMessageExtension();
-                baoshi = BaseUtils.Str2Num(chatRoomMessageExtension.getSenderExtension().get("wealth"), 1);
-                name = (String) chatRoomMessageExtension.getSenderExtension().get("medal_name");
+                wealthLevel = BaseUtils.Str2Num(chatRoomMessageExtension.getSenderExtension().get("wealth"), 1);
+                medalName = (String) chatRoomMessageExtension.getSenderExtension().get("medal_name");
                 medal = (String) chatRoomMessageExtension.getSenderExtension().get("medal");
-                color = (String) chatRoomMessageExtension.getSenderExtension().get("medal_color");
+                medalColor = (String) chatRoomMessageExtension.getSenderExtension().get("medal_color");
                 gender = (String) chatRoomMessageExtension.getSenderExtension().get("gender");
                 headImage = (String) chatRoomMessageExtension.getSenderExtension().get("avatar");
             } catch (Exception e) {
 
             }
         } else {
-            baoshi = userBean.getProfile().getCurrent_wealth_class();
-            name = userBean.getPrivileges().getMedal().getMedal_text();
+            wealthLevel = userBean.getProfile().getCurrent_wealth_class();
+            medalName = userBean.getPrivileges().getMedal().getMedal_text();
             medal = userBean.getPrivileges().getMedal().getImage2();
-            color = userBean.getPrivileges().getMedal().getMedal_color();
+            medalColor = userBean.getPrivileges().getMedal().getMedal_color();
             gender = userBean.getGender();
             headImage = userBean.getAvatar();
         }
@@ -5222,8 +5222,8 @@ public class RoomNewActivity extends BaseActivity {
 
         // The VIP banner needs wealth strictly above the room's level. With vip_level 3, wealth 3
         // shows nothing and wealth 4 shows the banner.
-        if (baoshi > roomBean.getVip_level()) {
-            VipBean vipBean = new VipBean(nick, baoshi);
+        if (wealthLevel > roomBean.getVip_level()) {
+            VipBean vipBean = new VipBean(nick, wealthLevel);
             vipView.vipEnter(vipBean);
         }
         // An entry from the owner's account marks the owner as online on the owner seat.
@@ -5231,9 +5231,9 @@ public class RoomNewActivity extends BaseActivity {
             room_is_online = true;
             updateOwnerOnline();
         }
-        UserInCommentBean userInCommentBean = new UserInCommentBean(7, baoshi, chatRoomMessage.getFromAccount(), nick, new NameMsgBean(nick, "来了", chatRoomMessage.getFromAccount(), true), medal, name,
+        UserInCommentBean userInCommentBean = new UserInCommentBean(7, wealthLevel, chatRoomMessage.getFromAccount(), nick, new NameMsgBean(nick, "来了", chatRoomMessage.getFromAccount(), true), medal, medalName,
                 gender, headImage);
-        userInCommentBean.setMedal_color(color);
+        userInCommentBean.setMedal_color(medalColor);
         /**用户进入房间信息*/
         addMessage(userInCommentBean);
     }
