@@ -489,18 +489,18 @@ public class HomeListFragment extends BaseFragment {
                 if(i >= luckyBeans.size()) break;
                 HomeInfoBean.HomeLuckyBean homeLuckyBean = luckyBeans.get(i);
                 String name = homeLuckyBean.getNickname() + "  ";
-                String color = homeLuckyBean.getDesc();
+                String desc = homeLuckyBean.getDesc();
                 String gift = homeLuckyBean.getPrize_name() + "x" + homeLuckyBean.getCount() + "   ";
 
-                SpannableString spannable = new SpannableString(name + color + gift);
+                SpannableString spannable = new SpannableString(name + desc + gift);
                 //设置高亮显示
                 spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorSmashName)), 0, name.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The gift span starts after the name and the desc. For example, with a
                 // 5-character name and a 4-character desc, it covers from 9 to 9 plus the gift's
                 // length, and the desc in between keeps the default color.
-                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorSmashGift)), name.length() + color.length()
-                        , name.length() + color.length() + gift.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorSmashGift)), name.length() + desc.length()
+                        , name.length() + desc.length() + gift.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 //将SpannableString追加到Builder中
                 builder.append(spannable);
 
@@ -514,11 +514,11 @@ public class HomeListFragment extends BaseFragment {
     boolean yunxinLogin = false;
 
     private LoginInfo loginInfo() {
-        String yxAccid = PreferencesUtils.getInstance().getPreferenceStr("YUNXIN_LOGININFO");
+        String loginInfoJson = PreferencesUtils.getInstance().getPreferenceStr("YUNXIN_LOGININFO");
         // With no stored login info this returns null. Otherwise the account is stored in lower
         // case in DemoCache before the info is returned.
-        if (!yxAccid.equals("")) {
-            LoginInfo loginInfo = new Gson().fromJson(yxAccid, LoginInfo.class);
+        if (!loginInfoJson.equals("")) {
+            LoginInfo loginInfo = new Gson().fromJson(loginInfoJson, LoginInfo.class);
             DemoCache.setAccount(loginInfo.getAccount().toLowerCase());
             return loginInfo;
         }
