@@ -846,11 +846,11 @@ public class RoomSettingActivity extends BaseActivity {
             String name = data.getStringExtra("name");
             roomName.setText(name);
         } else if (requestCode == 1002 && resultCode == 1002) {
-            String name = data.getStringExtra("content");
+            String content = data.getStringExtra("content");
             String title = data.getStringExtra("title");
             roomNotice.setText(title);
             this.title = title;
-            this.content = name;
+            this.content = content;
         } else if (requestCode == 1003 && resultCode == 1003) {
             roomPwd.setText("");
             roomPwdSw.setChecked(false);
