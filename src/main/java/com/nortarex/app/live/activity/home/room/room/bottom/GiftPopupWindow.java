@@ -413,7 +413,7 @@ public class GiftPopupWindow {
                 int k = 0;
                 JsonArray mStrUserJson =new JsonArray(); //用户数组
                 JsonArray mStrUserJson2 =new JsonArray(); //麦位数组
-                int userPosition = -1;
+                int chosenUserId = -1;
                 for (RoomUser bean : micUserBeans) {
                     if (bean.isChose()) {
                         k += 1;
@@ -425,7 +425,7 @@ public class GiftPopupWindow {
                             mStrUserJson2.add(bean.getPosition());
                         }
                         // This holds the last chosen user's id. If it stays -1, no one is chosen.
-                        userPosition = bean.getId();
+                        chosenUserId = bean.getId();
                     }
                 }
 
@@ -439,7 +439,7 @@ public class GiftPopupWindow {
                     }
                 }
 
-                if (userPosition == -1) {
+                if (chosenUserId == -1) {
                     ToastUtils.ToastShow("请选择要赠送的人");
                     return;
                 }
@@ -475,14 +475,14 @@ public class GiftPopupWindow {
 
                 JsonArray mStrUserJson2 =new JsonArray(); //麦位数组
 
-                int userPosition = -1;
+                int chosenUserId = -1;
 
                 for (RoomUser bean : micUserBeans) {
                     if (bean.isChose()) {
                         k+=1;
                         mStrUserJson.add(bean.getId());
                         mStrUserJson2.add(bean.getPosition());
-                        userPosition = bean.getId();
+                        chosenUserId = bean.getId();
                     }
                 }
 
@@ -496,7 +496,7 @@ public class GiftPopupWindow {
                     }
                 }
 
-                if (userPosition == -1) {
+                if (chosenUserId == -1) {
                     ToastUtils.ToastShow("请选择要赠送的人");
                     return;
                 }
@@ -964,9 +964,9 @@ public class GiftPopupWindow {
                         public void onNext(@io.reactivex.annotations.NonNull Response<JsonObject> jsonObjectResponse) {
                             try {
                                 ResponseBody error = jsonObjectResponse.errorBody();
-                                JsonObject set = jsonObjectResponse.body();
-                                if (set != null) {
-                                    JsonObject data = set.getAsJsonObject("data");
+                                JsonObject body = jsonObjectResponse.body();
+                                if (body != null) {
+                                    JsonObject data = body.getAsJsonObject("data");
                                     // The balance is kept as an int and also written to the
                                     // TextView. The send path parses it back from that text.
                                     credit_balance =  data.get("credit_balance").getAsInt();
