@@ -4060,17 +4060,17 @@ public class RoomNewActivity extends BaseActivity {
                         @Override
                         public void send_gift(int user_id, String user_name) {
                             userInfoPopupWindow.dismiss();
-                            boolean believe_know = false;
+                            boolean isSeated = false;
                             // Seated users are found by matching the seat's RoomUser id. A seated
                             // user gets the gift layout by id alone; anyone else is also passed by
                             // name.
-                            for (SeatBean mic_user : seatBeans) {
-                                if (mic_user.getRoomUser() != null && mic_user.getRoomUser().getId() == user_id) {
-                                    believe_know = true;
+                            for (SeatBean seat : seatBeans) {
+                                if (seat.getRoomUser() != null && seat.getRoomUser().getId() == user_id) {
+                                    isSeated = true;
                                     break;
                                 }
                             }
-                            if (believe_know) {
+                            if (isSeated) {
                                 showGiftLayout(user_id);
                             } else {
                                 showGiftLayout(user_id, user_name);
