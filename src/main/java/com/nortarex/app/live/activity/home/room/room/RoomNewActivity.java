@@ -2509,19 +2509,19 @@ public class RoomNewActivity extends BaseActivity {
             alertView.dismiss();
             return;
         }
-        String tx;
+        String giftEffectLabel;
         // The label offers the opposite of the current state. With effects closed it reads "open".
-        tx = closeGiftSpecialBoolean ? getString(R.string.openGiftSpecial) :  getString(R.string.closeGiftSpecial) ;
-        String xb ="开启公屏" ;
+        giftEffectLabel = closeGiftSpecialBoolean ? getString(R.string.openGiftSpecial) :  getString(R.string.closeGiftSpecial) ;
+        String publicChatLabel ="开启公屏" ;
         if (!roomMute){
-            xb = "关闭公屏";
-        }else  {xb="开启公屏" ;}
-        String sx;
+            publicChatLabel = "关闭公屏";
+        }else  {publicChatLabel="开启公屏" ;}
+        String luckyNotifLabel;
           // The offer to turn reminders on shows only when the setting exists and is false. A
           // missing setting counts as on.
           if (userSettingJson != null && userSettingJson.get("SEND_ROOM_LUCKY_NOTIF")!= null && !userSettingJson.get("SEND_ROOM_LUCKY_NOTIF").getAsBoolean() ){
-           sx =  "开启活动提醒" ;}
-        else  {sx="关闭活动提醒" ;}
+           luckyNotifLabel =  "开启活动提醒" ;}
+        else  {luckyNotifLabel="关闭活动提醒" ;}
         // One intent is built per call and shared by the "room settings" items. Results come back
         // with request code 1001.
         Intent intent = new Intent(context, RoomSettingActivity.class);
@@ -2532,7 +2532,7 @@ public class RoomNewActivity extends BaseActivity {
         if (EmptyUtils.isNotEmpty(userRole) && (!userRole.getRole().equals("manager"))){
             if (EmptyUtils.isNotEmpty(userRole) && (!userRole.getRole().equals("owner"))){
                 String[] others;
-                others = new String[]{tx, sx,"举报房间", "退出房间"};
+                others = new String[]{giftEffectLabel, luckyNotifLabel,"举报房间", "退出房间"};
                 alertView = new AlertView.Builder().setContext(context)
                         .setStyle(AlertView.Style.ActionSheet)
                         .setCancelText("取消")
@@ -2574,7 +2574,7 @@ public class RoomNewActivity extends BaseActivity {
                 if (roomBean.is_mc_gift()) {
                     //有打赏功能
                     String[] others;
-                    others = new String[]{tx,sx, "清空全部麦位", "打赏统计全部清零","房间设置","举报房间", xb, "退出房间",};
+                    others = new String[]{giftEffectLabel,luckyNotifLabel, "清空全部麦位", "打赏统计全部清零","房间设置","举报房间", publicChatLabel, "退出房间",};
                     alertView = new AlertView.Builder().setContext(context).setTitle("选择操作")
                             .setStyle(AlertView.Style.ActionSheet)
                             .setCancelText("取消")
@@ -2624,7 +2624,7 @@ public class RoomNewActivity extends BaseActivity {
                     //无打赏功能
 
                     String[] others;
-                    others = new String[]{tx, sx,"清空全部麦位","房间设置","举报房间", xb,"退出房间",};
+                    others = new String[]{giftEffectLabel, luckyNotifLabel,"清空全部麦位","房间设置","举报房间", publicChatLabel,"退出房间",};
                     alertView = new AlertView.Builder().setContext(context).setTitle("选择操作")
                             .setStyle(AlertView.Style.ActionSheet)
                             .setCancelText("取消")
@@ -2673,7 +2673,7 @@ public class RoomNewActivity extends BaseActivity {
             }
         }else {
             String[] others;
-            others = new String[]{tx, sx,"房间设置","举报房间", xb,"退出房间",};
+            others = new String[]{giftEffectLabel, luckyNotifLabel,"房间设置","举报房间", publicChatLabel,"退出房间",};
             // Indexes here differ from the owner lists: room settings is 2 and exit is 5.
             alertView = new AlertView.Builder().setContext(context).setTitle("选择操作")
                     .setStyle(AlertView.Style.ActionSheet)
