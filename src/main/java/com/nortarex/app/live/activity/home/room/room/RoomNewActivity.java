@@ -517,7 +517,7 @@ public class RoomNewActivity extends BaseActivity {
 
     private int payMoney = 0;
 
-    private boolean isHeader = false;
+    private boolean headsetConnected = false;
 
     /**
      * While true, gift and driver animations are dropped, not queued.
@@ -5875,21 +5875,21 @@ public class RoomNewActivity extends BaseActivity {
           if (intent.hasExtra("state")) {
             // 如果state为 0，代表耳机断开
             // 如果state为 1，代表耳机插入
-            isHeader = intent.getIntExtra("state", 0) != 0;
+            headsetConnected = intent.getIntExtra("state", 0) != 0;
           }
           break;
         case BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED:
           // 蓝牙耳机的连接广播
           BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-          int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET);// 可操控蓝牙设备，如带麦克风的耳机
+          int headsetState = bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET);// 可操控蓝牙设备，如带麦克风的耳机
           // Any state other than disconnected, including connecting, counts as a headset.
-          isHeader = a2dp != BluetoothHeadset.STATE_DISCONNECTED;
+          headsetConnected = headsetState != BluetoothHeadset.STATE_DISCONNECTED;
           break;
         default:
           break;
       }
       // 判断耳机的状态来设置播放模式：
-      mixRoom.getAudioRoom().setSpeaker(!isHeader);
+      mixRoom.getAudioRoom().setSpeaker(!headsetConnected);
     }
   }
 
