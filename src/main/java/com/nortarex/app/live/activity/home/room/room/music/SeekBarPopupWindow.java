@@ -87,22 +87,22 @@ public class SeekBarPopupWindow {
         }
 
         private OnSeekBarChangeListener onSeekBarChangeListener = new OnSeekBarChangeListener() {
-            // b is the platform's fromUser flag. The music label shows the progress, so 80 shows
+            // The music label shows the progress, so 80 shows
             // "80%". The people label shows half, so 100 shows "50%".
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 switch (seekBar.getId()) {
                     case R.id.musicSeekBar:
                         if (shareListener != null) {
-                            shareListener.seek_bar(i, b);
+                            shareListener.seek_bar(progress, fromUser);
                         }
-                        musicPer.setText(i + "%");
+                        musicPer.setText(progress + "%");
                         break;
                     case R.id.peopleSeekBar:
                         if (shareListener != null) {
-                            shareListener.people_seek_bar(i, b);
+                            shareListener.people_seek_bar(progress, fromUser);
                         }
-                        peoplePer.setText((i / 2) + "%");
+                        peoplePer.setText((progress / 2) + "%");
                         break;
                 }
             }
@@ -137,9 +137,9 @@ public class SeekBarPopupWindow {
         }
 
         public interface SeekListener {
-            void seek_bar(int music_bar, boolean is_music_bar);
+            void seek_bar(int progress, boolean fromUser);
 
-            void people_seek_bar(int people_bar, boolean is_people_bar);
+            void people_seek_bar(int progress, boolean fromUser);
 
             void cancel();
         }
