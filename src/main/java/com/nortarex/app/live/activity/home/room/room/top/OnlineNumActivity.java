@@ -119,8 +119,8 @@ public class OnlineNumActivity extends BaseActivity {
         numListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             boolean isSlidingToLast = false;
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                switch (i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // Image requests are paused while the list moves and resumed here, so rows
                         // flung past do not start avatar downloads.
@@ -144,10 +144,9 @@ public class OnlineNumActivity extends BaseActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                // i2 is the total item count. This keeps an empty list from counting as "at the
-                // bottom".
-                isSlidingToLast = i2 > 0;
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // This keeps an empty list from counting as "at the bottom".
+                isSlidingToLast = totalItemCount > 0;
             }
         });
     }
@@ -307,15 +306,15 @@ public class OnlineNumActivity extends BaseActivity {
                     @Override
                     public void onNext(Response<ResponseBody> responseBodyResponse) {
                         try {
-                            ResponseBody errorBodyJsonStr = responseBodyResponse.errorBody();
+                            ResponseBody errorBody = responseBodyResponse.errorBody();
                             ResponseBody responseBody = responseBodyResponse.body();
                             // Success is judged by a non-null body, not by the status code. An
                             // error body is turned into a message by HttPErrorUtils. If neither is
                             // present, a generic network error is shown.
                             if (responseBody != null) {
                                 ToastUtils.ToastShow("设置成功");
-                            } else if (errorBodyJsonStr != null) {
-                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBodyJsonStr.string()));
+                            } else if (errorBody != null) {
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
@@ -377,12 +376,12 @@ public class OnlineNumActivity extends BaseActivity {
                     @Override
                     public void onNext(Response<ResponseBody> responseBodyResponse) {
                         try {
-                            ResponseBody errorBodyJsonStr = responseBodyResponse.errorBody();
+                            ResponseBody errorBody = responseBodyResponse.errorBody();
                             ResponseBody responseBody = responseBodyResponse.body();
                             if (responseBody != null) {
                                 ToastUtils.ToastShow("设置成功");
-                            } else if (errorBodyJsonStr != null) {
-                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBodyJsonStr.string()));
+                            } else if (errorBody != null) {
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
