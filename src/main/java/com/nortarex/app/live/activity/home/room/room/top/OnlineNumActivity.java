@@ -130,7 +130,6 @@ public class OnlineNumActivity extends BaseActivity {
                         if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
                             if (isSlidingToLast) {
                                 if (isCanLoad) {
-                                    boolean loadState = loadCustom;
                                     getAllOnlineNum();
                                 }
                             }
