@@ -299,10 +299,10 @@ public class SearchActivity extends BaseActivity {
      * 密码验证
      */
     private void showEnterPwd(String roomId) {
-        final AlertDialog builder = new AlertDialog.Builder(context).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
         View dialogView = android.view.View.inflate(context, R.layout.show_pwd_item, null);
         // With zero view spacing, the dialog layout fills its own bounds.
-        builder.setView(dialogView, 0, 0, 0, 0);
+        dialog.setView(dialogView, 0, 0, 0, 0);
         ConstraintLayout conss = dialogView.findViewById(R.id.conss);
         // The content is sized to 80% of the display width and 50% of its height. For example,
         // 1080x1920 gives 864x960.
@@ -324,7 +324,7 @@ public class SearchActivity extends BaseActivity {
             if (!EmptyUtils.isEmpty(pwd)) {
                 //密码登录房间
                 getRoomDetailInfo(roomId, pwd);
-                builder.dismiss();
+                dialog.dismiss();
 
             } else {
                 //密码不能为空
@@ -332,9 +332,9 @@ public class SearchActivity extends BaseActivity {
             }
         });
         pwdCancel.setOnClickListener((View v) -> {
-            builder.dismiss();
+            dialog.dismiss();
         });
-        builder.show();
+        dialog.show();
     }
 
     /**
