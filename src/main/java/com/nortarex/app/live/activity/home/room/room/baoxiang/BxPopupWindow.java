@@ -588,10 +588,10 @@ public class BxPopupWindow extends PopupWindow implements View.OnClickListener {
 
     private void showRechargePrompt() {
         Context context = getContentView().getContext();
-        AlertDialog show = new AlertDialog.Builder(context).create();
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
         View inflate = View.inflate(context, R.layout.show_exit_login, null);
         // Zero spacing lets the custom layout fill the dialog with no default padding.
-        show.setView(inflate, 0, 0, 0, 0);
+        dialog.setView(inflate, 0, 0, 0, 0);
         int width = BaseUtils.getDisplayWidth();
         int height = BaseUtils.getDisplayHeight();
         ConstraintLayout conss = inflate.findViewById(R.id.conss);
@@ -615,9 +615,9 @@ public class BxPopupWindow extends PopupWindow implements View.OnClickListener {
             }
 
             // The dialog closes whether or not navigation happened.
-            show.dismiss();
+            dialog.dismiss();
         });
-        pwdCancel.setOnClickListener(v -> show.dismiss());
-        show.show();
+        pwdCancel.setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
     }
 }
