@@ -528,14 +528,14 @@ public class ContributionPopupWindow
                             "财富值: " + weBean.getScore());
                 }break;
                 case "charm":{
-                    CharmRankBean weBean = (CharmRankBean) rankBeans.get(0);
-                    headerViewHolder.setData(weBean.getAvatar(),
-                            weBean.getName(),
-                            weBean.getProfile().getCurrent_charm_class(),
-                            weBean.getGender(),
-                            weBean.getProfile().getCurrent_wealth_class(),
+                    CharmRankBean charmBean = (CharmRankBean) rankBeans.get(0);
+                    headerViewHolder.setData(charmBean.getAvatar(),
+                            charmBean.getName(),
+                            charmBean.getProfile().getCurrent_charm_class(),
+                            charmBean.getGender(),
+                            charmBean.getProfile().getCurrent_wealth_class(),
                             null,
-                            "魅力值: " + weBean.getScore());
+                            "魅力值: " + charmBean.getScore());
                 } break;
             }
         }
