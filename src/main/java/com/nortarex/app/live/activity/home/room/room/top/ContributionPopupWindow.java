@@ -276,8 +276,8 @@ public class ContributionPopupWindow
             rankList.addHeaderView(headerView);
             View view = new View(context);
             view.setBackgroundColor(Color.parseColor("#ECEFFF"));
-            // A 200 dp spacer footer; -1 is MATCH_PARENT width.
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, DpUtils.dip2px(200)));
+            // A 200 dp spacer footer at MATCH_PARENT width.
+            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DpUtils.dip2px(200)));
             rankList.addFooterView(view);
         }
 
