@@ -271,8 +271,8 @@ public class SetPayPwdActivity extends BaseActivity {
 
                 @Override
                 public void onNext(Response<JsonObject> jsonObjectResponse) {
-                    SetPayPwdActivity claa = (SetPayPwdActivity)activityWeakReference.get();
-                    if (claa == null || claa.isDestroyed()) {
+                    SetPayPwdActivity activity = (SetPayPwdActivity)activityWeakReference.get();
+                    if (activity == null || activity.isDestroyed()) {
                         return;
                     }
                     try {
@@ -282,9 +282,9 @@ public class SetPayPwdActivity extends BaseActivity {
                         if(code>=200&&code<300){
                             ToastUtils.ToastShow("支付密码修改设置成功!");
 
-                            claa.finish();
+                            activity.finish();
                         } else if (jsonObjectResponse.errorBody()!=null) {
-                            claa.showError(HttPErrorUtils.getHttpErrorStr(jsonObjectResponse.errorBody().string()));
+                            activity.showError(HttPErrorUtils.getHttpErrorStr(jsonObjectResponse.errorBody().string()));
                         } else {
                             ToastUtils.ToastShow("网络连接错误,请重试");
                         }
