@@ -254,8 +254,7 @@ public class AuthUserActivity extends BaseActivity {
             return;
         }
 
-        // Despite its name, this hides the soft keyboard before the request is sent.
-        showInput();
+        hideInput();
 
         Map<String, String> map = new HashMap<>();
         map.put("real_name", real_name);
@@ -304,7 +303,7 @@ public class AuthUserActivity extends BaseActivity {
     }
 
     //隐藏输入框
-    private void showInput() {
+    private void hideInput() {
         View view = getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
