@@ -118,7 +118,7 @@ public class FollowActivity extends BaseActivity {
                     // visible, holds items, and has not reached the end.
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                         if (isSlidingToLast && isCanLoad && !isLoading) {
-                            getFansList();
+                            loadFollowList();
                         }
                     }
                 } else {
@@ -133,7 +133,7 @@ public class FollowActivity extends BaseActivity {
                 isSlidingToLast = totalItemCount > 0;
             }
         });
-        getFansList();
+        loadFollowList();
     }
 
     private FocusAdapter.onClickListener onClickListener = new FocusAdapter.onClickListener() {
@@ -149,11 +149,10 @@ public class FollowActivity extends BaseActivity {
         }
     };
 
-    private void getFansList() {
+    private void loadFollowList() {
         RequestInterface apiService = APIRequest.getRequestInterface();
         // The token is read again on every request, so each page uses the value currently stored.
         String mAuthorization = "Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN");
-        // Despite the method name getFansList, this calls getFollowList.
         isLoading = true;
         apiService.getFollowList(mAuthorization, page * count, count)
                 .subscribeOn(Schedulers.io())
