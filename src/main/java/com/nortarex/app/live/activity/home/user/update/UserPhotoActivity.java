@@ -703,7 +703,7 @@ public class UserPhotoActivity extends BaseActivity {
                 .synOrAsy(true)  //同步压缩
                 .rotateEnabled(false) //裁剪是否可旋转图片
                 .scaleEnabled(true)   //裁剪是否可放大缩小图片
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private GridImageAdapter.onAddPicClickListener onAddPicClickListener = new GridImageAdapter.onAddPicClickListener() {
