@@ -110,9 +110,8 @@ public class FollowActivity extends BaseActivity {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // A scrollState of 0 means the list is idle. Glide pauses image loads while the
-                // list moves and resumes them when it stops.
-                if (scrollState == 0) {
+                // Glide pauses image loads while the list moves and resumes them when it stops.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     Glide.with(context).resumeRequests();
                     // The next page is requested only when the list rests with its last row
                     // visible, holds items, and has not reached the end.
