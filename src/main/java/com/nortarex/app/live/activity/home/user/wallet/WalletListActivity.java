@@ -105,8 +105,7 @@ public class WalletListActivity extends BaseActivity {
     }
 
     private void  init(){
-        // If the extra is missing, type falls back to 1, the pay list.
-        int type=getIntent().getIntExtra("type",1);
+        int type=getIntent().getIntExtra("type",PAY_LIST);
         String topStr=getIntent().getStringExtra("topStr");
         payListTop.setText(topStr);
        list=new ArrayList<>();

@@ -81,7 +81,7 @@ public class WalletPaeceActivity extends BaseActivity {
     }
 
     private void init() {
-        int type=getIntent().getIntExtra("type",1);
+        int type=getIntent().getIntExtra("type",GET_GIFT_LIST);
         String topStr=getIntent().getStringExtra("topStr");
         payListTop.setText(topStr);
         list = new ArrayList<>();
