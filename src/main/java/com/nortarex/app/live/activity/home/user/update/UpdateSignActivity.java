@@ -50,9 +50,8 @@ public class UpdateSignActivity extends BaseActivity {
         // clipped. Only later edits are held to MAX_SIGN_LENGTH characters.
         singEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_SIGN_LENGTH)});
 
-        // The "/20" suffix repeats MAX_SIGN_LENGTH and must change along with it. Length counts
-        // UTF-16 chars, the same as LengthFilter, so "hello" shows "5/20".
-        signNum.setText(singEt.getText().length() + "/20");
+        // Length counts UTF-16 chars, the same as LengthFilter, so "hello" shows "5/20".
+        signNum.setText(singEt.getText().length() + "/" + MAX_SIGN_LENGTH);
         singEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -67,9 +66,9 @@ public class UpdateSignActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
-                    signNum.setText(s.toString().length() + "/20");
+                    signNum.setText(s.toString().length() + "/" + MAX_SIGN_LENGTH);
                 } else {
-                    signNum.setText("0/20");
+                    signNum.setText("0/" + MAX_SIGN_LENGTH);
                 }
             }
         });
