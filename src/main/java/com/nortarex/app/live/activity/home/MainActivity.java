@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity {
         user_id = PreferencesUtils.getInstance().getPreferenceStr("USER_ID");
         registerObservers(true);
         registerEventBus(true);
-        textBadgeItem = (TextBadgeItem) ((TextBadgeItem) new TextBadgeItem().setBackgroundColorResource(R.color.color_red_FF4041).setAnimationDuration(200)).setTextColorResource(R.color.colorWhite).hide();
+        textBadgeItem = new TextBadgeItem().setBackgroundColorResource(R.color.color_red_FF4041).setAnimationDuration(200).setTextColorResource(R.color.colorWhite).hide();
         int anInt = PreferencesUtils.getInstance().getPreferenceInt("UNREAD_COUNT");
         showBadgeItem(anInt);
         FileDownLoadUtils.getFileDownLoadUtils().setDownLoadInterface(downLoadInterface);
