@@ -710,7 +710,7 @@ public class UserDetailActivity extends BaseActivity {
         final androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this).create();
         // The dialog content is 80% of the display width and 50% of its height. For example, 1080
         // x 2340 gives 864 x 1170 px.
-        View view = (View) View.inflate(this, R.layout.show_pwd_item, null);
+        View view = View.inflate(this, R.layout.show_pwd_item, null);
         // Zero spacing lets the inflated layout fill the dialog without the default insets.
         alertDialog.setView(view, 0, 0, 0, 0);
         ConstraintLayout contentConstraintLayout = view.findViewById(R.id.conss);
