@@ -1,7 +1,6 @@
 package com.nortarex.app.live.activity.home.user;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -168,7 +167,7 @@ public class SettingActivity extends BaseActivity {
 
         // The lambda below needs an effectively final copy of kind.
         int finalKind = kind;
-        builder.setNegativeButton("取消", (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setNegativeButton("取消", (dialog, which) -> {
         });
 
         // The session is cleared (token, expiry, unread count, IM logout) before the new
