@@ -150,10 +150,10 @@ public class BlackListActivity extends BaseActivity {
                 .setCancelText("取消")
                 .setTitle("黑名单操作")
                 .setOthers(strings)
-                .setOnItemClickListener((o, style) -> {
+                .setOnItemClickListener((o, index) -> {
                     // The only extra option is index 0. The bounds check keeps any other index
                     // from triggering the unblock.
-                    if (style >= 0 && style < strings.length) {
+                    if (index >= 0 && index < strings.length) {
                         unBlackList(userId, position);
                     }
                 }).build().setCancelable(true).show();
@@ -208,7 +208,7 @@ public class BlackListActivity extends BaseActivity {
      * Stops the pull-to-refresh spinner if it is showing. It is called from both onComplete and
      * onError.
      */
-    private void refresh() {
+    private void stopRefreshing() {
         if (EmptyUtils.isNotEmpty(swipeLy)) {
             if (swipeLy.isRefreshing()) {
                 swipeLy.setRefreshing(false);
@@ -282,13 +282,13 @@ public class BlackListActivity extends BaseActivity {
                         isLoading = false;
                         // onComplete is not called after onError in RxJava, so the spinner has to
                         // be stopped here as well.
-                        refresh();
+                        stopRefreshing();
                     }
 
                     @Override
                     public void onComplete() {
                         isLoading = false;
-                        refresh();
+                        stopRefreshing();
                     }
                 });
     }
