@@ -272,7 +272,7 @@ public class UpdatePhoneActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.settingBack:
-                registerFinish();
+                stepBack();
                 break;
             case R.id.SendMsg:
                 SendCodeNew();
@@ -295,7 +295,7 @@ public class UpdatePhoneActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back moves one step down instead of closing. From step 1 it reaches 0 and finishes.
-        registerFinish();
+        stepBack();
     }
 
     /**
@@ -304,16 +304,16 @@ public class UpdatePhoneActivity extends BaseActivity {
      */
     private void save() {
         Map<String, String> map = new HashMap<>();
-        String str2 = userCode.getText().toString().trim();
+        String newPhoneCode = userCode.getText().toString().trim();
         newPhone = pwd1.getText().toString().trim();
 
-        if (EmptyUtils.isEmpty(str2, newPhone)) {
+        if (EmptyUtils.isEmpty(newPhoneCode, newPhone)) {
             ToastUtils.ToastShow("手机号码和验证码不能为空");
             return;
         }
 
         map.put("phone", newPhone);
-        map.put("new_phone_code", str2);
+        map.put("new_phone_code", newPhoneCode);
         map.put("old_phone_code", code);
 
         APIRequest.getRequestInterface().updateUserInfo("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), PreferencesUtils.getInstance().getPreferenceStr("USER_ID"), map)
@@ -328,7 +328,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     @Override
                     public void onNext(Response<JsonObject> bodyResponse) {
                         try {
-                            ResponseBody errorStr = bodyResponse.errorBody();
+                            ResponseBody errorBody = bodyResponse.errorBody();
                             JsonObject json = bodyResponse.body();
                             ProDismiss();
                             // Retrofit gives a non-null body only for a successful reply, and an
@@ -341,8 +341,8 @@ public class UpdatePhoneActivity extends BaseActivity {
                                 // "done" in onActivityResult.
                                 setResult(1001);
                                 finish();
-                            } else if (errorStr != null) {
-                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorStr.string()));
+                            } else if (errorBody != null) {
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
@@ -359,7 +359,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 });
     }
 
-    private void registerFinish() {
+    private void stepBack() {
         // Decrementing from 1 reaches 0, which finishes the screen.
         step--;
         initView();
