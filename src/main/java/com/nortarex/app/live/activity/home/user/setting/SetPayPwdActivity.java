@@ -69,7 +69,7 @@ public class SetPayPwdActivity extends BaseActivity {
     ConstraintLayout conss;
     private String pwd="";
     private String oldPwd="";
-    private String pwd1="";
+    private String confirmPwd="";
 
     private AccountBean accountBean;
     private Context context;
@@ -210,7 +210,7 @@ public class SetPayPwdActivity extends BaseActivity {
                 layout0.setVisibility(View.GONE);
                 layout2.setVisibility(View.VISIBLE);
                 layout1.setVisibility(View.GONE);
-                pwd1="";
+                confirmPwd="";
                 roomPwdSureCode.setText("");
                 savePwd.setEnabled(false);
                 roomPwdSureCode.setFocusable(true);
@@ -227,7 +227,7 @@ public class SetPayPwdActivity extends BaseActivity {
                 // The keyboard is closed once the confirmation is complete, so the save button is
                 // not covered. Save is enabled only at this point.
                 showInput(false);
-                pwd1=s.toString();
+                confirmPwd=s.toString();
                 savePwd.setEnabled(true);
             }
         });
@@ -238,7 +238,7 @@ public class SetPayPwdActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.topBack:
-                initView();
+                stepBack();
                 break;
             case R.id.savePwd:
                 savePwd();
@@ -248,8 +248,8 @@ public class SetPayPwdActivity extends BaseActivity {
 
     private void savePwd() {
         // Both fields start as "", so this comparison never meets null. pwd is kept from layout1
-        // and pwd1 from layout2.
-        if(!pwd.equals(pwd1)){
+        // and confirmPwd from layout2.
+        if(!pwd.equals(confirmPwd)){
             ToastUtils.ToastShow("两次密码不一致,请重新输入");
             return;
         }
@@ -369,16 +369,15 @@ public class SetPayPwdActivity extends BaseActivity {
     public void onBackPressed() {
         // Back never leaves directly. It walks back through the steps the same way the top back
         // button does.
-        initView();
+        stepBack();
     }
 
 
     /**
      * Steps back one screen: layout2 goes to layout1, and layout1 goes to layout0 only when an old
-     * password exists. From the first screen of either flow the activity finishes. This shares its
-     * name with the overload that takes an AccountBean but does something different.
+     * password exists. From the first screen of either flow the activity finishes.
      */
-    private void initView() {
+    private void stepBack() {
         if(accountBean==null){
             this.finish();
             return;
