@@ -71,7 +71,7 @@ public class MyReleaseActivity extends BaseActivity implements AdapterView.OnIte
         releaseList.setOnItemClickListener(this);
 
         releaseList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            boolean isSlidingToLast = false;
+            boolean hasItems = false;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -86,7 +86,7 @@ public class MyReleaseActivity extends BaseActivity implements AdapterView.OnIte
                     // 判断是否滚动到底部
                     if (lastVisibleItem == (totalItemCount - 1)) {
                         // 加载更多功能的代码
-                        if (isSlidingToLast && isCanLoad) {
+                        if (hasItems && isCanLoad) {
                             page = page + 1;
                             loadMore = true;
                         }
@@ -98,9 +98,7 @@ public class MyReleaseActivity extends BaseActivity implements AdapterView.OnIte
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Despite its name, this flag only records whether the list currently has any
-                // items.
-                isSlidingToLast = totalItemCount > 0;
+                hasItems = totalItemCount > 0;
             }
         });
     }
