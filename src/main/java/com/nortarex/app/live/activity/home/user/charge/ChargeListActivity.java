@@ -114,7 +114,7 @@ public class ChargeListActivity extends BaseActivity {
         withdrawListAdapter = new WithdrawListAdapter(context, withdrawItemBeans, onClickListener);
         payList.setAdapter(withdrawListAdapter);
         payList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            boolean isSlidingToLast = false;
+            boolean hasItems = false;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -123,7 +123,7 @@ public class ChargeListActivity extends BaseActivity {
                     Glide.with(context).resumeRequests();
                     // The next page is requested only when scrolling ends with the last row
                     // visible and the list is not empty.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1 && isSlidingToLast) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && hasItems) {
                         if (isCanLoad) {
                             // Page is advanced before the request so getPayList reads the new
                             // offset.
@@ -142,9 +142,9 @@ public class ChargeListActivity extends BaseActivity {
                 // 在滑动 ListView 的时候一直触发此回调（由于是ListView平滑滚动，所以会多次触发）.
                 if (totalItemCount > 0) {
                     // Set from totalItemCount, so an empty list never triggers a page load.
-                    isSlidingToLast = true;
+                    hasItems = true;
                 } else {
-                    isSlidingToLast = false;
+                    hasItems = false;
                 }
 
             }
