@@ -115,7 +115,7 @@ public class ChargeGoldListActivity extends BaseActivity {
         exchangeListAdapter = new ExchangeListAdapter(context, exchangeItemBeans, onClickListener);
         chargeGoldList.setAdapter(exchangeListAdapter);
         chargeGoldList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            boolean isSlidingToLast = false;
+            boolean hasItems = false;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -124,7 +124,7 @@ public class ChargeGoldListActivity extends BaseActivity {
                     Glide.with(context).resumeRequests();
                     // The next page is requested only when scrolling ends with the last row
                     // visible and the list is not empty.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1 && isSlidingToLast) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && hasItems) {
                         if (isCanLoad && !isLoading) {
                             // Page is advanced before the request so getPayList reads the new
                             // offset.
@@ -143,9 +143,9 @@ public class ChargeGoldListActivity extends BaseActivity {
                 // 在滑动 ListView 的时候一直触发此回调（由于是ListView平滑滚动，所以会多次触发）.
                 if (totalItemCount > 0) {
                     // Set from totalItemCount, so an empty list never triggers a page load.
-                    isSlidingToLast = true;
+                    hasItems = true;
                 } else {
-                    isSlidingToLast = false;
+                    hasItems = false;
                 }
 
             }
