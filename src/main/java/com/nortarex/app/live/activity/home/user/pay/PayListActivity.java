@@ -112,7 +112,7 @@ public class PayListActivity extends BaseActivity {
         payList.setOnScrollListener(new AbsListView.OnScrollListener() {
             // This is true only while the list has rows, so an empty list never triggers a
             // load-more.
-            private boolean isSlidingToLast = false;
+            private boolean hasItems = false;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -121,7 +121,7 @@ public class PayListActivity extends BaseActivity {
                     Glide.with(context).resumeRequests();
                     // The next page is requested only when scrolling stops with the last row
                     // visible.
-                    if (view.getLastVisiblePosition() == (view.getCount() - 1) && isSlidingToLast) {
+                    if (view.getLastVisiblePosition() == (view.getCount() - 1) && hasItems) {
                         if (isCanLoad && !loadMore) {
                             page++;
                             loadMore = true;
@@ -136,9 +136,9 @@ public class PayListActivity extends BaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (totalItemCount > 0) {
-                    isSlidingToLast = true;
+                    hasItems = true;
                 } else {
-                    isSlidingToLast = false;
+                    hasItems = false;
                 }
             }
         });
