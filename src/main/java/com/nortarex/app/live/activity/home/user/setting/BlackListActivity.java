@@ -112,15 +112,15 @@ public class BlackListActivity extends BaseActivity {
             getBlackList();
         });
         blackList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            boolean isSlidingToLast = false;
+            boolean hasItems = false;
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Glide image loads are paused while the list moves and resumed when it settles.
                 if (scrollState == SCROLL_STATE_IDLE) {
                     Glide.with(context).resumeRequests();
                     // The next page is requested only when scrolling stops with the last row
-                    // visible. isSlidingToLast is true whenever the list has any items.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1 && isSlidingToLast) {
+                    // visible. hasItems is true whenever the list has any items.
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && hasItems) {
                         if (isCanLoad && !isLoading) {
                             page++;
                             loadMore = true;
@@ -134,7 +134,7 @@ public class BlackListActivity extends BaseActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                isSlidingToLast = totalItemCount > 0;
+                hasItems = totalItemCount > 0;
             }
         });
         // position indexes userBeans directly. The adapter is built on this same list.
