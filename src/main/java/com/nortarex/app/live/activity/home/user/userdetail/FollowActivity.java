@@ -106,7 +106,7 @@ public class FollowActivity extends BaseActivity {
         focusAdapter = new FocusAdapter(context,userBeans,onClickListener);
         fansListView.setAdapter(focusAdapter);
         fansListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            boolean isSlidingToLast = false;
+            boolean hasItems = false;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -116,7 +116,7 @@ public class FollowActivity extends BaseActivity {
                     // The next page is requested only when the list rests with its last row
                     // visible, holds items, and has not reached the end.
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                        if (isSlidingToLast && isCanLoad && !isLoading) {
+                        if (hasItems && isCanLoad && !isLoading) {
                             loadFollowList();
                         }
                     }
@@ -129,7 +129,7 @@ public class FollowActivity extends BaseActivity {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // This stays false while the list is empty, so an idle scroll on an empty list
                 // does not request page 1.
-                isSlidingToLast = totalItemCount > 0;
+                hasItems = totalItemCount > 0;
             }
         });
         loadFollowList();
