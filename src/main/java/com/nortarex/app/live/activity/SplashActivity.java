@@ -321,7 +321,7 @@ public class SplashActivity extends Activity {
                         SplashActivity activity = (SplashActivity) weakReference.get();
                         if (activity == null || activity.isDestroyed()) return;
                         try {
-                            ResponseBody errorBodyStr = response.errorBody();
+                            ResponseBody errorBody = response.errorBody();
                             JsonObject bodyJson = response.body();
                             if (bodyJson != null) {
                                 JsonObject data = bodyJson.getAsJsonObject("data");
@@ -332,10 +332,10 @@ public class SplashActivity extends Activity {
                                 PreferencesUtils.getInstance().savePreferencesLong("ACCESS_TOKEN_OUT_TIME", System.currentTimeMillis());
                                 startActivity(new Intent(activity, MainActivity.class));
                                 finish();
-                            } else if (errorBodyStr != null) {
+                            } else if (errorBody != null) {
                                 // Reading errorBody().string() can throw IOException, which is
                                 // caught below.
-                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBodyStr.string()));
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                                 PreferencesUtils.getInstance().clear();
                                 startActivity(new Intent(activity, LoginActivity.class));
                                 finish();
