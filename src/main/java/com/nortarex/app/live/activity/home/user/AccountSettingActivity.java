@@ -148,15 +148,15 @@ public class AccountSettingActivity extends BaseActivity {
                     try {
                         // Retrofit fills body() only for successful responses and errorBody() only
                         // for unsuccessful ones, so at most one of these is non-null.
-                        ResponseBody responseBody = response.errorBody();
+                        ResponseBody errorBody = response.errorBody();
                         JsonObject jsonObject = response.body();
                         if (jsonObject != null) {
                             JsonObject jsonObject1 = jsonObject.getAsJsonObject("data");
                             accountBean = new Gson().fromJson(jsonObject1, AccountBean.class);
-                        } else if (responseBody != null) {
+                        } else if (errorBody != null) {
                             // string() consumes the error stream and may throw IOException, which
                             // the catch below swallows after printing.
-                            ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
+                            ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                         } else {
                             // Reached when the response has neither a body nor an error body.
                             ToastUtils.ToastShow("网络连接错误,请重试");
