@@ -131,7 +131,7 @@ public class AuthUserActivity extends BaseActivity {
             public void onNext(Response<JsonObject> jsonObjectResponse) {
                 tipDialog.cancel();
                 try {
-                    ResponseBody responseBody = jsonObjectResponse.errorBody();
+                    ResponseBody errorBody = jsonObjectResponse.errorBody();
                     JsonObject jsonObject = jsonObjectResponse.body();
                     // A body means success and renders the account. Otherwise the error body is
                     // shown, and with neither a generic network error is shown.
@@ -139,8 +139,8 @@ public class AuthUserActivity extends BaseActivity {
                         JsonObject data = jsonObject.getAsJsonObject("data");
                         accountBean = new Gson().fromJson(data, AccountBean.class);
                         init(accountBean);
-                    }else if (responseBody != null) {
-                        ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
+                    }else if (errorBody != null) {
+                        ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                     } else {
                         ToastUtils.ToastShow("网络连接错误,请重试");
                     }
