@@ -141,7 +141,7 @@ public class WalletActivity extends BaseActivity {
                         }
                         tipDialog.cancel();
                         try {
-                            ResponseBody responseBody = response.errorBody();
+                            ResponseBody errorBody = response.errorBody();
                             JsonObject object = response.body();
                             // A null body means an error response. Its message is taken from
                             // errorBody.
@@ -153,8 +153,8 @@ public class WalletActivity extends BaseActivity {
                                 // keeps the previous values.
                                 init(accountBean);
                             } else {
-                                if (responseBody != null) {
-                                    ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
+                                if (errorBody != null) {
+                                    ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                                 } else {
                                     ToastUtils.ToastShow("网络连接错误,请重试");
                                 }
