@@ -138,7 +138,7 @@ public class TransferCreditLogActivity extends BaseActivity {
                                 // A non-2xx response has a null body(), and errorBody() holds the
                                 // server's message. Both are read first so either branch can use
                                 // them.
-                                ResponseBody responseBody = response.errorBody();
+                                ResponseBody errorBody = response.errorBody();
                                 JsonObject object = response.body();
                                 if (object != null) {
                                     // Expects {"data":{"transfer_logs":[...]}}. An empty array
@@ -153,10 +153,10 @@ public class TransferCreditLogActivity extends BaseActivity {
                                     }
                                     activity.adapter.notifyDataSetChanged();
                                 } else {
-                                    if (responseBody != null) {
-                                        // responseBody.string() reads the stream and may throw
+                                    if (errorBody != null) {
+                                        // errorBody.string() reads the stream and may throw
                                         // IOException. That is why this block catches it.
-                                        ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
+                                        ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                                     } else {
                                         ToastUtils.ToastShow("网络连接错误,请重试");
                                     }
