@@ -313,7 +313,7 @@ public class UpdateUserActivity extends BaseActivity {
                             try {
                                 // With the Retrofit Response wrapper, body() is null for a non-2xx
                                 // status, and the server's error text is in errorBody().
-                                ResponseBody responseBody = jsonObjectResponse.errorBody();
+                                ResponseBody errorBody = jsonObjectResponse.errorBody();
                                 JsonObject jsonObject = jsonObjectResponse.body();
                                 ProDismiss();
                                 if (jsonObject != null) {
@@ -326,9 +326,9 @@ public class UpdateUserActivity extends BaseActivity {
                                     PreferencesUtils.getInstance().savePreferencesStr("USER_IMG", imgUrl);
                                     uploadImg(jsonData.get("upload_url").getAsString());
                                 } else {
-                                    if (responseBody != null) {
+                                    if (errorBody != null) {
                                         //如果为空,返回错误信息
-                                        String errorStr = responseBody.string();
+                                        String errorStr = errorBody.string();
                                         // string() consumes the error body, so it can be read only
                                         // once.
                                         String error = HttPErrorUtils.getHttpErrorStr(errorStr);
@@ -397,7 +397,7 @@ public class UpdateUserActivity extends BaseActivity {
                     @Override
                     public void onNext(Response<JsonObject> jsonObjectResponse) {
                         try {
-                            ResponseBody responseBody = jsonObjectResponse.errorBody();
+                            ResponseBody errorBody = jsonObjectResponse.errorBody();
                             JsonObject jsonObject = jsonObjectResponse.body();
                             if (jsonObject != null) {
                                 //返回的数组
@@ -409,9 +409,9 @@ public class UpdateUserActivity extends BaseActivity {
                                     photoBeanList.add(photoBean);
                                 }
                             } else {
-                                if (responseBody != null) {
+                                if (errorBody != null) {
                                     //如果为空,返回错误信息
-                                    String errorStr = responseBody.string();
+                                    String errorStr = errorBody.string();
                                     String error = HttPErrorUtils.getHttpErrorStr(errorStr);
                                     ToastUtils.ToastShow(error);
                                 } else {
@@ -811,7 +811,7 @@ public class UpdateUserActivity extends BaseActivity {
                     @Override
                     public void onNext(Response<JsonObject> jsonObjectResponse) {
                         try {
-                            ResponseBody responseBody = jsonObjectResponse.errorBody();
+                            ResponseBody errorBody = jsonObjectResponse.errorBody();
                             JsonObject jsonObject = jsonObjectResponse.body();
                             ProDismiss();
                             if (jsonObject != null) {
@@ -819,9 +819,9 @@ public class UpdateUserActivity extends BaseActivity {
                                 setResult(1001);
                                 finish();
                             } else {
-                                if (responseBody != null) {
+                                if (errorBody != null) {
                                     //如果为空,返回错误信息
-                                    String errorStr = responseBody.string();
+                                    String errorStr = errorBody.string();
                                     String error = HttPErrorUtils.getHttpErrorStr(errorStr);
                                     ToastUtils.ToastShow(error);
                                 } else {
