@@ -329,12 +329,12 @@ public class ChargeMoneyActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> rspon) {
+                    public void onNext(Response<JsonObject> response) {
                         ChargeMoneyActivity activity = activityWeakReference.get();
                         if (activity != null && !activity.isDestroyed()) {
                             try {
-                                ResponseBody errorBody = rspon.errorBody();
-                                JsonObject jsonObject = rspon.body();
+                                ResponseBody errorBody = response.errorBody();
+                                JsonObject jsonObject = response.body();
                                 // Retrofit leaves body null for non-2xx replies. The server's
                                 // error text is then read from errorBody, and reading it can throw
                                 // IOException.
@@ -389,12 +389,12 @@ public class ChargeMoneyActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> rspon) {
+                    public void onNext(Response<JsonObject> response) {
                         ChargeMoneyActivity activity = activityWeakReference.get();
                         if (activity != null && !activity.isDestroyed()) {
                             try {
-                                ResponseBody errorBody = rspon.errorBody();
-                                JsonObject jsonObject = rspon.body();
+                                ResponseBody errorBody = response.errorBody();
+                                JsonObject jsonObject = response.body();
                                 if (jsonObject != null) {
                                     // The transaction id returned here is required by the actual
                                     // withdraw request.
@@ -463,12 +463,12 @@ public class ChargeMoneyActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> rspon) {
+                    public void onNext(Response<JsonObject> response) {
                         ChargeMoneyActivity activity = activityWeakReference.get();
                         if (activity != null && !activity.isDestroyed()) {
                             try {
-                                ResponseBody errorBody = rspon.errorBody();
-                                JsonObject jsonObject = rspon.body();
+                                ResponseBody errorBody = response.errorBody();
+                                JsonObject jsonObject = response.body();
                                 if (jsonObject != null) {
                                     JsonObject data = jsonObject.getAsJsonObject("data");
                                     // Reuses the current account, replaces only the balance from
@@ -483,7 +483,7 @@ public class ChargeMoneyActivity extends BaseActivity {
                                     if (errorBody != null) {
                                         // Withdraw failures show a dialog rather than a toast, so
                                         // the reason stays on screen until dismissed.
-                                        activity.showError(HttPErrorUtils.getHttpErrorStr(rspon.errorBody().string()));
+                                        activity.showError(HttPErrorUtils.getHttpErrorStr(response.errorBody().string()));
                                     } else {
                                         ToastUtils.ToastShow("网络连接错误,请重试");
                                     }
