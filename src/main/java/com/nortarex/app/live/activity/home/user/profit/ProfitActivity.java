@@ -278,23 +278,23 @@ public class ProfitActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> setPayPasswordBeanResponse) {
+                    public void onNext(Response<JsonObject> response) {
                         final ProfitActivity profitActivity = profitActivityWeakReference.get();
                         if (profitActivity == null || profitActivity.isDestroyed()) {
                             return;
                         }
                         try {
-                            ResponseBody body = setPayPasswordBeanResponse.errorBody();
-                            JsonObject object = setPayPasswordBeanResponse.body();
-                            if (object != null) {
+                            ResponseBody errorBody = response.errorBody();
+                            JsonObject body = response.body();
+                            if (body != null) {
                                 Gson gson = new Gson();
                                 // The "data" object is mapped to AccountBean, which becomes the
                                 // state that withdraw and exchangePoint check.
-                                JsonObject data = object.getAsJsonObject("data");
+                                JsonObject data = body.getAsJsonObject("data");
                                 AccountBean myAccountBean = gson.fromJson(data, AccountBean.class);
                                 profitActivity.setAccountBean(myAccountBean);
-                            } else if (body != null) {
-                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(body.string()));
+                            } else if (errorBody != null) {
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
@@ -341,24 +341,24 @@ public class ProfitActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> setPayPasswordBeanResponse) {
+                    public void onNext(Response<JsonObject> response) {
                         final ProfitActivity profitActivity = profitActivityWeakReference.get();
                         if (profitActivity == null || profitActivity.isDestroyed()) {
                             return;
                         }
                         try {
-                            ResponseBody body = setPayPasswordBeanResponse.errorBody();
-                            JsonObject object = setPayPasswordBeanResponse.body();
+                            ResponseBody errorBody = response.errorBody();
+                            JsonObject body = response.body();
 
 
-                            if (object != null) {
-                                JsonObject data = object.get("data").getAsJsonObject();
+                            if (body != null) {
+                                JsonObject data = body.get("data").getAsJsonObject();
                                 final String transactionId = data.get("transaction_id").getAsString();
                                 profitActivity.doExchangePoint(transactionId, pwd, point);
 
-                            } else if (body != null) {
+                            } else if (errorBody != null) {
                                 profitActivity.ProDismiss();
-                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(body.string()));
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
 
                             } else {
                                 profitActivity.ProDismiss();
@@ -409,27 +409,27 @@ public class ProfitActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> setPayPasswordBeanResponse) {
+                    public void onNext(Response<JsonObject> response) {
                         final ProfitActivity profitActivity = profitActivityWeakReference.get();
                         if (profitActivity == null || profitActivity.isDestroyed()) {
                             return;
                         }
                         try {
-                            ResponseBody body = setPayPasswordBeanResponse.errorBody();
-                            JsonObject object = setPayPasswordBeanResponse.body();
-                            if (object != null) {
+                            ResponseBody errorBody = response.errorBody();
+                            JsonObject body = response.body();
+                            if (body != null) {
                                 Gson gson = new Gson();
-                                JsonObject data = object.getAsJsonObject("data");
+                                JsonObject data = body.getAsJsonObject("data");
                                 AccountBean myAccountBean = gson.fromJson(data, AccountBean.class);
                                 // The displayed balance text and the kept balance are updated from
                                 // this response.
                                 profitActivity.pointBalance.setText(String.format(Locale.getDefault(), "%.2f", myAccountBean.getPoint_balance()));
                                 profitActivity.accountBean.setPoint_balance(myAccountBean.getPoint_balance());
                                 ToastUtils.ToastShow("兑换成功");
-                            } else if (body != null) {
+                            } else if (errorBody != null) {
                                 // Errors from the exchange itself appear in a dialog rather than a
                                 // toast, so they stay until dismissed.
-                                showError(HttPErrorUtils.getHttpErrorStr(setPayPasswordBeanResponse.errorBody().string()));
+                                showError(HttPErrorUtils.getHttpErrorStr(response.errorBody().string()));
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
