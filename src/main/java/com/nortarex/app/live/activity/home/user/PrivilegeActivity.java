@@ -156,10 +156,10 @@ public class PrivilegeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNext(Response<ResponseBody> body) {
+                        public void onNext(Response<ResponseBody> response) {
                             try {
-                                ResponseBody errorBody = body.errorBody();
-                                ResponseBody responseBody = body.body();
+                                ResponseBody errorBody = response.errorBody();
+                                ResponseBody responseBody = response.body();
                                 if (responseBody != null) {
                                     ToastUtils.ToastShow("使用成功!");
                                     // Only one item per tab can be in use, so every visible item
@@ -203,10 +203,10 @@ public class PrivilegeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNext(Response<ResponseBody> body) {
+                        public void onNext(Response<ResponseBody> response) {
                             try {
-                                ResponseBody errorBody = body.errorBody();
-                                ResponseBody responseBody = body.body();
+                                ResponseBody errorBody = response.errorBody();
+                                ResponseBody responseBody = response.body();
                                 if (responseBody != null) {
                                     ToastUtils.ToastShow("取消成功!");
                                     privilegeBean.setChose(false);
@@ -329,10 +329,10 @@ public class PrivilegeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Response<ResponseBody> body) {
+                    public void onNext(Response<ResponseBody> response) {
                         try {
-                            ResponseBody errorBody = body.errorBody();
-                            ResponseBody responseBody = body.body();
+                            ResponseBody errorBody = response.errorBody();
+                            ResponseBody responseBody = response.body();
                             if (responseBody != null) {
                                 ToastUtils.ToastShow("命名并使用成功!");
                                 privilegeBean.setMedal_text(privilegeDesc);
@@ -376,10 +376,10 @@ public class PrivilegeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> body) {
+                    public void onNext(Response<JsonObject> response) {
                         try {
-                            ResponseBody errorBody = body.errorBody();
-                            JsonObject responseBody = body.body();
+                            ResponseBody errorBody = response.errorBody();
+                            JsonObject responseBody = response.body();
                             if (responseBody != null) {
                                 // The reply body must contain a "data" array. Each element becomes
                                 // one PrivilegeBean.
@@ -425,10 +425,10 @@ public class PrivilegeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> body) {
+                    public void onNext(Response<JsonObject> response) {
                         try {
-                            ResponseBody errorBody = body.errorBody();
-                            JsonObject responseBody = body.body();
+                            ResponseBody errorBody = response.errorBody();
+                            JsonObject responseBody = response.body();
                             if (responseBody != null) {
                                 JsonArray data = responseBody.getAsJsonArray("data");
                                 for (JsonElement datum : data) {
@@ -471,10 +471,10 @@ public class PrivilegeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> body) {
+                    public void onNext(Response<JsonObject> response) {
                         try {
-                            ResponseBody errorBody = body.errorBody();
-                            JsonObject responseBody = body.body();
+                            ResponseBody errorBody = response.errorBody();
+                            JsonObject responseBody = response.body();
                             if (responseBody != null) {
                                 JsonArray data = responseBody.getAsJsonArray("data");
                                 for (JsonElement datum : data) {
