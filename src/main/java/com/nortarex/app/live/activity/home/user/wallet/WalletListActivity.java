@@ -162,18 +162,18 @@ public class WalletListActivity extends BaseActivity {
         APIRequest.getRequestInterface().getRechargeList("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), page * count, count)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ErrorObserver<Response<JsonObject>>() {
             @Override
-            public void onNext(Response<JsonObject> parent) {
+            public void onNext(Response<JsonObject> response) {
                 try {
-                    ResponseBody errorBody = parent.errorBody();
-                    JsonObject jsonElements = parent.body();
+                    ResponseBody errorBody = response.errorBody();
+                    JsonObject body = response.body();
                     // Called before the null check so the progress is dismissed on both the
                     // success and the error path.
                     ProDismiss();
                     // Retrofit leaves body() null for non-2xx responses. The error body, if
                     // present, then supplies the toast text.
-                    if (jsonElements != null) {
+                    if (body != null) {
                         // Expects data to be an object holding a recharge_logs array.
-                        JsonArray jsonArray = jsonElements.get("data").getAsJsonObject().getAsJsonArray("recharge_logs");
+                        JsonArray jsonArray = body.get("data").getAsJsonObject().getAsJsonArray("recharge_logs");
                         // Clearing first makes a reload replace the rows instead of appending to
                         // them.
                         list.clear();
@@ -212,15 +212,15 @@ public class WalletListActivity extends BaseActivity {
         APIRequest.getRequestInterface().getExchangeList("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), page * count, count)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ErrorObserver<Response<JsonObject>>() {
             @Override
-            public void onNext(Response<JsonObject> parent) {
+            public void onNext(Response<JsonObject> response) {
                 try {
-                    ResponseBody errorBody = parent.errorBody();
-                    JsonObject jsonElements = parent.body();
+                    ResponseBody errorBody = response.errorBody();
+                    JsonObject body = response.body();
                     ProDismiss();
-                    if (jsonElements != null) {
+                    if (body != null) {
                         // Same flow as getPayList, but reads data.exchange_logs into
                         // ExchangeItemBean rows.
-                        JsonArray jsonArray = jsonElements.get("data").getAsJsonObject().getAsJsonArray("exchange_logs");
+                        JsonArray jsonArray = body.get("data").getAsJsonObject().getAsJsonArray("exchange_logs");
                         list.clear();
                         for (int i = 0; i < jsonArray.size(); i++) {
                             ExchangeItemBean exchangeItemBean=new Gson().fromJson(jsonArray.get(i), ExchangeItemBean.class);
@@ -253,15 +253,15 @@ public class WalletListActivity extends BaseActivity {
         APIRequest.getRequestInterface().getWithDrawList("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), page * count, count)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ErrorObserver<Response<JsonObject>>() {
             @Override
-            public void onNext(Response<JsonObject> parentResponse) {
+            public void onNext(Response<JsonObject> response) {
                 try {
-                    ResponseBody errorBody = parentResponse.errorBody();
-                    JsonObject jsonElements = parentResponse.body();
+                    ResponseBody errorBody = response.errorBody();
+                    JsonObject body = response.body();
                     ProDismiss();
-                    if (jsonElements != null) {
+                    if (body != null) {
                         // Same flow as getPayList, but reads data.withdraw_logs into
                         // WithdrawItemBean rows.
-                        JsonArray jsonArray = jsonElements.get("data").getAsJsonObject().getAsJsonArray("withdraw_logs");
+                        JsonArray jsonArray = body.get("data").getAsJsonObject().getAsJsonArray("withdraw_logs");
                         list.clear();
                         for (int i = 0; i < jsonArray.size(); i++) {
                             WithdrawItemBean withdrawItemBean=new Gson().fromJson(jsonArray.get(i), WithdrawItemBean.class);
