@@ -115,16 +115,16 @@ public class WalletPaeceActivity extends BaseActivity {
         APIRequest.getRequestInterface().chargePaeceList("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), page * count, count)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ErrorObserver<Response<JsonObject>>() {
             @Override
-            public void onNext(Response<JsonObject> parentResponse) {
+            public void onNext(Response<JsonObject> response) {
                 try {
-                    ResponseBody errorBody = parentResponse.errorBody();
-                    JsonObject jsonElements = parentResponse.body();
+                    ResponseBody errorBody = response.errorBody();
+                    JsonObject body = response.body();
                     // body() is null for non-2xx responses. The error body then supplies the toast
                     // text.
-                    if (jsonElements != null) {
+                    if (body != null) {
                         // Here data itself must be a JSON array, not an object holding a named
                         // array as in WalletListActivity.
-                        JsonArray jsonArray = jsonElements.get("data").getAsJsonArray();
+                        JsonArray jsonArray = body.get("data").getAsJsonArray();
                         // Rows are appended, so calling this twice on one screen would show every
                         // row twice.
                         for (int i = 0; i < jsonArray.size(); i++) {
@@ -162,12 +162,12 @@ public class WalletPaeceActivity extends BaseActivity {
         APIRequest.getRequestInterface().getPaeceList("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), page * count, count, 2)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ErrorObserver<Response<JsonObject>>() {
             @Override
-            public void onNext(Response<JsonObject> parentResponse) {
+            public void onNext(Response<JsonObject> response) {
                 try {
-                    ResponseBody errorBody = parentResponse.errorBody();
-                    JsonObject jsonElements = parentResponse.body();
-                    if (jsonElements != null) {
-                        JsonArray jsonArray = jsonElements.get("data").getAsJsonArray();
+                    ResponseBody errorBody = response.errorBody();
+                    JsonObject body = response.body();
+                    if (body != null) {
+                        JsonArray jsonArray = body.get("data").getAsJsonArray();
                         for (int i = 0; i < jsonArray.size(); i++) {
                             ChaegePaeceItemBean chaegePaeceItemBean = new Gson().fromJson(jsonArray.get(i), ChaegePaeceItemBean.class);
                             list.add(chaegePaeceItemBean);
@@ -203,12 +203,12 @@ public class WalletPaeceActivity extends BaseActivity {
         APIRequest.getRequestInterface().getGiftList("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), page * count, count, 0)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ErrorObserver<Response<JsonObject>>() {
             @Override
-            public void onNext(Response<JsonObject> parentResponse) {
+            public void onNext(Response<JsonObject> response) {
                 try {
-                    ResponseBody errorBody = parentResponse.errorBody();
-                    JsonObject jsonElements = parentResponse.body();
-                    if (jsonElements != null) {
-                        JsonArray jsonArray = jsonElements.get("data").getAsJsonArray();
+                    ResponseBody errorBody = response.errorBody();
+                    JsonObject body = response.body();
+                    if (body != null) {
+                        JsonArray jsonArray = body.get("data").getAsJsonArray();
                         for (int i = 0; i < jsonArray.size(); i++) {
                             SendGiftBean sendGiftBean = new Gson().fromJson(jsonArray.get(i), SendGiftBean.class);
                             list.add(sendGiftBean);
@@ -241,12 +241,12 @@ public class WalletPaeceActivity extends BaseActivity {
         APIRequest.getRequestInterface().getGiftList("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), page * count, count, 1)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ErrorObserver<Response<JsonObject>>() {
             @Override
-            public void onNext(Response<JsonObject> parentResponse) {
+            public void onNext(Response<JsonObject> response) {
                 try {
-                    ResponseBody errorBody = parentResponse.errorBody();
-                    JsonObject jsonElements = parentResponse.body();
-                    if (jsonElements != null) {
-                        JsonArray jsonArray = jsonElements.get("data").getAsJsonArray();
+                    ResponseBody errorBody = response.errorBody();
+                    JsonObject body = response.body();
+                    if (body != null) {
+                        JsonArray jsonArray = body.get("data").getAsJsonArray();
                         for (int i = 0; i < jsonArray.size(); i++) {
                             GetGiftBean getGiftBean = new Gson().fromJson(jsonArray.get(i), GetGiftBean.class);
                             list.add(getGiftBean);
