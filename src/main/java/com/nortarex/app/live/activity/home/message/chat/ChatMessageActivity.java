@@ -307,10 +307,10 @@ public class ChatMessageActivity extends BaseActivity {
         NIMClient.getService(MsgService.class).queryMessageList(account, SessionTypeEnum.P2P, page * limit, limit)
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                     @Override
-                    public void onResult(int i, List<IMMessage> list, Throwable throwable) {
+                    public void onResult(int code, List<IMMessage> list, Throwable throwable) {
                         // Only code 200 with no throwable is used; any other result is dropped,
                         // nothing is shown to the user, and an advanced page counter is stepped back.
-                        if (i == 200 && throwable == null) {
+                        if (code == 200 && throwable == null) {
                             if (page == 0) {
                                 messageRecycleView.smoothScrollToPosition(0);
                             }
@@ -510,10 +510,10 @@ public class ChatMessageActivity extends BaseActivity {
         imMessages = Collections.synchronizedList(new ArrayList<MessageBean>());
     }
 
-    private void showOrHiddenEmoji(boolean b) {
+    private void showOrHiddenEmoji(boolean show) {
         // The picker view is made visible at once, but its content is filled 250 ms later.
-        emoticonPickerView.setVisibility(b ? View.VISIBLE : View.GONE);
-        if (b) {
+        emoticonPickerView.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
             // Hiding the soft input first keeps the keyboard and the picker from showing together.
             messageinputView.showInput(false);
             // 收起键盘后延时显示表情区域
