@@ -74,8 +74,8 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // message's time minus that one's is under 120000 ms (2 minutes), which also holds for any
         // negative gap. The last item always shows its time.
         if (position < size - 1) {
-            MessageBean frist = imMessages.get(position + 1);
-            if (imMessage.getTime() - frist.getTime() < 2 * 60 * 1000) {
+            MessageBean olderMessage = imMessages.get(position + 1);
+            if (imMessage.getTime() - olderMessage.getTime() < 2 * 60 * 1000) {
                 isShowTime = false;
             }
         }
