@@ -102,18 +102,18 @@ public class ChatAudioView extends ConstraintLayout {
      * Throws if the attachment is not an AudioAttachment or the own profile id is null. Both
      * avatars are loaded on every bind, so whichever side is visible has its image.
      */
-    public void setMessageBean(MessageBean imMessage, UserBean userBean,boolean isShow) {
-        boolean isMe = userBean.getProfile().getYunxin_id().equals(imMessage.getFromAccount());
+    public void setMessageBean(MessageBean message, UserBean userBean,boolean isShow) {
+        boolean isMe = userBean.getProfile().getYunxin_id().equals(message.getFromAccount());
         setMsgType(isMe);
-        String timeShowString = TimeUtils.getTimeShowString(imMessage.getTime(), false);
+        String timeShowString = TimeUtils.getTimeShowString(message.getTime(), false);
         messageTime.setText(timeShowString);
 
         messageTime.setVisibility(isShow ? VISIBLE : GONE);
 
-        GlideUtils.getGlideUtils().glideLoadToImg(context, imMessage.getImgUrl(), friend_img);
+        GlideUtils.getGlideUtils().glideLoadToImg(context, message.getImgUrl(), friend_img);
         GlideUtils.getGlideUtils().glideLoadToImg(context, userBean.getAvatar(), self_img);
 
-        final AudioAttachment audioAttach = (AudioAttachment) imMessage.getMsgAttachment();
+        final AudioAttachment audioAttach = (AudioAttachment) message.getMsgAttachment();
         long duration = audioAttach.getDuration();
         // Only the visible side's bubble width changes. The hidden side keeps whatever width it
         // had.
