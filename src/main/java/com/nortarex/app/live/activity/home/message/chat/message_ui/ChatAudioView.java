@@ -169,23 +169,23 @@ public class ChatAudioView extends ConstraintLayout {
     /**
      * 根据音频时长计算气泡宽度
      *
-     * @param duration  语音长度
+     * @param seconds  语音长度
      * @param maxSEC 本地配置语音录制最大时长
      * @return 根据显示规则计算出来的气泡宽度
      */
-    private int calculateBubbleWidth(long duration, int maxSEC) {
+    private int calculateBubbleWidth(long seconds, int maxSEC) {
         int maxWidth = getAudioMaxEdge(); // 最大显示宽度
         int minWidth = getAudioMinEdge(); // 默认最小显示宽度
         int bubbleWidth;
 
-        // Here duration is whole seconds, not milliseconds. Width follows an arctangent curve: 10
-        // s gives atan(1) = π/4, which is half the range, so 202 + 446 / 2 = 425 px on a 1080 px
-        // short side. Anything over maxSEC jumps straight to the full width.
-        if (duration <= 0) {
+        // Width follows an arctangent curve: 10 s gives atan(1) = π/4, which is half the range, so
+        // 202 + 446 / 2 = 425 px on a 1080 px short side. Anything over maxSEC jumps straight to
+        // the full width.
+        if (seconds <= 0) {
             bubbleWidth = minWidth;
-        } else if (duration > 0 && duration <= maxSEC) {
+        } else if (seconds > 0 && seconds <= maxSEC) {
             bubbleWidth = (int) (minWidth +
-                    (maxWidth - minWidth) * (2.0 / Math.PI) * Math.atan(duration / 10.0));
+                    (maxWidth - minWidth) * (2.0 / Math.PI) * Math.atan(seconds / 10.0));
         } else {
             bubbleWidth = maxWidth;
         }
