@@ -99,20 +99,18 @@ public class UpdatePhoneNextActivity extends BaseActivity {
 
     private void save() {
         Map map = new HashMap();
-        // This local shadows the field. The typed value is the new phone's code, while this.code
-        // stays the old one.
-        String code = PhoneInfo.getText().toString().trim();
+        String newPhoneCode = PhoneInfo.getText().toString().trim();
         // Kept in a field because the success callback saves it to USER_PHONE after the request
         // returns.
         phone = InputPhone.getText().toString().trim();
         // Only emptiness is checked here. The 11-character rule in CheckPhone applies only when a
         // code is requested.
-        if (EmptyUtils.isEmpty(code, phone)) {
+        if (EmptyUtils.isEmpty(newPhoneCode, phone)) {
             ToastUtils.ToastShow("手机号码和验证码不能为空");
             return;
         }
         map.put("phone", phone);
-        map.put("new_phone_code", code);
+        map.put("new_phone_code", newPhoneCode);
         map.put("old_phone_code", this.code);
         APIRequest.getRequestInterface().updateUserInfo("Bearer " + PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),
                 PreferencesUtils.getInstance().getPreferenceStr("USER_ID"), map)
