@@ -319,11 +319,11 @@ public class UpdateUserActivity extends BaseActivity {
                                 if (jsonObject != null) {
                                     JsonObject jsonData = jsonObject.getAsJsonObject("data");
                                     //存储当前图片路径
-                                    String imgUrl = jsonData.get("download_url").getAsString();
+                                    String downloadUrl = jsonData.get("download_url").getAsString();
                                     // This replaces the local file path that the handler stored in
                                     // USER_IMG, so updateUserInfo sends the download URL as
                                     // "avatar".
-                                    PreferencesUtils.getInstance().savePreferencesStr("USER_IMG", imgUrl);
+                                    PreferencesUtils.getInstance().savePreferencesStr("USER_IMG", downloadUrl);
                                     uploadImg(jsonData.get("upload_url").getAsString());
                                 } else {
                                     if (errorBody != null) {
