@@ -93,9 +93,9 @@ public class UpdateSignActivity extends BaseActivity {
             case R.id.userDetailSave:
                 // The input is trimmed, so a signature of only spaces is rejected with a toast
                 // instead of being returned.
-                String nickNameStr = singEt.getText().toString().trim();
-                if (!TextUtils.isEmpty(nickNameStr)) {
-                    setResult(1002, new Intent().putExtra("signStr", nickNameStr));
+                String signStr = singEt.getText().toString().trim();
+                if (!TextUtils.isEmpty(signStr)) {
+                    setResult(1002, new Intent().putExtra("signStr", signStr));
                     finish();
                 } else {
                     ToastUtils.ToastShow("请输入要修改的签名");
