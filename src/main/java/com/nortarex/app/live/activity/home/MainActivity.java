@@ -401,8 +401,8 @@ public class MainActivity extends BaseActivity {
 
     public void initData(Intent data) {
         String thumbnail_url = data.getStringExtra("img");
-        String description = data.getStringExtra("roomId");
-        EmptyUtils.isNotEmpty(thumbnail_url, description);
+        String roomId = data.getStringExtra("roomId");
+        EmptyUtils.isNotEmpty(thumbnail_url, roomId);
     }
 
     private FileDownLoadUtils.DownLoadInterface downLoadInterface = new FileDownLoadUtils.DownLoadInterface() {
@@ -632,8 +632,8 @@ public class MainActivity extends BaseActivity {
         if (textBadgeItem == null) {
             return;
         }
-        int anInt = PreferencesUtils.getInstance().getPreferenceInt("UNREAD_SYSTEM_MESSAGE");
-        int length = count + anInt;
+        int unreadSystem = PreferencesUtils.getInstance().getPreferenceInt("UNREAD_SYSTEM_MESSAGE");
+        int length = count + unreadSystem;
         if (length > 0) {
             textBadgeItem.show();
             if (length > 99) {
@@ -653,9 +653,9 @@ public class MainActivity extends BaseActivity {
         if (textBadgeItem == null) {
             return;
         }
-        int anInt = PreferencesUtils.getInstance().getPreferenceInt("UNREAD_COUNT");
-        int anInt1 = PreferencesUtils.getInstance().getPreferenceInt("UNREAD_ASSISTANT");
-        int length = count + anInt1 + anInt;
+        int unreadChat = PreferencesUtils.getInstance().getPreferenceInt("UNREAD_COUNT");
+        int unreadAssistant = PreferencesUtils.getInstance().getPreferenceInt("UNREAD_ASSISTANT");
+        int length = count + unreadAssistant + unreadChat;
         if (length > 0) {
             textBadgeItem.show();
             if (length > 99) {
@@ -1036,16 +1036,16 @@ public class MainActivity extends BaseActivity {
     }
 
     private String getBASEDev() {
-        String url;
+        String env;
         switch (UMENG_COMMON.getEnvironment()) {
             case kTest:
-                url = "sit";
+                env = "sit";
                 break;
             default:
-                url = "production";
+                env = "production";
                 break;
         }
-        return url;
+        return env;
     }
 
     /*
@@ -1118,8 +1118,7 @@ public class MainActivity extends BaseActivity {
                         }
                         UserBean userBean = PreferencesUtils.getInstance().getPreferenceUserBean();
                         if (userBean != null) {
-                            int user = userBean.getId();
-                            MyApplication.getAppDatabase().globalMessageDao().insertUser(new GlobalMessageBean(st, timestamp, user));
+                            MyApplication.getAppDatabase().globalMessageDao().insertUser(new GlobalMessageBean(st, timestamp, userBean.getId()));
                         } else {
                             MyApplication.getAppDatabase().globalMessageDao().insertUser(new GlobalMessageBean(st, timestamp, 0));
                         }
