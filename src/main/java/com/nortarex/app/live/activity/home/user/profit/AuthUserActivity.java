@@ -186,7 +186,6 @@ public class AuthUserActivity extends BaseActivity {
 
     // Keeps the first character and masks the rest of the name
     public String replaceName(String name) {
-        String str3;
         if (name == null) {
             return "*";
         }
@@ -195,8 +194,7 @@ public class AuthUserActivity extends BaseActivity {
             return "*";
         }
         // A three-character name becomes its first character followed by "**".
-        str3 = name.replaceAll("([\\u4e00-\\u9fa5]{1})(.*)", "$1" + createAsterisk(name.length() - 1));
-        return str3;
+        return name.replaceAll("([\\u4e00-\\u9fa5]{1})(.*)", "$1" + createAsterisk(name.length() - 1));
     }
 
     /**
