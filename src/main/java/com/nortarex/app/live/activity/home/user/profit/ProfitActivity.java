@@ -97,8 +97,7 @@ public class ProfitActivity extends BaseActivity {
         registerEventBus(true);
         SpannableString value = new SpannableString(getString(R.string.input_charge_value));
         // The hint gets a fixed 14sp size, independent of the input's text size.
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DpUtils.sp2px(14f));
-        value.setSpan(ass, 0, value.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        value.setSpan(new AbsoluteSizeSpan(DpUtils.sp2px(14f)), 0, value.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         pointExchangeInput.setHint(value);
         pointExchangeInput.addTextChangedListener(new TextWatcher() {
             @Override
