@@ -190,8 +190,7 @@ public class ChargeListActivity extends BaseActivity {
                                 if (loadMore) page -= 1;
                                 // Reading the error body can throw IOException, which the catch
                                 // below only logs.
-                                String response = errorBody.string();
-                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(response));
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                             } else {
                                 if (loadMore) page -= 1;
                                 // Shown when the response has neither a body nor an error body.
