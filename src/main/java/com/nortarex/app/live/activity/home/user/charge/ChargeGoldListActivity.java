@@ -216,8 +216,7 @@ public class ChargeGoldListActivity extends BaseActivity {
                             } else if (errorBody != null) {
                                 // Reading the error body can throw IOException, which the catch
                                 // below only logs.
-                                String response = errorBody.string();
-                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(response));
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
 
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
