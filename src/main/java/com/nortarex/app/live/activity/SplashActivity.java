@@ -283,8 +283,7 @@ public class SplashActivity extends Activity {
      * login. Any other value leaves the splash open.
      */
     private void finishSplash() {
-        int IsTokenToHome = TokenUtils.isTokenOut();
-        switch (IsTokenToHome) {
+        switch (TokenUtils.isTokenOut()) {
             case 0://直接进入首页
                 // The room id is passed on only when it is non-empty and numeric.
                 if (EmptyUtils.isNotEmpty(loadRoom) && BaseUtils.isStr2Num(loadRoom))
