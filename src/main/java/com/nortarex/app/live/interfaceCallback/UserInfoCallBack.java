@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Each method delivers one kind of loaded data. getRoleInfo receives two role beans, the second
- * passed as mSelftRoleBean.
+ * passed as otherRoleBean.
  */
 public interface UserInfoCallBack {
     void getUserInfo(UserBean userBean, RoomBean roomBean);
@@ -21,6 +21,6 @@ public interface UserInfoCallBack {
 
     void getRelationshipInfo(RelationshipBean bean);
 
-    void getRoleInfo(RoleBean roleBean, RoleBean mSelftRoleBean);
+    void getRoleInfo(RoleBean roleBean, RoleBean otherRoleBean);
 
 }
