@@ -72,7 +72,7 @@ public class GetUserInfo {
                             // Retrofit sets body() only for a successful response and errorBody()
                             // only for an unsuccessful one. When both are null, the generic
                             // network error toast is shown.
-                            ResponseBody body  = response.errorBody();
+                            ResponseBody errorBody  = response.errorBody();
                             JsonObject jsonObject = response.body();
                             if (jsonObject != null) {
                                 JsonArray jsonArray = jsonObject.getAsJsonArray("data");
@@ -87,10 +87,10 @@ public class GetUserInfo {
                                 }
 
                                 userInfoCallBack.getUserPhoto(list);
-                            }else if (body!=null){
+                            }else if (errorBody!=null){
                                 // HttPErrorUtils turns the error JSON into reason and message text
                                 // for the toast.
-                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(body.string()));
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                             }else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
@@ -125,19 +125,19 @@ public class GetUserInfo {
                     @Override
                     public void onNext(Response<JsonObject> response) {
                         try {
-                            ResponseBody body  = response.errorBody();
+                            ResponseBody errorBody  = response.errorBody();
                             JsonObject jsonObject = response.body();
                             if (jsonObject != null) {
                                 JsonObject data = jsonObject.getAsJsonObject("data");
                                 Gson gson = new Gson();
-                                UserBean ubean = gson.fromJson(data,UserBean.class);
+                                UserBean userBean = gson.fromJson(data,UserBean.class);
                                 // online_room is read from inside the same data object. Gson
                                 // yields a null RoomBean when the field is absent or JSON null.
                                 JsonElement roomElement = data.get("online_room");
                                 RoomBean roomBean = gson.fromJson(roomElement,RoomBean.class);
-                                userInfoCallBack.getUserInfo(ubean,roomBean);
-                            }else if (body!=null){
-                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(body.string()));
+                                userInfoCallBack.getUserInfo(userBean,roomBean);
+                            }else if (errorBody!=null){
+                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                             }else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
@@ -173,7 +173,7 @@ public class GetUserInfo {
                     @Override
                     public void onNext(Response<JsonObject> response) {
                         try {
-                            ResponseBody body  = response.errorBody();
+                            ResponseBody errorBody  = response.errorBody();
                             JsonObject relationshipObject = response.body();
                             if (relationshipObject != null) {
                                 JsonObject data = relationshipObject.getAsJsonObject("data");
@@ -181,8 +181,8 @@ public class GetUserInfo {
                                 // The whole data object maps onto RelationshipBean.
                                 RelationshipBean relationshipBean = gson.fromJson(data,RelationshipBean.class);
                                 userInfoCallBack.getRelationshipInfo(relationshipBean);
-                            }else if (body!=null){
-                               ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(body.string()));
+                            }else if (errorBody!=null){
+                               ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                             }else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
@@ -215,14 +215,14 @@ public class GetUserInfo {
      * the callback gets (own, other). A plain member triggers one request and gets (own, null).
      */
     private void getUserRoleInfo(int roomId,String otherId) {
-        String roleId = "";
+        String userId = "";
         if (EmptyUtils.isEmpty(roleBean)){
-            roleId = PreferencesUtils.getInstance().getPreferenceStr("USER_ID");
+            userId = PreferencesUtils.getInstance().getPreferenceStr("USER_ID");
         }else {
-            roleId = otherId;
+            userId = otherId;
         }
         // The int room id is sent as text, for example 1024 becomes "1024".
-        APIRequest.getRequestInterface().getUserRoleInfo("Bearer "+ PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),roleId,roomId+"")
+        APIRequest.getRequestInterface().getUserRoleInfo("Bearer "+ PreferencesUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),userId,roomId+"")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<JsonObject>>() {
@@ -233,7 +233,7 @@ public class GetUserInfo {
                     @Override
                     public void onNext(Response<JsonObject> response) {
                         try {
-                            ResponseBody body  = response.errorBody();
+                            ResponseBody errorBody  = response.errorBody();
                             JsonObject jsonObject = response.body();
                             if (jsonObject != null) {
                                 JsonObject data = jsonObject.getAsJsonObject("data");
@@ -255,8 +255,8 @@ public class GetUserInfo {
                                     otherRoleBean = gson.fromJson(data,RoleBean.class);
                                     userInfoCallBack.getRoleInfo(roleBean,otherRoleBean);
                                 }
-                            }else if (body!=null){
-                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(body.string()));
+                            }else if (errorBody!=null){
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                             }else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
