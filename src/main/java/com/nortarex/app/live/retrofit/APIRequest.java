@@ -30,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class APIRequest {
     private static RequestInterface requestInterface = null;
 
-    private static String RELEASE_BASE_URL = "https://app.example/xz/api/v1/";//dev
+    private static String DEV_BASE_URL = "https://app.example/xz/api/v1/";//dev
     private static String FORMAL_BASE_URL = "https://app.example/xz/api/v1/";//prd
     private static String TEST_BASE_URL = "https://app.example/xz/api/v1/";//test
 
@@ -40,7 +40,7 @@ public class APIRequest {
     private static String getBaseURL(){
         switch (UMENG_COMMON.getEnvironment()) {
             case kDev:
-                return System.getProperty("nortarex.base_url", RELEASE_BASE_URL);
+                return System.getProperty("nortarex.base_url", DEV_BASE_URL);
             case kTest:
                 return System.getProperty("nortarex.base_url", TEST_BASE_URL);
             default:
@@ -53,12 +53,12 @@ public class APIRequest {
         public Response intercept(Chain chain) throws IOException {
             // Headers added here go only on the normal path; the token checks below read the
             // caller's original request.
-            Request  request  = chain.request().newBuilder()
+            Request  requestWithHeaders  = chain.request().newBuilder()
                     .addHeader("qua", SystemUtils.getSystemJsonStr())
                     .addHeader("x-app-chnl", UMENG_COMMON.UMENG_CHANNEL)
                     .build();
-            Request newRequest = chain.request();
-            String url = newRequest.url().toString();
+            Request originalRequest = chain.request();
+            String url = originalRequest.url().toString();
             LogUtils.Loge("APIRequest "+url);
             //获取refreToken
             if (url.contains("refresh_token")){
@@ -69,13 +69,13 @@ public class APIRequest {
                 }
             }
             //refreshToken过期
-            if (TokenUtils.isTokenOut() ==2&&newRequest.header("Authorization")!= null) {
+            if (TokenUtils.isTokenOut() ==2&&originalRequest.header("Authorization")!= null) {
                 BaseUtils.LoginOut();
                 throw new IOException();
             }
 
             //accessToken 需要刷新
-            if (TokenUtils.isTokenOut() ==1&&newRequest.header("Authorization")!= null) {
+            if (TokenUtils.isTokenOut() ==1&&originalRequest.header("Authorization")!= null) {
                 // Locks on the single static interceptor, so only one refresh runs at a time
                 // across all calls.
                 synchronized (this) {
@@ -96,7 +96,7 @@ public class APIRequest {
                 }
             }
 
-            Response response = chain.proceed(request);
+            Response response = chain.proceed(requestWithHeaders);
             // URLs containing refresh_token are excluded, so a 401 on the refresh call does not
             // start another refresh. The retried response is returned even if it is also 401.
             if (response.code() == 401&&!url.contains("refresh_token")) {
@@ -155,10 +155,10 @@ public class APIRequest {
         Map<String, String> map = new HashMap<>();
         map.put("refresh_token", PreferencesUtils.getInstance().getPreferenceStr("REFRESH_TOKEN"));
         // Runs synchronously on the calling thread and passes through this same interceptor.
-        Call<ResponseBody> getAccessToken  = requestInterface.postRefreshTokens(map);
+        Call<ResponseBody> refreshCall  = requestInterface.postRefreshTokens(map);
         try {
 
-           retrofit2.Response<ResponseBody> response=  getAccessToken.execute();
+           retrofit2.Response<ResponseBody> response=  refreshCall.execute();
             if (response.errorBody()!=null){
                 BaseUtils.LoginOut();
                 // Caught below; the caller sees no new token and fails the request.
