@@ -72,44 +72,44 @@ public class OnlineNumAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.online_num_layout_item,viewGroup,false);
         }
         OnlineNumBean onlineBeanNow = onlineNumBeans.get(i);
-        boolean hasBkg = false;
+        boolean canPullOnMic = false;
 
         ImageView onlineNumImg = (ImageView) view.findViewById(R.id.onlineNumImg);
         TextView onlineNumName = (TextView) view.findViewById(R.id.onlineNumName);
         ImageView sexImg = (ImageView) view.findViewById(R.id.onlineNumSex);
-        TextView isHost = (TextView) view.findViewById(R.id.onlineNumStatus);
+        TextView statusLabel = (TextView) view.findViewById(R.id.onlineNumStatus);
         ConstraintLayout conss = view.findViewById(R.id.conss);
 
         sexImg.setImageResource("F".equals(onlineBeanNow.getSex())?R.mipmap.room_menu_female:R.mipmap.room_menu_male);
         onlineNumName.setText(onlineBeanNow.getName());
         // The background follows mic state alone, whatever label is shown.
-        isHost.setBackgroundResource(onlineBeanNow.isMic()? R.mipmap.room_setting_tag_sel:R.mipmap.home_list_number);
+        statusLabel.setBackgroundResource(onlineBeanNow.isMic()? R.mipmap.room_setting_tag_sel:R.mipmap.home_list_number);
         // The owner label takes precedence over every mic state and role.
         if(onlineBeanNow.isOwner()){
-            isHost.setVisibility(View.VISIBLE);
-            isHost.setText("房主");
+            statusLabel.setVisibility(View.VISIBLE);
+            statusLabel.setText("房主");
         }else if(tag.equals("owner")||tag.equals("manager")){
             if(onlineBeanNow.isMic()){
-                isHost.setVisibility(View.VISIBLE);
-                isHost.setText("上麦中");
+                statusLabel.setVisibility(View.VISIBLE);
+                statusLabel.setText("上麦中");
             }else {
                 // owners and managers may pull this user onto the mic
-                hasBkg = true;
-                isHost.setVisibility(View.VISIBLE);
-                isHost.setText("抱上麦");
+                canPullOnMic = true;
+                statusLabel.setVisibility(View.VISIBLE);
+                statusLabel.setText("抱上麦");
             }
 
         }else {
             if(onlineBeanNow.isMic()){
-                isHost.setVisibility(View.VISIBLE);
-                isHost.setText("上麦中");
+                statusLabel.setVisibility(View.VISIBLE);
+                statusLabel.setText("上麦中");
             }else {
-                isHost.setVisibility(View.INVISIBLE);
+                statusLabel.setVisibility(View.INVISIBLE);
             }
         }
         // Text is white when the user is on the mic and pale red otherwise, paired with the
         // mic-dependent background.
-        isHost.setTextColor(onlineBeanNow.isMic()? context.getResources().getColor(R.color.white): context.getResources().getColor(R.color.colorPaleRed));
+        statusLabel.setTextColor(onlineBeanNow.isMic()? context.getResources().getColor(R.color.white): context.getResources().getColor(R.color.colorPaleRed));
 
         // Loads with the application context, so the request is not tied to any activity's
         // lifecycle.
@@ -118,11 +118,11 @@ public class OnlineNumAdapter extends BaseAdapter {
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(onlineNumImg);
 
-        final boolean finalHasBkg = hasBkg;
+        final boolean finalCanPullOnMic = canPullOnMic;
         // Only the pull-onto-mic label responds. The listener may stay unset when the viewer's
         // role never enables that label.
-        isHost.setOnClickListener(view1 -> {
-            if(finalHasBkg){
+        statusLabel.setOnClickListener(view1 -> {
+            if(finalCanPullOnMic){
                 listener.onClick(position,onlineBeanNow.getUserId());
             }
         });
