@@ -74,10 +74,10 @@ public class OnlineNumAdapter extends BaseAdapter {
         OnlineNumBean onlineBeanNow = onlineNumBeans.get(i);
         boolean canPullOnMic = false;
 
-        ImageView onlineNumImg = (ImageView) view.findViewById(R.id.onlineNumImg);
-        TextView onlineNumName = (TextView) view.findViewById(R.id.onlineNumName);
-        ImageView sexImg = (ImageView) view.findViewById(R.id.onlineNumSex);
-        TextView statusLabel = (TextView) view.findViewById(R.id.onlineNumStatus);
+        ImageView onlineNumImg = view.findViewById(R.id.onlineNumImg);
+        TextView onlineNumName = view.findViewById(R.id.onlineNumName);
+        ImageView sexImg = view.findViewById(R.id.onlineNumSex);
+        TextView statusLabel = view.findViewById(R.id.onlineNumStatus);
         ConstraintLayout conss = view.findViewById(R.id.conss);
 
         sexImg.setImageResource("F".equals(onlineBeanNow.getSex())?R.mipmap.room_menu_female:R.mipmap.room_menu_male);
