@@ -96,7 +96,7 @@ public class LuckyPoolPrizeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int sectionOfItem = -1, itemOfSection = 0;
         int _index = 0;
         for (int section = 0; section < sections; section++) {
-            boolean notFlag = false;
+            boolean found = false;
             // The loop uses <= because each section has one more slot than its prizes, for the
             // header. item - 1 turns a slot into a prize index, and Math.max keeps the header slot
             // at 0.
@@ -104,13 +104,13 @@ public class LuckyPoolPrizeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if(_index == index){
                     sectionOfItem = section;
                     itemOfSection = Math.max(0, item - 1);
-                    notFlag = true;
+                    found = true;
                     break;
                 }
 
                 _index++;
             }
-            if(notFlag)break;
+            if(found)break;
         }
         if(holder instanceof LuckyPoolPrizeVH){
             // The index must lie within the rows counted here; otherwise sectionOfItem stays -1.
@@ -136,21 +136,21 @@ public class LuckyPoolPrizeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         } else {
             String hammerType = hammerTypes[sectionOfItem];
-            String hit;
+            String title;
             // Unrecognised types fall back to the default pool title.
             switch (hammerType){
                 case "super_box":
-                    hit = "星愿奖池";
+                    title = "星愿奖池";
                     break;
                 case "baoxiang":
-                    hit = "占星奖池";
+                    title = "占星奖池";
                     break;
                 default:
-                    hit = "许愿奖池";
+                    title = "许愿奖池";
                     break;
             }
             LuckyPoolTitleVH titleVH = (LuckyPoolTitleVH) holder;
-            titleVH.title.setText(hit);
+            titleVH.title.setText(title);
         }
     }
 
