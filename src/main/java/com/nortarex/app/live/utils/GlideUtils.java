@@ -28,12 +28,12 @@ public class GlideUtils {
     private static final String OSS_HOST = "https://oss.example/icon/";
     private static GlideUtils glideUtils;
 
-    private static RequestOptions requestOptions;
-    private static RequestOptions requestOption;
-    private static RequestOptions requestOption1;
-    private static RequestOptions requestOptionRounded;
-    private static RequestOptions requestOptionRounded1;
-    private static RequestOptions requestOptionRounded2;
+    private static RequestOptions circleCropOptions;
+    private static RequestOptions centerCropOptions;
+    private static RequestOptions plainOptions;
+    private static RequestOptions rounded50pxOptions;
+    private static RequestOptions rounded4dpOptions;
+    private static RequestOptions rounded10dpOptions;
 
     /**
      * Instances should come from this method, because the static options are filled only on the
@@ -44,24 +44,24 @@ public class GlideUtils {
             glideUtils = new GlideUtils();
             // CircleCrop gives round images. DiskCacheStrategy.ALL keeps both the source data and
             // the transformed result on disk.
-            requestOptions = RequestOptions.bitmapTransform(new CircleCrop())
+            circleCropOptions = RequestOptions.bitmapTransform(new CircleCrop())
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            requestOption = new RequestOptions().centerCrop()
+            centerCropOptions = new RequestOptions().centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             // Has no transformation, so the ImageView's own scale type decides how the image fits.
-            requestOption1 = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+            plainOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
 
             // RoundedCorners takes its radius in pixels, so this is a fixed 50 px on every screen.
             // The next two options pass their radius through DpUtils.dip2px.
-            requestOptionRounded = RequestOptions.bitmapTransform(new RoundedCorners(50))
+            rounded50pxOptions = RequestOptions.bitmapTransform(new RoundedCorners(50))
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            requestOptionRounded1 = RequestOptions.bitmapTransform(new RoundedCorners(DpUtils.dip2px(4)))
+            rounded4dpOptions = RequestOptions.bitmapTransform(new RoundedCorners(DpUtils.dip2px(4)))
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            requestOptionRounded2 = RequestOptions.bitmapTransform(new RoundedCorners(DpUtils.dip2px(10)))
+            rounded10dpOptions = RequestOptions.bitmapTransform(new RoundedCorners(DpUtils.dip2px(10)))
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
         }
         return glideUtils;
@@ -70,19 +70,19 @@ public class GlideUtils {
     public void glideLoadToImg(Context context, String url, ImageView imageView) {
         // The load is skipped unless EmptyUtils.isNotEmpty accepts the view.
         if (EmptyUtils.isNotEmpty(imageView)) {
-            Glide.with(MyApplication.getContext()).load(url).apply(requestOptions).into(imageView);
+            Glide.with(MyApplication.getContext()).load(url).apply(circleCropOptions).into(imageView);
         }
     }
 
     public void glideLoadToRadius(Context context, String url, ImageView imageView) {
         if (EmptyUtils.isNotEmpty(imageView)) {
-            Glide.with(MyApplication.getContext()).load(url).apply(requestOptionRounded1).into(imageView);
+            Glide.with(MyApplication.getContext()).load(url).apply(rounded4dpOptions).into(imageView);
         }
     }
 
     public void glideLoadToRadiusBig(Context context, String url, ImageView imageView) {
         if (EmptyUtils.isNotEmpty(imageView)) {
-            Glide.with(MyApplication.getContext()).load(url).apply(requestOptionRounded2).into(imageView);
+            Glide.with(MyApplication.getContext()).load(url).apply(rounded10dpOptions).into(imageView);
         }
     }
 
@@ -91,31 +91,31 @@ public class GlideUtils {
      */
     public void glideLoadToImg(Context context, int id, ImageView imageView) {
         if (EmptyUtils.isNotEmpty(imageView)) {
-            Glide.with(MyApplication.getContext()).load(id).apply(requestOptions).into(imageView);
+            Glide.with(MyApplication.getContext()).load(id).apply(circleCropOptions).into(imageView);
         }
     }
 
     public void glideLoadToImg(View view, String url, ImageView imageView) {
         if (EmptyUtils.isNotEmpty(imageView)) {
-            Glide.with(MyApplication.getContext()).load(url).apply(requestOptions).into(imageView);
+            Glide.with(MyApplication.getContext()).load(url).apply(circleCropOptions).into(imageView);
         }
     }
 
     public void glideLoadToUrlRounded(Context context, String url, ImageView imageView) {
         if (EmptyUtils.isNotEmpty(imageView)) {
-            Glide.with(MyApplication.getContext()).load(url).apply(requestOptionRounded).into(imageView);
+            Glide.with(MyApplication.getContext()).load(url).apply(rounded50pxOptions).into(imageView);
         }
     }
 
     public void glideLoadToUrlNormal(String url, ImageView imageView) {
         if (EmptyUtils.isNotEmpty(imageView)) {
-            Glide.with(MyApplication.getContext()).load(url).apply(requestOption).into(imageView);
+            Glide.with(MyApplication.getContext()).load(url).apply(centerCropOptions).into(imageView);
         }
     }
 
-    public void glideLoadToUrlNormal(int url, ImageView imageView) {
+    public void glideLoadToUrlNormal(int resId, ImageView imageView) {
         if (EmptyUtils.isNotEmpty(imageView)) {
-            Glide.with(MyApplication.getContext()).load(url).apply(requestOption).into(imageView);
+            Glide.with(MyApplication.getContext()).load(resId).apply(centerCropOptions).into(imageView);
         }
     }
 
@@ -148,25 +148,25 @@ public class GlideUtils {
 
     public void glideLoadToUrlNormal(Object url, ImageView imageView) {
         if (EmptyUtils.isNotEmpty(imageView)) {
-            Glide.with(MyApplication.getContext()).load(url).apply(requestOption).into(imageView);
+            Glide.with(MyApplication.getContext()).load(url).apply(centerCropOptions).into(imageView);
         }
     }
 
-    public void glideLoadToUrlSmashEgg(int url, ImageView imageView) {
+    public void glideLoadToUrlSmashEgg(int resId, ImageView imageView) {
         if (EmptyUtils.isNotEmpty(imageView)) {
-            Glide.with(MyApplication.getContext()).load(url).apply(requestOption1).into(imageView);
+            Glide.with(MyApplication.getContext()).load(resId).apply(plainOptions).into(imageView);
         }
     }
 
     public void glideLoadToUrlSmashEgg(String url, ImageView imageView) {
         if (EmptyUtils.isNotEmpty(imageView)) {
-            Glide.with(MyApplication.getContext()).load(url).apply(requestOption1).into(imageView);
+            Glide.with(MyApplication.getContext()).load(url).apply(plainOptions).into(imageView);
         }
     }
 
     public void glideLoadToUrlSmashEgg(Object url, ImageView imageView) {
         if (EmptyUtils.isNotEmpty(imageView)) {
-            Glide.with(MyApplication.getContext()).load(url).apply(requestOption1).into(imageView);
+            Glide.with(MyApplication.getContext()).load(url).apply(plainOptions).into(imageView);
         }
     }
 
