@@ -68,12 +68,12 @@ public class ZegoRoom extends LiveRoomBase {
 
     /**
      * @param context    上下文
-     * @param appId      传给父类的参数
+     * @param roomId     传给父类的参数
      * @param zegoRoomId 即构房间ID
      * @param userBean   用户信息
      */
-    public ZegoRoom(Context context, int appId, String zegoRoomId, UserBean userBean, AudioRoomInterface listener) {
-        super(context, appId);
+    public ZegoRoom(Context context, int roomId, String zegoRoomId, UserBean userBean, AudioRoomInterface listener) {
+        super(context, roomId);
         this.userId = userBean.getId();
         this.zegoRoomId = zegoRoomId;
         this.zegoUserId = userBean.getProfile().getZego_id();
@@ -233,9 +233,9 @@ public class ZegoRoom extends LiveRoomBase {
         @Override
         public void onRemoteSoundLevelUpdate(HashMap<String, Float> soundLevels) {
             HashMap<Integer, Integer> volumeMap = new HashMap<>();
-            Pattern UserZego_IdR = Pattern.compile("^[^0-9_]*([0-9]+)_[^0-9_]*([0-9]+)$");
+            Pattern streamIdPattern = Pattern.compile("^[^0-9_]*([0-9]+)_[^0-9_]*([0-9]+)$");
             for (Map.Entry<String, Float> item : soundLevels.entrySet()) {
-                Matcher matcher = UserZego_IdR.matcher(item.getKey());
+                Matcher matcher = streamIdPattern.matcher(item.getKey());
                 if (matcher.find()) {
                     if (matcher.groupCount() >= 2) {
                         volumeMap.put(Integer.parseInt(matcher.group(2)), item.getValue().intValue());
@@ -310,9 +310,9 @@ public class ZegoRoom extends LiveRoomBase {
                 task.setOutputList(outputList);
                 ArrayList<ZegoMixerInput> inputList = new ArrayList<>();
                 Rect rect = new Rect(0, 0, 1, 1);
-                Pattern UserZego_IdR = Pattern.compile("^[^0-9_]*([0-9]+)_[^0-9_]*([0-9]+)$");
+                Pattern streamIdPattern = Pattern.compile("^[^0-9_]*([0-9]+)_[^0-9_]*([0-9]+)$");
                 for (String streamID : liveUserStreams) {
-                    Matcher matcher = UserZego_IdR.matcher(streamID);
+                    Matcher matcher = streamIdPattern.matcher(streamID);
                     if (matcher.find()) {
                         if (matcher.groupCount() >= 2) {  // 只混合符合命名规则的流
                             inputList.add(new ZegoMixerInput(streamID, ZegoMixerInputContentType.AUDIO, rect, Integer.parseInt(matcher.group(2))));
