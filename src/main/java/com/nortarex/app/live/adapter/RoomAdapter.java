@@ -332,7 +332,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // 直播间分类显示
             String roomType = "交友";
             if (Common.getRoomTagMap().containsKey(roomBean.getTag()) ){
-                roomType = (String) Common.getRoomTagMap().get(roomBean.getTag());
+                roomType = Common.getRoomTagMap().get(roomBean.getTag());
             }
             this.roomType.setText(roomType);
 
