@@ -199,7 +199,7 @@ public class RoomSeatView extends ConstraintLayout {
         // 查看本地是否加载过要展示的effect
         if (!Common.getEmojiBeansMap().containsKey(emojiBean.getId())) return;
 
-        EmojiBean localEmojiBean = (EmojiBean) Common.getEmojiBeansMap().get(emojiBean.getId());
+        EmojiBean localEmojiBean = Common.getEmojiBeansMap().get(emojiBean.getId());
 
         emojiImg.setVisibility(View.VISIBLE);
 
