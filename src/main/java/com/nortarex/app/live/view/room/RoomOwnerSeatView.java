@@ -225,7 +225,7 @@ public class RoomOwnerSeatView extends ConstraintLayout {
             return;
         }
 
-        EmojiBean bean = (EmojiBean) Common.getEmojiBeansMap().get(emojiBean.getId());
+        EmojiBean bean = Common.getEmojiBeansMap().get(emojiBean.getId());
         boolean animation = false;
         // These game emojis show a result image before hiding.
         switch (bean.getId()) {
