@@ -193,7 +193,7 @@ public class RoomGiftLayoutView extends ConstraintLayout {
             // Turns the page-local cell into a list index. Cell 3 on page 2 is 3 + 2 * 8 = 19.
             position  = position +  (pagerIndexInfo * STICKER_PER_PAGE);
             if (listener != null){
-                final GiftBean category = (GiftBean) categoryDataList.get(position);
+                final GiftBean category = categoryDataList.get(position);
                 listener.onGiftSelected(position,category);
             }
         }
