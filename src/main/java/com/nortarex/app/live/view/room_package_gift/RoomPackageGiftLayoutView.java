@@ -196,7 +196,7 @@ public class RoomPackageGiftLayoutView extends ConstraintLayout {
             // Turns the page-local cell into a list index. Cell 1 on page 1 is 1 + 1 * 8 = 9.
             position  = position +  (pagerIndexInfo * STICKER_PER_PAGE);
             if (listener != null){
-                final BackPackBean category = (BackPackBean) categoryDataList.get(position);
+                final BackPackBean category = categoryDataList.get(position);
                 listener.onPackageGiftSelected(position,category);
             }
         }
