@@ -103,7 +103,7 @@ public class PaeceLogAdapter extends BaseAdapter {
             GetGiftBean getGiftBean = (GetGiftBean) o;
             pieceValue.setVisibility(View.VISIBLE);
             // Received gifts are always a gain: "+" plus the total value.
-            pieceValue.setText(String.valueOf("+" + getGiftBean.getTotal_value()));
+            pieceValue.setText("+" + getGiftBean.getTotal_value());
             pieceValue.setTextColor(context.getResources().getColor(R.color.color_user_exit_login));//增加
             pieceDesc.setVisibility(View.VISIBLE);
             pieceDesc.setText("送礼人:" + getGiftBean.getGiver().getName());
@@ -114,7 +114,7 @@ public class PaeceLogAdapter extends BaseAdapter {
             SendGiftBean sendGiftBean = (SendGiftBean) o;
             pieceValue.setVisibility(View.VISIBLE);
             // Sent gifts are always a loss: "-" plus the total value.
-            pieceValue.setText(String.valueOf("-" + sendGiftBean.getTotal_value()));
+            pieceValue.setText("-" + sendGiftBean.getTotal_value());
             pieceValue.setTextColor(context.getResources().getColor(R.color.color_text_color));//减少
             pieceDesc.setVisibility(View.VISIBLE);
             pieceDesc.setText("收礼人:" + sendGiftBean.getReceiver_name());
