@@ -129,17 +129,17 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void onClick(View v) {
                         if (onClickListener != null) {
                             if (rankBeans.size() > 0) {
-                                Object mRoomRankBean = rankBeans.get(0);
+                                Object entry = rankBeans.get(0);
                                 int uid;
                                 // The entry is read at click time, so the header always reports
                                 // the current first entry. Any entry that is neither wealth nor
                                 // charm is cast to RoomRankBean, and its owner id is reported.
-                                if (mRoomRankBean instanceof WealthRankBean ) {
-                                    uid = ((WealthRankBean) mRoomRankBean).getId();
-                                }else if (mRoomRankBean instanceof CharmRankBean ){
-                                    uid = ((CharmRankBean) mRoomRankBean).getId();
+                                if (entry instanceof WealthRankBean ) {
+                                    uid = ((WealthRankBean) entry).getId();
+                                }else if (entry instanceof CharmRankBean ){
+                                    uid = ((CharmRankBean) entry).getId();
                                 }else{
-                                    uid = ((RoomRankBean) mRoomRankBean).getOwner();
+                                    uid = ((RoomRankBean) entry).getOwner();
                                 }
                                 onClickListener.onclick(uid);
                             }
@@ -154,8 +154,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return headerViewHolder;
             case OTHER_TYPE:
                 View item_view = inflater.inflate(R.layout.rank_item_layout, parent, false);
-                OtherViewHolder otherViewHolder = new OtherViewHolder(item_view);
-                holder = otherViewHolder;
+                holder = new OtherViewHolder(item_view);
                 break;
             case FOOTER_TYPE:
                 View footer_view = inflater.inflate(R.layout.rank_list_white_footer, parent, false);
@@ -163,8 +162,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
             case LUCKY_TYPE:
                 View lucky_item_view = inflater.inflate(R.layout.rank_lucky_item_layout, parent, false);
-                LuckyViewHolder luckyViewHolder = new LuckyViewHolder(lucky_item_view);
-                holder = luckyViewHolder;
+                holder = new LuckyViewHolder(lucky_item_view);
                 break;
         }
         return holder;
@@ -214,17 +212,17 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             OtherViewHolder viewHolder = (OtherViewHolder) holder;
             viewHolder.triangleImageView.setColor(itemtriangleColor);
-            Object mRoomRankBean = rankBeans.get(position);
-            if (mRoomRankBean instanceof WealthRankBean ) {
-                WealthRankBean rankBean = (WealthRankBean) mRoomRankBean;
+            Object entry = rankBeans.get(position);
+            if (entry instanceof WealthRankBean ) {
+                WealthRankBean rankBean = (WealthRankBean) entry;
                 uid = rankBean.getId();
                 viewHolder.configureWealthRankItem(rankBean);
-            }else if (mRoomRankBean instanceof CharmRankBean ){
-                CharmRankBean rankBean = (CharmRankBean) mRoomRankBean;
+            }else if (entry instanceof CharmRankBean ){
+                CharmRankBean rankBean = (CharmRankBean) entry;
                 uid = rankBean.getId();
                 viewHolder.configureCharmRankItem(rankBean);
-            }else if (mRoomRankBean instanceof RoomRankBean) {
-                RoomRankBean rankBean = (RoomRankBean) mRoomRankBean;
+            }else if (entry instanceof RoomRankBean) {
+                RoomRankBean rankBean = (RoomRankBean) entry;
                 uid = rankBean.getOwner();
                 viewHolder.userName.setText(rankBean.getName());
                 // Crowns appear only for ranks 2 and 3, because rank 1 is the header. INVISIBLE
@@ -263,11 +261,10 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             });
         } else if (holder instanceof LuckyViewHolder) {
-            Object mRoomRankBean = rankBeans.get(position);
             LuckyViewHolder viewHolder = (LuckyViewHolder) holder;
             // In lucky mode every entry must be a LuckyRankBean. That mode has no header or
             // footer.
-            LuckyRankBean rankBean = (LuckyRankBean) mRoomRankBean;
+            LuckyRankBean rankBean = (LuckyRankBean) rankBeans.get(position);
             viewHolder.userName.setText(rankBean.getUser_info().getName());
             viewHolder.lucky_text.setText("在"+rankBean.getLucky_info().getName()+"中获得 "+rankBean.getLucky_info().getPrize().getGift().getName()+
                     "x"+rankBean.getLucky_info().getGet_count());
@@ -286,8 +283,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // ignores text after the seconds, so a fraction or zone suffix there is dropped
                 // rather than rejected.
                 date = sdf.parse(rankBean.getSmash_info().getCreated_at().replace("T"," "));
-                String dis = getDistanceTime(date.getTime());
-                viewHolder.smash_time.setText(dis);
+                viewHolder.smash_time.setText(getDistanceTime(date.getTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
