@@ -67,17 +67,17 @@ public class UserUpLineAdapter extends RecyclerView.Adapter<UserUpLineAdapter.Up
 
         GlideUtils.getGlideUtils().glideLoadToWealth(bean.getProfile().getCurrent_wealth_class(), holder.userLevel);
 
-        Drawable nav_up;
+        Drawable genderIcon;
         // Only "F" picks the girl icon, and every other value gets the boy icon. Gender must be
         // non-null.
         if (bean.getGender().equals("F")) {
-            nav_up = context.getResources().getDrawable(R.mipmap.home_icon_girl_small);
+            genderIcon = context.getResources().getDrawable(R.mipmap.home_icon_girl_small);
             holder.userSex.setBackgroundResource(R.mipmap.home_bg_girl);
         } else {
-            nav_up = context.getResources().getDrawable(R.mipmap.home_icon_boy_small);
+            genderIcon = context.getResources().getDrawable(R.mipmap.home_icon_boy_small);
             holder.userSex.setBackgroundResource(R.mipmap.home_bg_boy);
         }
-        holder.userSex.setCompoundDrawablesWithIntrinsicBounds(nav_up, null, null, null);
+        holder.userSex.setCompoundDrawablesWithIntrinsicBounds(genderIcon, null, null, null);
         holder.userSex.setCompoundDrawablePadding(4);
         if (bean.getBirthday() != null) {
             String birthday = TimeUtils.getYearDateDaytime(bean.getBirthday());
@@ -115,22 +115,22 @@ public class UserUpLineAdapter extends RecyclerView.Adapter<UserUpLineAdapter.Up
     // time is in seconds
     private String getTimeStr(long time) {
         // This is elapsed seconds. Up to 4 s, including negative values from future timestamps,
-        // gives "刚刚". 45 s gives "45秒前". 3700 s gives 61 minutes, so hourTime 1. Only 25 h or more
+        // gives "刚刚". 45 s gives "45秒前". 3700 s gives 61 minutes, so hours is 1. Only 25 h or more
         // gives whole days, such as "1天前"; exactly 24 h still shows hours.
-        long timeStr = System.currentTimeMillis() / 1000 - time;
-        if (timeStr <= 4) {
+        long elapsedSeconds = System.currentTimeMillis() / 1000 - time;
+        if (elapsedSeconds <= 4) {
             return "刚刚";
-        } else if (timeStr < 60) {
-            return timeStr + "秒前";
+        } else if (elapsedSeconds < 60) {
+            return elapsedSeconds + "秒前";
         } else {
-            int resTime = (int) (timeStr / 60);
-            int hourTime = resTime / 60;
-            if (hourTime > 24) {
-                return (hourTime / 24) + "天前";
-            } else if (hourTime > 0) {
-                return hourTime + "小时前";
+            int minutes = (int) (elapsedSeconds / 60);
+            int hours = minutes / 60;
+            if (hours > 24) {
+                return (hours / 24) + "天前";
+            } else if (hours > 0) {
+                return hours + "小时前";
             } else {
-                return resTime + "分钟前";
+                return minutes + "分钟前";
             }
         }
     }
