@@ -194,13 +194,11 @@ public final class FileDownLoadUtils {
     //写入到本地路径
     private boolean writeResponseBodyToDisk(ResponseBody body, String fileName, boolean autoDown) {
         //路径
-        String fileSavePath = Common.getAppDirSVGA().getPath();
-        String savePath = fileSavePath;
-        String apkFile = savePath;
+        String saveDir = Common.getAppDirSVGA().getPath();
         // fileName comes from response data. A name that resolves outside the save directory is
         // refused, and its body is closed to release the connection.
-        File downloadFile = new File(apkFile, fileName);
-        if (!isInsideDir(new File(apkFile), downloadFile)) {
+        File downloadFile = new File(saveDir, fileName);
+        if (!isInsideDir(new File(saveDir), downloadFile)) {
             if (body != null) {
                 body.close();
             }
