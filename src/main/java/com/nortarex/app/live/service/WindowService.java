@@ -101,7 +101,7 @@ public class WindowService extends Service {
             public boolean onTouchListener(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        isRemove = false;
+                        dragged = false;
                         //记录第一次按下的位置
                         x = (int) event.getRawX();
                         y = (int) event.getRawY();
@@ -126,10 +126,10 @@ public class WindowService extends Service {
                         break;
                     case MotionEvent.ACTION_UP://抬起
                         //当浮标的移动超过一定坐标，表示 移动了浮标 ---》不做点击效果
-                        isRemove = !(Math.abs(firstX - (int) event.getRawX()) < 5 && Math.abs(firstY - (int) event.getRawY()) < 5);
+                        dragged = !(Math.abs(firstX - (int) event.getRawX()) < 5 && Math.abs(firstY - (int) event.getRawY()) < 5);
                         break;
                 }
-                return isRemove;
+                return dragged;
             }
         });
 
@@ -137,17 +137,17 @@ public class WindowService extends Service {
     }
 
     /**
-     * flag is true while the float is detached, so repeated starts never call addView twice for
-     * the same view.
+     * floatDetached is true while the float is detached, so repeated starts never call addView
+     * twice for the same view.
      */
-    private boolean flag = true;
+    private boolean floatDetached = true;
     private int x, y, firstX, firstY;
-    private boolean isRemove = false;
+    private boolean dragged = false;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (flag) {
-            flag = false;
+        if (floatDetached) {
+            floatDetached = false;
             wManager.addView(dynamicImageView, mParams);
             // Extras are applied only on the start that attaches the float; later starts while
             // attached ignore new img, id and muted values.
@@ -174,7 +174,7 @@ public class WindowService extends Service {
      */
     private void removeDynamicView() {
         NotificationUtils.getNotification().removeNotification();
-        flag = true;
+        floatDetached = true;
         if (dynamicImageView.getParent() != null) {
             wManager.removeView(dynamicImageView);
         }
@@ -192,7 +192,7 @@ public class WindowService extends Service {
      */
     private class ImageViewOnTouchListener implements View.OnTouchListener {
         private int x, y, firstX, firstY;
-        private boolean isRemove = false;
+        private boolean dragged = false;
 
         @Override
         public boolean onTouch(View view, MotionEvent event) {
@@ -223,10 +223,10 @@ public class WindowService extends Service {
                 case MotionEvent.ACTION_UP://抬起
                     //当浮标的移动超过一定坐标，表示 移动了浮标 ---》不做点击效果
                     LogUtils.Loge((firstX - (int) event.getRawX()) + "   " + (firstY - (int) event.getRawY()));
-                    isRemove = !(Math.abs(firstX - (int) event.getRawX()) < 5 && Math.abs(firstY - (int) event.getRawY()) < 5);
+                    dragged = !(Math.abs(firstX - (int) event.getRawX()) < 5 && Math.abs(firstY - (int) event.getRawY()) < 5);
                     break;
             }
-            return isRemove;
+            return dragged;
         }
     }
 }
