@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * and only the first bean of each batch is shown.
  */
 public final class DriverUtils {
-    private ConcurrentLinkedQueue<List<GiftAnimBean>> giftAnimBean;
+    private ConcurrentLinkedQueue<List<GiftAnimBean>> pendingBatches;
     private ConstraintLayout cons;
     private List<View> giftViews;
     private Context context;
@@ -33,7 +33,7 @@ public final class DriverUtils {
         this.cons = cons;
         this.context = context;
         giftViews = new ArrayList<>();
-        giftAnimBean = new ConcurrentLinkedQueue<>();
+        pendingBatches = new ConcurrentLinkedQueue<>();
     }
 
     /**
@@ -44,7 +44,7 @@ public final class DriverUtils {
         if (anim.size() == 0) {
             return;
         }
-        giftAnimBean.add(anim);
+        pendingBatches.add(anim);
         startSvgaGiftAnimFirst();
     }
 
@@ -59,7 +59,7 @@ public final class DriverUtils {
         // When effects are off or the activity is paused, all waiting batches are discarded, not
         // kept for later.
         if (closeGiftSpecialBoolean || activityPause) {
-            giftAnimBean.clear();
+            pendingBatches.clear();
             return;
         }
         // Only one SVGA view plays at a time. The flag is cleared by the success or failure
@@ -67,7 +67,7 @@ public final class DriverUtils {
         if (svgaAnim) {
             return;
         }
-        List<GiftAnimBean> thisAnimBeans = giftAnimBean.poll();
+        List<GiftAnimBean> thisAnimBeans = pendingBatches.poll();
         if (thisAnimBeans == null) {
             LogUtils.Loge("没有SVGA礼物了");
             return;
@@ -77,8 +77,8 @@ public final class DriverUtils {
             return;
         }
         LogUtils.Loge("还有SVGA礼物了");
-        GiftAnimBean giftAnimBeans = thisAnimBeans.get(0);
-        SvgaView giftView = addSvgaAnimalView(context, giftAnimBeans);
+        GiftAnimBean firstBean = thisAnimBeans.get(0);
+        SvgaView giftView = addSvgaAnimalView(context, firstBean);
         giftView.setGiftCallBack(giftCallBack);
         // The flag is raised before the animation starts, so the callback that clears it always
         // comes after it is set.
@@ -92,7 +92,7 @@ public final class DriverUtils {
      */
     private synchronized void startGiftAnimFirst(List<GiftAnimBean> thisAnimBeans) {
         if (closeGiftSpecialBoolean || activityPause) {
-            giftAnimBean.clear();
+            pendingBatches.clear();
             return;
         }
         if (thisAnimBeans == null) {
@@ -114,9 +114,9 @@ public final class DriverUtils {
     }
 
     private SvgaView addSvgaAnimalView(Context context, GiftAnimBean animBean) {
-        SvgaView GiftView = new SvgaView(context);
-        GiftView.setPosition(animBean);
-        return GiftView;
+        SvgaView svgaView = new SvgaView(context);
+        svgaView.setPosition(animBean);
+        return svgaView;
     }
 
     private void createGiftFrameView(List<GiftAnimBean> thisAnimBeans) {
