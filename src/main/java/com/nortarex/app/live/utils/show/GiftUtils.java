@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * batches play at once.
  */
 public final class GiftUtils {
-    private ConcurrentLinkedQueue<List<GiftAnimBean>> giftAnimBean;
+    private ConcurrentLinkedQueue<List<GiftAnimBean>> pendingBatches;
     private ConstraintLayout cons;
     private List<View> giftViews;
     private Context context;
@@ -33,7 +33,7 @@ public final class GiftUtils {
         this.cons = cons;
         this.context = context;
         giftViews = new ArrayList<>();
-        giftAnimBean = new ConcurrentLinkedQueue<>();
+        pendingBatches = new ConcurrentLinkedQueue<>();
     }
 
     /**
@@ -46,7 +46,7 @@ public final class GiftUtils {
         }
         String animate_type = anim.get(0).getGiftBean().getAnimate_type();
         if (animate_type.equals("svga")) {
-            giftAnimBean.add(anim);
+            pendingBatches.add(anim);
             startSvgaGiftAnimFirst();
         } else if (animate_type.equals("frame")) {
             startGiftAnimFirst(anim);
@@ -63,13 +63,13 @@ public final class GiftUtils {
     private synchronized void startSvgaGiftAnimFirst() {
         // With effects off or the activity paused, every waiting SVGA batch is discarded.
         if (closeGiftSpecialBoolean || activityPause) {
-            giftAnimBean.clear();
+            pendingBatches.clear();
             return;
         }
         if (svgaAnim) {
             return;
         }
-        List<GiftAnimBean> thisAnimBeans = giftAnimBean.poll();
+        List<GiftAnimBean> thisAnimBeans = pendingBatches.poll();
         if (thisAnimBeans == null) {
             LogUtils.Loge("没有SVGA礼物了");
             return;
@@ -79,8 +79,8 @@ public final class GiftUtils {
             return;
         }
         LogUtils.Loge("还有SVGA礼物了");
-        GiftAnimBean giftAnimBeans = thisAnimBeans.get(0);
-        SvgaView giftView = addSvgaAnimalView(context, giftAnimBeans);
+        GiftAnimBean firstBean = thisAnimBeans.get(0);
+        SvgaView giftView = addSvgaAnimalView(context, firstBean);
         giftView.setGiftCallBack(giftCallBack);
         // The flag is raised before the animation starts, so the callback that clears it always
         // comes after it is set.
@@ -95,7 +95,7 @@ public final class GiftUtils {
     private synchronized void startGiftAnimFirst(List<GiftAnimBean> thisAnimBeans) {
         // A frame batch is never queued, so while effects are off or paused it is simply lost.
         if (closeGiftSpecialBoolean || activityPause) {
-            giftAnimBean.clear();
+            pendingBatches.clear();
             return;
         }
         if (thisAnimBeans == null) {
@@ -117,9 +117,9 @@ public final class GiftUtils {
     }
 
     private SvgaView addSvgaAnimalView(Context context, GiftAnimBean animBean) {
-        SvgaView GiftView = new SvgaView(context);
-        GiftView.setPosition(animBean);
-        return GiftView;
+        SvgaView svgaView = new SvgaView(context);
+        svgaView.setPosition(animBean);
+        return svgaView;
     }
 
     /**
