@@ -9,7 +9,7 @@ public class GiftAnimBean {
     private int height;
     private GiftBean giftBean;
     private int num;
-    private String svfaUrl;
+    private String svgaUrl;
 
     public GiftAnimBean(int width, int height, GiftBean giftBean, int num) {
         this.width = width;
@@ -18,10 +18,10 @@ public class GiftAnimBean {
         this.num = num;
     }
 
-    public GiftAnimBean(int width, int height, String svfaUrl) {
+    public GiftAnimBean(int width, int height, String svgaUrl) {
         this.width = width;
         this.height = height;
-        this.svfaUrl = svfaUrl;
+        this.svgaUrl = svgaUrl;
         this.giftBean = new GiftBean();
         giftBean.setAnimate_type("svga");
     }
@@ -30,5 +30,5 @@ public class GiftAnimBean {
     public int getHeight() { return height; }
     public GiftBean getGiftBean() { return giftBean; }
     public int getNum() { return num; }
-    public String getSvfaUrl() { return svfaUrl; }
+    public String getSvgaUrl() { return svgaUrl; }
 }

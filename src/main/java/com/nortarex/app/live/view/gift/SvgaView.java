@@ -71,16 +71,16 @@ public class SvgaView  extends ConstraintLayout {
     }
 
     /**
-     * svfa动画
+     * svga动画
      */
     public void startAnimFirst() {
         // setPosition must be called first. giftAnimBean is read here without a null check.
         GiftBean giftBean = giftAnimBean.getGiftBean();
         try {
-            // When the gift bean's own URL is empty, uses the animation bean's getSvfaUrl instead.
+            // When the gift bean's own URL is empty, uses the animation bean's getSvgaUrl instead.
             // The two branches differ only in which URL they decode.
             if (!EmptyUtils.isNotEmpty(giftBean.getUrl())) {
-                URL url = new URL(giftAnimBean.getSvfaUrl());
+                URL url = new URL(giftAnimBean.getSvgaUrl());
                 parser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
