@@ -91,16 +91,15 @@ public class FocusAdapter extends BaseAdapter {
         sexImg.setCompoundDrawablePadding(4);
         //判断有无生日
         if (userBean.getBirthday() != null) {
-            String timeToStamp = TimeUtils.getYearDateDaytime(userBean.getBirthday());
-            userConstellation.setImageResource(ConstellationUtils.getConstellationRes(timeToStamp));
-            int i = AgeUtils.getAge(AgeUtils.parse(timeToStamp));
+            String birthday = TimeUtils.getYearDateDaytime(userBean.getBirthday());
+            userConstellation.setImageResource(ConstellationUtils.getConstellationRes(birthday));
+            int age = AgeUtils.getAge(AgeUtils.parse(birthday));
             // Ages below 10 get a leading space, e.g. 7 shows as " 7", the same width as two-digit
             // ages and the " 0" used when there is no birthday.
-            if (i < 10) {
-                String str = " " + i;
-                sexImg.setText(str);
+            if (age < 10) {
+                sexImg.setText(" " + age);
             } else {
-                sexImg.setText(String.valueOf(i));
+                sexImg.setText(String.valueOf(age));
             }
         } else {
             userConstellation.setImageDrawable(null);
