@@ -91,16 +91,15 @@ public class ManagerAdapter extends BaseAdapter  {
         userSex.setCompoundDrawablePadding(4);
         //判断有无生日
         if (userBean.getBirthday() != null) {
-            String timeToStamp = TimeUtils.getYearDateDaytime(userBean.getBirthday());
-            userConstellation.setImageResource(ConstellationUtils.getConstellationRes(timeToStamp));
-            int i = AgeUtils.getAge(AgeUtils.parse(timeToStamp));
+            String birthday = TimeUtils.getYearDateDaytime(userBean.getBirthday());
+            userConstellation.setImageResource(ConstellationUtils.getConstellationRes(birthday));
+            int age = AgeUtils.getAge(AgeUtils.parse(birthday));
             // Ages below 10 get a leading space, e.g. 7 shows as " 7", matching two-digit ages and
             // the " 0" shown when there is no birthday.
-            if (i < 10) {
-                String str = " " + i;
-                userSex.setText(str);
+            if (age < 10) {
+                userSex.setText(" " + age);
             } else {
-                userSex.setText(String.valueOf(i));
+                userSex.setText(String.valueOf(age));
             }
         } else {
             userConstellation.setImageDrawable(null);
