@@ -62,14 +62,14 @@ public class AssistantAdapter extends RecyclerView.Adapter<AssistantAdapter.MyVi
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        GlobalMessageBean idleMessage = globalMessageBeans.get(position);
+        GlobalMessageBean message = globalMessageBeans.get(position);
 
         // The time is hidden when this message's time minus the next one's is under 2 * 60 * 1000
         // = 120000 ms. A negative difference also hides it. The last item always shows its time.
         // Both branches set visibility because holders are recycled.
         if (position < globalMessageBeans.size() - 1) {
             GlobalMessageBean nextMessage = globalMessageBeans.get(position + 1);
-            if (idleMessage.getMsg_time() - nextMessage.getMsg_time() < 2 * 60 * 1000) {
+            if (message.getMsg_time() - nextMessage.getMsg_time() < 2 * 60 * 1000) {
                 holder.messageTime.setVisibility(View.GONE);
             } else {
                 holder.messageTime.setVisibility(View.VISIBLE);
@@ -78,9 +78,9 @@ public class AssistantAdapter extends RecyclerView.Adapter<AssistantAdapter.MyVi
             holder.messageTime.setVisibility(View.VISIBLE);
         }
 
-        String content = idleMessage.getMsg();
+        String content = message.getMsg();
         holder.messageContent.setText(content);
-        holder.messageTime.setText(TimeUtil.getTimeShowString(idleMessage.getMsg_time(), false));
+        holder.messageTime.setText(TimeUtil.getTimeShowString(message.getMsg_time(), false));
 
 
     }
