@@ -61,20 +61,20 @@ public class WalletLogAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.pay_item_layout, viewGroup, false);
         }
-        final Object payItemBean = list.get(position);
+        final Object item = list.get(position);
         ConstraintLayout conss = view.findViewById(R.id.conss);
         TextView payChannel = view.findViewById(R.id.payChannel);
         TextView payTime = view.findViewById(R.id.payTime);
         TextView payCount = view.findViewById(R.id.payCount);
-        if (payItemBean instanceof PayItemBean) {
-            final PayItemBean itemBean = (PayItemBean) payItemBean;
+        if (item instanceof PayItemBean) {
+            final PayItemBean itemBean = (PayItemBean) item;
             payChannel.setText(itemBean.getRecharge_channel());
             payTime.setText(BaseUtils.getTime(itemBean.getCreated_at()));
             // The "+" is added only for non-negative credit, because negative values already print
             // their own "-".
             payCount.setText((itemBean.getCredit() >= 0 ? "+" : "") + itemBean.getCredit() + "金币");
-        } else if (payItemBean instanceof WithdrawItemBean) {
-            final WithdrawItemBean itemBean = (WithdrawItemBean) payItemBean;
+        } else if (item instanceof WithdrawItemBean) {
+            final WithdrawItemBean itemBean = (WithdrawItemBean) item;
             String status = itemBean.getStatus();
             // When present, "- " becomes "(" and a ")" is appended. For example, "提现失败- X" becomes "提现失败(X)".
             if (status.contains("提现失败")) {
@@ -96,15 +96,15 @@ public class WalletLogAdapter extends BaseAdapter {
             }
             payTime.setText(BaseUtils.getTime(itemBean.getCreated_at()));
             payCount.setText("-" + itemBean.getAmount() + "钻石");
-        } else if (payItemBean instanceof ExchangeItemBean) {
-            final ExchangeItemBean itemBean = (ExchangeItemBean) payItemBean;
+        } else if (item instanceof ExchangeItemBean) {
+            final ExchangeItemBean itemBean = (ExchangeItemBean) item;
             payChannel.setText("兑换金币");
             payTime.setText(BaseUtils.getTime(itemBean.getCreated_at()));
             payCount.setText("-" + itemBean.getAmount() + "钻石");
         }
         // The listener is required and is called with the raw list item, whatever its type.
         conss.setOnClickListener(view1 -> {
-            onClickListener.onClick(payItemBean);
+            onClickListener.onClick(item);
         });
         return view;
     }
