@@ -24,22 +24,22 @@ public class SearchAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private List<Object> userBeans;
+    private List<Object> results;
 
 
-    public SearchAdapter(List<Object> userBeans, Context context) {
-        this.userBeans = userBeans;
+    public SearchAdapter(List<Object> results, Context context) {
+        this.results = results;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
     }
     @Override
     public int getCount() {
-        return userBeans.size();
+        return results.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return userBeans.get(i);
+        return results.get(i);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SearchAdapter extends BaseAdapter {
             // Views are looked up on every call, so a reused row needs no holder tag.
             view1 = inflater.inflate(R.layout.search_layout, viewGroup,false);
         }
-        Object o = userBeans.get(i);
+        Object o = results.get(i);
         ImageView userImg = view1.findViewById(R.id.userImg);
         TextView userName = view1.findViewById(R.id.userName);
         TextView userId = view1.findViewById(R.id.userId);
