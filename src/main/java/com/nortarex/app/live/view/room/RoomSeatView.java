@@ -148,14 +148,14 @@ public class RoomSeatView extends ConstraintLayout {
      */
     private Handler handler = new Handler(msg -> false);
 
-    private Runnable runnable = this::stopWave;
+    private Runnable stopWaveRunnable = this::stopWave;
 
     public void startWave() {
         if (animationDrawable != null && voice_bg != null) {
             // Each call reposts the stop, so the wave keeps running while calls arrive and stops 1
             // s after the last one.
-            handler.removeCallbacks(runnable);
-            handler.postDelayed(runnable, 1000);
+            handler.removeCallbacks(stopWaveRunnable);
+            handler.postDelayed(stopWaveRunnable, 1000);
             voice_bg.setVisibility(View.VISIBLE);
             animationDrawable.start();
         }
