@@ -110,8 +110,8 @@ public class RoomOwnerSeatView extends ConstraintLayout {
         {
             if (voice_bg!=null)
             {
-                handler.removeCallbacks(runnable);
-                handler.postDelayed(runnable,1000);
+                handler.removeCallbacks(stopWaveRunnable);
+                handler.postDelayed(stopWaveRunnable,1000);
                 voice_bg.setVisibility(VISIBLE);
                 animationDrawable.start();
             }
@@ -226,13 +226,13 @@ public class RoomOwnerSeatView extends ConstraintLayout {
         }
 
         EmojiBean bean = Common.getEmojiBeansMap().get(emojiBean.getId());
-        boolean animation = false;
+        boolean isGame = false;
         // These game emojis show a result image before hiding.
         switch (bean.getId()) {
             case "laohuji": //老虎机
             case "shaizi": //骰子
             case "caiquan":  //猜拳
-                animation = true;
+                isGame = true;
                 break;
         }
         emojiImg.setVisibility(VISIBLE);
@@ -251,7 +251,7 @@ public class RoomOwnerSeatView extends ConstraintLayout {
             }
         });
 
-        if (animation)
+        if (isGame)
         {
             hideEmoji(emojiBean.getId(),emojiBean.getExtra());
         }
@@ -290,5 +290,5 @@ public class RoomOwnerSeatView extends ConstraintLayout {
     /**
      * Posted by startWave to end the wave.
      */
-    private Runnable runnable = this::stopWave;
+    private Runnable stopWaveRunnable = this::stopWave;
 }
