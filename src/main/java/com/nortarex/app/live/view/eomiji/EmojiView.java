@@ -116,7 +116,7 @@ public class EmojiView extends ConstraintLayout {
         });
         // The indicator dots must be added before setCurPage(int) runs. That method reads them
         // back with getChildAt, which finds nothing if they are missing.
-        setCurPage();
+        addPageIndicators();
         setCurPage(0);
     }
 
@@ -128,7 +128,7 @@ public class EmojiView extends ConstraintLayout {
         }
     }
 
-    private void setCurPage() {
+    private void addPageIndicators() {
         for (int i = 0; i < categoryPageNumber; i++) {
             ImageView image = new ImageView(context);
             // Each dot is 6dp square with 3dp on each side, so dots sit 6dp apart.
