@@ -119,7 +119,7 @@ public class RoomGiftLayoutView extends ConstraintLayout {
         });
         // The dots must exist before setCurPage(int) marks one, because it casts each of the first
         // categoryPageNumber children. Both loops do nothing until initData sets a page count.
-        setCurPage();
+        addPageIndicators();
         setCurPage(0);
     }
 
@@ -133,7 +133,7 @@ public class RoomGiftLayoutView extends ConstraintLayout {
             // since both read it.
             categoryPageNumber = getCategoryPageCount();
             pagerAdapter.notifyDataSetChanged();
-            setCurPage();
+            addPageIndicators();
             setCurPage(0);
     }
 
@@ -209,7 +209,7 @@ public class RoomGiftLayoutView extends ConstraintLayout {
     }
 
     // 创建页码指示器
-    private void setCurPage() {
+    private void addPageIndicators() {
         pageNumberLayout.removeAllViews();
         for (int i = 0; i < categoryPageNumber; i++) {
             ImageView im = new ImageView(context);
