@@ -119,7 +119,7 @@ public class RoomPackageGiftLayoutView extends ConstraintLayout {
         });
         // The dots must exist before setCurPage(int) marks one, because it casts each of the first
         // categoryPageNumber children. Both loops do nothing until initData sets a page count.
-        setCurPage();
+        addPageIndicators();
         setCurPage(0);
     }
 
@@ -133,7 +133,7 @@ public class RoomPackageGiftLayoutView extends ConstraintLayout {
             // since both read it.
             categoryPageNumber = getCategoryPageCount();
             pagerAdapter.notifyDataSetChanged();
-            setCurPage();
+            addPageIndicators();
             // Returns the pager to the first page so it matches the dot marked by setCurPage(0)
             // below.
             emotPager.setCurrentItem(0);
@@ -212,7 +212,7 @@ public class RoomPackageGiftLayoutView extends ConstraintLayout {
     }
 
     // 创建页码指示器
-    private void setCurPage() {
+    private void addPageIndicators() {
         pageNumberLayout.removeAllViews();
         for (int i = 0; i < categoryPageNumber; i++) {
             ImageView im = new ImageView(context);
