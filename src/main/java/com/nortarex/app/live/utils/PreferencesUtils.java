@@ -35,49 +35,43 @@ public final class PreferencesUtils {
      * 使用SharedPreferences获取存取的字符串
      **/
     public String getPreferenceStr(String key) {
-        String data = sharedPreferences.getString(key, "");
-        return data;
+        return sharedPreferences.getString(key, "");
     }
 
     /**
      * 使用SharedPreferences获取存取的boolean型数据
      **/
     boolean getPreferenceFillInBoolean() {
-        boolean flag = sharedPreferences.getBoolean("FILL_IN", false);
-        return flag;
+        return sharedPreferences.getBoolean("FILL_IN", false);
     }
 
     /**
      * 使用SharedPreferences获取存取的long型数据
      **/
     long getPreferenceTokenOutTimeLong( ) {
-        long data = sharedPreferences.getLong("ACCESS_TOKEN_OUT_TIME",0);
-        return data;
+        return sharedPreferences.getLong("ACCESS_TOKEN_OUT_TIME",0);
     }
 
     /**
      * 使用SharedPreferences获取存取的int型数据
      **/
     public int getPreferenceInt(String key ) {
-        int data = sharedPreferences.getInt(key, 0);
-        return data;
+        return sharedPreferences.getInt(key, 0);
     }
 
     /**
      * 使用SharedPreferences获取存取的boolean型数据
      **/
-    public boolean getPreferenceBoolean(String key, boolean value) {
-        boolean data = sharedPreferences.getBoolean(key, value);
-        return data;
+    public boolean getPreferenceBoolean(String key, boolean defValue) {
+        return sharedPreferences.getBoolean(key, defValue);
     }
 
 
     /**
      * 使用SharedPreferences获取存取的int型数据
      **/
-    public int getPreferenceEnvInt(String key, int value) {
-        int data = sharedPreferences.getInt(key, value);
-        return data;
+    public int getPreferenceEnvInt(String key, int defValue) {
+        return sharedPreferences.getInt(key, defValue);
     }
 
     /**
@@ -143,8 +137,7 @@ public final class PreferencesUtils {
     public String getPreferenceRoomPwd(String key) {
         long time=sharedPreferences.getLong(key+"_time",0);
             if((System.currentTimeMillis()-time)<ONE_DAY) {
-                String data = sharedPreferences.getString(key, "");
-                return data;
+                return sharedPreferences.getString(key, "");
             } else {
                 return "";
             }
