@@ -67,8 +67,8 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
         // following row. For example, 10:05:00 against 10:04:00 gives 60000 and hides it. The last
         // row always shows its time.
         if (position < pointsBeans.size() - 1) {
-            PointBaseBean bean1 = pointsBeans.get(position + 1);
-            if ((bean.getTimestamp() - bean1.getTimestamp()) < 120000) {
+            PointBaseBean nextBean = pointsBeans.get(position + 1);
+            if ((bean.getTimestamp() - nextBean.getTimestamp()) < 120000) {
                 holder.messageTime.setVisibility(View.GONE);
             } else {
                 holder.messageTime.setVisibility(View.VISIBLE);
@@ -81,23 +81,22 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
         // Type must not be null, because a switch on a null String throws NullPointerException.
         switch (type) {
             case "points":
-                String content = bean.getMsg();
                 // No status plus a positive gold or diamond balance shows a balance summary. Any
                 // non-empty status shows withdrawal details with transaction id and amount.
                 // Otherwise only the message is shown.
                 if (EmptyUtils.isEmpty(bean.getStatus()) && (bean.getCredit_balance() > 0 || bean.getPoint_balance() > 0)) {
-                    holder.messageContent.setText(content + "\n" + "时间 : " +
+                    holder.messageContent.setText(msg + "\n" + "时间 : " +
                             TimeUtils.getDateTimeString(bean.getTimestamp(), "yyyy-MM-dd HH:mm:ss") + "\n" +
                             "当前金币 : " + bean.getCredit_balance() + "\n" +
                             "当前钻石 : " + bean.getPoint_balance());
                 } else if (!EmptyUtils.isEmpty(bean.getStatus())) {
-                    holder.messageContent.setText(content + "\n" +
+                    holder.messageContent.setText(msg + "\n" +
                             "交易订单 : " + bean.getTransaction_id() + "\n" +
                             "时间 : " + TimeUtils.getDateTimeString(bean.getTimestamp(), "yyyy-MM-dd HH:mm:ss")
                             + "\n" + "提现金额 : " + bean.getMoney() + "元\n" +
                             "当前钻石 : " + bean.getPoint_balance());
                 } else {
-                    holder.messageContent.setText(content);
+                    holder.messageContent.setText(msg);
                 }
                 break;
             case "user_privilege":
