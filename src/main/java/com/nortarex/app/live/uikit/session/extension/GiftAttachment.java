@@ -43,14 +43,11 @@ public class GiftAttachment extends CustomAttachment {
     protected void parseData(JSONObject data) {
         // Each field is read as JSON text and decoded with Gson, so nested objects and arrays both
         // work.
-        UserBean from_user = new Gson().fromJson(data.getString("from_user"), UserBean.class);
-        this.from_user = from_user;
+        this.from_user = new Gson().fromJson(data.getString("from_user"), UserBean.class);
         // "to_user" is a JSON array. Arrays.asList gives a fixed-size list, so replace it through
         // setTo_users rather than adding to it.
-        List<UserBean> to_user = Arrays.asList(new Gson().fromJson(data.getString("to_user"), UserBean[].class));
-        this.to_users = to_user;
-        GiftBean gift = new Gson().fromJson(data.getString("gift"), GiftBean.class);
-        this.gift = gift;
+        this.to_users = Arrays.asList(new Gson().fromJson(data.getString("to_user"), UserBean[].class));
+        this.gift = new Gson().fromJson(data.getString("gift"), GiftBean.class);
         // "number" is required, since a null Integer cannot be unboxed to int.
         this.number = data.getInteger("number");
     }
