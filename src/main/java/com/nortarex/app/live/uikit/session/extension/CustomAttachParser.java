@@ -72,9 +72,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 break;
             case "room_lineup":
                 attachment = new UpLineAttachment(object.getString("room_lineup"), json);
-                JSONObject json_object = object.getJSONObject("room_lineup");
                 // The queue fields come from the top-level "room_lineup" object.
-                data = json_object;
+                data = object.getJSONObject("room_lineup");
                 break;
             default:
                 // Unknown types are kept as type 0 rather than rejected.
