@@ -120,7 +120,7 @@ public class RoomBlackListActivity extends BaseActivity {
             getBlackList();
         });
         blackList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            boolean isSlidingToLast = false;
+            boolean hasItems = false;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -128,9 +128,9 @@ public class RoomBlackListActivity extends BaseActivity {
                 if (AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState) {
                     Glide.with(context).resumeRequests();
                     // Loads more only when the list is idle, the last row is visible and the list
-                    // has rows. isSlidingToLast is true whenever the adapter holds at least one
+                    // has rows. hasItems is true whenever the adapter holds at least one
                     // item.
-                    if (view.getLastVisiblePosition( ) == view.getCount( ) - 1 && isSlidingToLast) {
+                    if (view.getLastVisiblePosition( ) == view.getCount( ) - 1 && hasItems) {
                         if ( !isCanLoad || isLoading ){
                             return;
                         }
@@ -146,7 +146,7 @@ public class RoomBlackListActivity extends BaseActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                isSlidingToLast = totalItemCount > 0;
+                hasItems = totalItemCount > 0;
             }
         });
 

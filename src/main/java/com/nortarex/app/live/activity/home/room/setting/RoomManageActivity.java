@@ -130,7 +130,7 @@ public class RoomManageActivity extends BaseActivity {
             }
         });
         blackList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            boolean isSlidingToLast = false;
+            boolean hasItems = false;
 
             // Image loading pauses while the list moves and resumes when it stops. The next page
             // is requested only when scrolling stops with the last row visible and more rows may
@@ -141,7 +141,7 @@ public class RoomManageActivity extends BaseActivity {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // 加载更多功能的代码
                     Glide.with(context).resumeRequests();
-                    if (view.getLastVisiblePosition() == view.getCount() - 1 && isSlidingToLast) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && hasItems) {
                         if (isCanLoad && !isLoading) {
                             page++;
                             loadMore = true;
@@ -156,7 +156,7 @@ public class RoomManageActivity extends BaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // This is true only when the list has rows, so an empty list never starts paging.
-                isSlidingToLast = totalItemCount > 0;
+                hasItems = totalItemCount > 0;
             }
         });
         getManagerList();

@@ -330,7 +330,7 @@ public class ContributionPopupWindow
             });
             rankList.setOnScrollListener(new AbsListView.OnScrollListener()
             {
-                boolean isSlidingToLast = false;
+                boolean hasItems = false;
 
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState)
@@ -343,7 +343,7 @@ public class ContributionPopupWindow
                         // 滑动到最后一项时加载下一页
                         if (view.getLastVisiblePosition() == (view.getCount() - 1))
                         {
-                            if (isSlidingToLast && isCanLoad)
+                            if (hasItems && isCanLoad)
                             {
                                 // page advances before the request is sent, so the offset covers
                                 // the next 20 rows.
@@ -363,7 +363,7 @@ public class ContributionPopupWindow
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
                 {
                     // 列表有数据时才允许加载更多
-                    isSlidingToLast = totalItemCount > 0;
+                    hasItems = totalItemCount > 0;
                 }
             });
         }

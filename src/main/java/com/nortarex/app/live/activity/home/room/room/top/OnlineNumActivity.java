@@ -117,7 +117,7 @@ public class OnlineNumActivity extends BaseActivity {
         getUserInfo = new GetUserInfo();
         getUserInfo.setUserInfoCallBack(userInfoCallBack);
         numListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            boolean isSlidingToLast = false;
+            boolean hasItems = false;
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 switch (scrollState) {
@@ -126,9 +126,9 @@ public class OnlineNumActivity extends BaseActivity {
                         // flung past do not start avatar downloads.
                         Glide.with(context).resumeRequests();
                         // A load is triggered only when scrolling stops with the last row visible.
-                        // isSlidingToLast is true only while the list holds at least one row.
+                        // hasItems is true only while the list holds at least one row.
                         if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
-                            if (isSlidingToLast) {
+                            if (hasItems) {
                                 if (isCanLoad) {
                                     getAllOnlineNum();
                                 }
@@ -145,7 +145,7 @@ public class OnlineNumActivity extends BaseActivity {
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // This keeps an empty list from counting as "at the bottom".
-                isSlidingToLast = totalItemCount > 0;
+                hasItems = totalItemCount > 0;
             }
         });
     }
