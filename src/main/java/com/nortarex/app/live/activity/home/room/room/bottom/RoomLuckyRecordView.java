@@ -237,15 +237,7 @@ public class RoomLuckyRecordView extends RoomLuckyBottomBaseView {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        RoomLuckyRecordView v = weakReference.get();
-                        if (v == null) {
-                            return;
-                        }
-                        if (isMore) {
-                            v.refreshLayout.finishLoadMore();
-                        } else {
-                            v.refreshLayout.finishRefresh();
-                        }
+                        onComplete();
                     }
 
                     @Override
