@@ -59,8 +59,7 @@ public class MixRoom {
 
 
     /**
-     * Order: chat room, then audio room, then the server call. If YunxinRoom skips entering for a
-     * manager, the audio room and the server call still go ahead.
+     * Order: chat room, then audio room, then the server call.
      */
     public void enter() {
         yunxinRoom.enter();

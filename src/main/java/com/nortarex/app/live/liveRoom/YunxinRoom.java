@@ -82,8 +82,7 @@ public class YunxinRoom extends LiveRoomBase {
             hasEnterSuccess = true;
             yunXinInterface.onYunxinEnterSuccess(result);
 
-            // Same condition as the guard in enter(): a manager with the preference off sends no
-            // arrival message.
+            // A manager with the preference off joins the chat room but sends no arrival message.
             if (userBean.is_manager() && !UserPreferences.isManagerEnterRoomMessage()){
                 return;
             }
@@ -204,12 +203,6 @@ public class YunxinRoom extends LiveRoomBase {
 
     @Override
     void enter() {
-        // A manager with the preference off never joins the chat room, and hasEnterSuccess keeps
-        // its old value.
-        if (userBean!=null&&userBean.is_manager()&&!UserPreferences.isManagerEnterRoomMessage()){
-            return;
-        }
-
         // Reset so that an UNLOGIN status before this enter succeeds is not reported as a login
         // failure.
         hasEnterSuccess = false;

@@ -152,9 +152,11 @@ public class ZegoRoom extends LiveRoomBase {
 
         @Override
         public void onIMRecvCustomCommand(String roomID, ZegoUser fromUser, String command) {
+            // Any member may mute (the app mutes each joiner and each user leaving a seat), but
+            // only the user himself unmutes his mic; the app sends no mute_off to another user.
             if (command.equals("mute_on")) {
                 muteMic(true);
-            } else if (command.equals("mute_off")) {
+            } else if (command.equals("mute_off") && fromUser.userID.equals(zegoUserId)) {
                 muteMic(false);
             }
         }

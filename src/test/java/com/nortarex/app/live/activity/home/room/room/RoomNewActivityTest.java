@@ -31,12 +31,15 @@ import com.nortarex.app.live.activity.home.room.setting.RoomSettingActivity;
 import com.nortarex.app.live.activity.home.user.UserDetailActivity;
 import com.nortarex.app.live.bean.RoleBean;
 import com.nortarex.app.live.bean.RoomBean;
+import com.nortarex.app.live.bean.UserBean;
 import com.nortarex.app.live.common.Common;
 import com.nortarex.app.live.retrofit.APIRequest;
 import com.nortarex.app.live.retrofit.RequestInterface;
 import com.nortarex.app.live.service.AudioService;
 import com.nortarex.app.live.service.WindowService;
+import com.nortarex.app.live.uikit.config.preference.UserPreferences;
 import com.nortarex.app.live.uikit.session.extension.EmojiAttachment;
+import com.nortarex.app.live.uikit.session.extension.RoomEnterAttachment;
 import com.nortarex.app.live.utils.PreferencesUtils;
 import com.nortarex.app.live.view.DynamicImageView;
 import com.nortarex.stub.backend.BackendServer;
@@ -326,6 +329,19 @@ public class RoomNewActivityTest extends AppTest {
     }
 
     @Test
+    public void r08_managerWithoutArrivalMessageStillJoinsTheChat() {
+        setUp(false);
+        BackendServer.user(me).isManager = true;
+        UserBean u = PreferencesUtils.getInstance().getPreferenceUserBean();
+        u.setIs_manager(true);
+        PreferencesUtils.getInstance().savePreferencesStr("USERINFO", new Gson().toJson(u));
+        UserPreferences.setManagerEnterRoomMessage(false);
+        enter();
+        assertTrue(NimCloud.members("" + room).contains("" + me));
+        for (ChatRoomMessage m : NimCloud.roomHistory("" + room)) assertFalse(m.getAttachment() instanceof RoomEnterAttachment);
+    }
+
+    @Test
     public void r08_leavesRoomWithoutRoomOrWhenKicked() {
         setUp(false);
         RoomNewActivity bare = Robolectric.buildActivity(RoomNewActivity.class).setup().get();
@@ -430,6 +446,13 @@ public class RoomNewActivityTest extends AppTest {
         waitFor(() -> a.findViewById(R.id.roomMic).getVisibility() == View.VISIBLE);
         assertFalse(micMuted());
         tap(R.id.roomMic);
+        assertTrue(micMuted());
+        // another member's "mute_off" leaves my mic muted
+        ZegoExpressEngine other = new ZegoExpressEngine();
+        other.loginRoom("" + room, new ZegoUser("ear"));
+        other.sendCustomCommand("" + room, "mute_off", new ArrayList<>(Collections.singletonList(new ZegoUser("" + me))), null);
+        idle(100);
+        other.logoutRoom("" + room);
         assertTrue(micMuted());
         tap(R.id.roomMic);
         assertFalse(micMuted());
