@@ -326,8 +326,9 @@ public abstract class BaseActivity extends FragmentActivity {
     public void finish() {
         super.finish();
         // A screen opened from a room with room_activity=true goes back to the room when it
-        // closes.
+        // closes, once: a Back press can finish it twice (super's finish and onBackPressed's).
         if (room_activity) {
+            room_activity = false;
             startActivity(new Intent(this, RoomNewActivity.class));
             LogUtils.Loge("回到房间!");
         }

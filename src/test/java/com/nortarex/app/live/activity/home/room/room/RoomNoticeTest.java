@@ -1,6 +1,7 @@
 package com.nortarex.app.live.activity.home.room.room;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -46,5 +47,13 @@ public class RoomNoticeTest extends RoomJobTest {
         assertEquals(UserDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(me, i.getIntExtra("userId", 0));
         assertTrue(i.getBooleanExtra("room_activity", false));
+        // Back from that screen goes back to the room, once; from Android 12 the system finishes it
+        // after the press
+        UserDetailActivity detail = startScreen(UserDetailActivity.class, i);
+        detail.onBackPressed();
+        detail.finishAfterTransition();
+        assertEquals(RoomNewActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        idle(100);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
