@@ -92,7 +92,7 @@ public abstract class AppTest {
     }
 
     /** Real time: Robolectric turns Thread.sleep and the clock of app code into its fake clock. */
-    private static void sleep(long millis) {
+    protected static void sleep(long millis) {
         try {
             new CountDownLatch(1).await(millis, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {

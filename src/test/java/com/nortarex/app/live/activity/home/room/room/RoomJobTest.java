@@ -100,12 +100,8 @@ public abstract class RoomJobTest extends AppTest {
     /** The texts a list shows when given the room (the test host's screen is small): lays it out tall. */
     protected static String list(View list) {
         shadowOf(Looper.getMainLooper()).idle();
-        try {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-        } catch (IllegalStateException e) {
-            return ""; // a scan thread changed the list and its redraw is still on the way
-        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
         return all(list);
     }
 

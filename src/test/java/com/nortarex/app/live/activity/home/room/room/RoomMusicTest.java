@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore.Audio.AudioColumns;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.nortarex.app.live.R;
@@ -129,6 +130,13 @@ public class RoomMusicTest extends RoomJobTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** What a scan running now finds reaches the list on the main thread, with its redraw. */
+    static void scanReachesListOnMainThread(ListView list) {
+        int shown = list.getCount();
+        sleep(1000);
+        assertEquals(shown, list.getAdapter().getCount());
+    }
+
     @Test
     public void r38_addMusicFromDevice() {
         enterRoom("13812380001", true);
@@ -139,7 +147,9 @@ public class RoomMusicTest extends RoomJobTest {
         click(mc.get().findViewById(R.id.addMusic));
         Intent i = nextStarted(mc.get());
         assertEquals(ScannerMusicActivity.class.getName(), i.getComponent().getClassName());
-        ScannerMusicActivity s = Robolectric.buildActivity(ScannerMusicActivity.class, i).setup().get();
+        ActivityController<ScannerMusicActivity> sc = Robolectric.buildActivity(ScannerMusicActivity.class, i).create();
+        scanReachesListOnMainThread(sc.get().findViewById(R.id.scannerMusicList));
+        ScannerMusicActivity s = sc.start().postCreate(null).resume().visible().get();
         View list = s.findViewById(R.id.scannerMusicList);
         waitFor(() -> list(list).contains("新歌.mp3|歌手甲"));
         assertFalse(list(list).contains("铃声"));
@@ -149,7 +159,8 @@ public class RoomMusicTest extends RoomJobTest {
         assertTrue(new File(Common.getAppDirMusic(), "歌手甲-新歌.mp3").isFile());
         s.finish();
         mc.pause().resume();
-        View songs = mc.get().findViewById(R.id.myMusicList);
+        ListView songs = mc.get().findViewById(R.id.myMusicList);
+        scanReachesListOnMainThread(songs);
         waitFor(() -> list(songs).contains("歌手甲-新歌.mp3"));
     }
 }

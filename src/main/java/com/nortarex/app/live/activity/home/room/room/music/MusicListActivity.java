@@ -136,12 +136,16 @@ public class MusicListActivity extends BaseActivity {
     private MusicFileUtils.OnScannerListener onScannerListener = new MusicFileUtils.OnScannerListener() {
         @Override
         public void onScannerListener(List<Song> songList) {
-            songs.clear();
-            songs.addAll(songList);
-            // MusicUtils gets the same list instance, so later removals here also change its song
-            // list.
-            MusicUtils.getInstance().setSongs(songs);
-            handler.sendEmptyMessage(1);
+            // The scan thread calls this; the shared list changes on the main thread, where the
+            // list view reads it.
+            handler.post(() -> {
+                songs.clear();
+                songs.addAll(songList);
+                // MusicUtils gets the same list instance, so later removals here also change its
+                // song list.
+                MusicUtils.getInstance().setSongs(songs);
+                handler.sendEmptyMessage(1);
+            });
         }
 
         @Override

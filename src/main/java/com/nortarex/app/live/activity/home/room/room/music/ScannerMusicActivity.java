@@ -61,8 +61,8 @@ public class ScannerMusicActivity extends BaseActivity {
     }
 
     /**
-     * Bound to the creating thread's looper, so redraws run there whatever thread the scan
-     * callbacks use.
+     * Bound to the creating thread's looper, so the scan results and redraws are handled there
+     * whatever thread the scan callbacks use.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -75,17 +75,23 @@ public class ScannerMusicActivity extends BaseActivity {
     private MusicFileUtils.OnScannerListener onScannerListener = new MusicFileUtils.OnScannerListener() {
         @Override
         public void onScannerAllListener(List<Song> songs) {
-            // Refilled in place, because the adapter holds this same list instance.
-            ScannerMusicActivity.this.songs.clear();
-            ScannerMusicActivity.this.songs.addAll(songs);
-            initList();
+            // The scan threads call these; the lists change on the main thread, where the list
+            // view reads them.
+            handler.post(() -> {
+                // Refilled in place, because the adapter holds this same list instance.
+                ScannerMusicActivity.this.songs.clear();
+                ScannerMusicActivity.this.songs.addAll(songs);
+                initList();
+            });
         }
 
         @Override
         public void onScannerListener(List<Song> list) {
-            fileList.clear();
-            fileList.addAll(list);
-            initList();
+            handler.post(() -> {
+                fileList.clear();
+                fileList.addAll(list);
+                initList();
+            });
         }
     };
 
