@@ -318,6 +318,9 @@ public class MainActivityTest extends AppTest {
         enterRoom(a, room);
         Notification n = minimise(a, room, false);
         assertEquals("点击返回房间", shadowOf(n).getContentText());
+        // the notification of a later room carries that room
+        int later = BackendServer.createRoom(BackendServer.createUser("13900000193", "pass1234", "房主"), "通知房2");
+        assertEquals("" + later, shadowOf(minimise(a, later, false).contentIntent).getSavedIntent().getStringExtra("roomId"));
         n.contentIntent.send();
         idle(0);
         assertEquals(RoomNewActivity.class.getName(), nextStarted(a).getComponent().getClassName());
