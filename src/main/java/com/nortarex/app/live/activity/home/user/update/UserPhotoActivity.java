@@ -68,6 +68,7 @@ import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -337,6 +338,7 @@ public class UserPhotoActivity extends BaseActivity {
                                 uploadUrl.add(fileBody.get("download_url").getAsString());
                                 uploadImg(fileBody.get("upload_url").getAsString(), loadUrl.get(index));
                             } else {
+                                ProDismiss();
                                 if (errorBody != null) {
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                                 } else {
@@ -394,8 +396,12 @@ public class UserPhotoActivity extends BaseActivity {
 
                         @Override
                         public void onNext(Response<ResponseBody> responseResponse) {
-                            // Any response counts as success and moves the chain to the next file.
-                            // The status code is not checked.
+                            // An error status is a failed upload; any other response moves the
+                            // chain to the next file.
+                            if (!responseResponse.isSuccessful()) {
+                                onError(new HttpException(responseResponse));
+                                return;
+                            }
                             loadNum++;
                             addUserInfo(loadNum);
                         }
@@ -409,6 +415,8 @@ public class UserPhotoActivity extends BaseActivity {
                                 uploadFailCount++;
                                 uploadImg(url, localPath);
                             } else {
+                                // The file's download_url goes, so a save again asks for a new one.
+                                uploadUrl.remove(uploadUrl.size() - 1);
                                 ProDismiss();
                                 ToastUtils.ToastShow("图片上传失败");
                             }
@@ -647,12 +655,13 @@ public class UserPhotoActivity extends BaseActivity {
                         if (selectList.size() != 0) {
                             adapter.setList(photoBeans);
                             adapter.notifyDataSetChanged();
-                            //这儿在此处添加为最终压缩（如果没有压缩设置为原图地址）
+                            photoAdapter.notifyDataSetChanged();
+                            //这儿在此处添加为最终压缩（如果没有压缩设置为裁剪图或原图地址，与显示的一致）
                             for (int i = 0; i < selectList.size(); i++) {
                                 if (selectList.get(i).isCompressed()) {
                                     loadUrl.add(selectList.get(i).getCompressPath());
                                 } else {
-                                    loadUrl.add(selectList.get(i).getPath());
+                                    loadUrl.add(selectList.get(i).isCut() ? selectList.get(i).getCutPath() : selectList.get(i).getPath());
                                 }
                             }
                         }
